@@ -1,0 +1,723 @@
+package ads.scheduler;
+
+import Xc.m_2;
+import Xc.s_2;
+
+import Yc.n_2;
+
+import android.util.Log;
+
+import app.theme.PlayerUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import tv.brid.domain.AdSource;
+import tv.brid.domain.Mobile;
+import tv.brid.sdk.brid_network.domain.AdSlot;
+import tv.brid.sdk.brid_network.domain.AdTagVO;
+import tv.brid.sdk.brid_network.domain.PrebidData;
+
+/**
+ * Turns ad slots into AdSlotBatch runs and passes each tag to listener.loadAds, ending a run with
+ * onAdsCompleted. adType is -1 until a check runs. It is then 0 for prerolls, 1 for midroll
+ * checks, or 2 from processAdSlots when singlePlay is set or no store entry is due.
+ */
+public final class AdScheduler implements AdCheckListener {
+
+    /**
+     * Stays -1 until dispatchSlots runs with overrideSources. playNextAd compares attemptIndex
+     * with it to tell when the scheduled slots are used up.
+     */
+    private int slotCount;
+    private final IAdProvider listener;
+    private final boolean overrideSources;
+    private final List<AdSource> sourceOverrides;
+    private int adType;
+    /**
+     * Counts playNextAd calls since the last dispatch. dispatchSlots resets it to 0 only when
+     * overrideSources is set, and resendLastAds sets it to -1.
+     */
+    private int attemptIndex;
+    private AdSlotBatch adResult;
+    private final boolean singlePlay;
+    private final String adScheduleId;
+    /**
+     * Passed to onAdsCompleted. The check methods clear it and playNextAd sets it, so a batch
+     * exhausted through playNextAd completes with true.
+     */
+    private boolean noAdFound;
+    private final Integer percentage;
+
+    public AdScheduler(String adScheduleId,
+            IAdProvider iAdProvider, boolean overrideSources, List<AdSource> sourceOverrides,
+            boolean singlePlay, Integer percentage) {
+
+        this.adScheduleId = adScheduleId;
+        this.listener = iAdProvider;
+        this.overrideSources = overrideSources;
+        this.sourceOverrides = sourceOverrides;
+        this.singlePlay = singlePlay;
+        this.percentage = percentage;
+        this.slotCount = -1;
+        this.adType = -1;
+        // The listener is notified during construction, before any slot is scheduled.
+        iAdProvider.onSchedulerCreated();
+    }
+
+    /**
+     * Only slots with a Mobile and at least one source are changed. The filtered list only picks
+     * what to modify, so the other slots stay in the caller's list untouched. setAdSources
+     * replaces the list on the Mobile the caller already holds.
+     */
+    private final void applySourceOverrides(List<AdSlot> adSlots) {
+        ArrayList<AdSlot> adSlotList = new ArrayList<>();
+        for (AdSlot adSlot : adSlots) {
+            if (adSlot.getMobile() != null) {
+                adSlotList.add(adSlot);
+            }
+        }
+
+        for (AdSlot adSlot : adSlotList) {
+            List<AdSource> adSources = adSlot.getMobile().getAdSources();
+            if (!adSources.isEmpty()) {
+                // percentage is unboxed for isWithinPercentage, so it must be non-null whenever
+                // overrideSources is set. The outcome only sets the argument order of n_2.l0:
+                // override sources first when within the percentage, the slot's own sources first
+                // otherwise.
+                md.k_2.d(percentage);
+                if (isWithinPercentage(percentage)) {
+                    Mobile mobile = adSlot.getMobile();
+                    List<AdSource> slotSources = sourceOverrides;
+                    md.k_2.d(slotSources);
+                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                            adSlot.getMobile().getAdSources());
+                    mobile.setAdSources(updatedSources);
+                } else {
+                    Mobile mobile = adSlot.getMobile();
+                    List<AdSource> slotSources = adSlot.getMobile().getAdSources();
+                    List<AdSource> overrideSourceList = sourceOverrides;
+                    md.k_2.d(overrideSourceList);
+                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                            overrideSourceList);
+                    mobile.setAdSources(updatedSources);
+                }
+            }
+        }
+    }
+
+    /**
+     * When overrideSources is set, every slot is rewritten here without the null-Mobile check, so
+     * each slot must have a Mobile. slotCount ends up as adSlots.size() in both branches, which is
+     * 0 for an empty list.
+     */
+    private final void dispatchSlots(List<AdSlot> adSlots) {
+        if (overrideSources) {
+            if (!adSlots.isEmpty()) {
+                slotCount = adSlots.size();
+            } else {
+                slotCount = 0;
+            }
+            for (AdSlot adSlot : adSlots) {
+                md.k_2.d(percentage);
+                if (isWithinPercentage(percentage)) {
+                    Mobile mobile = adSlot.getMobile();
+                    List<AdSource> slotSources = sourceOverrides;
+                    md.k_2.d(slotSources);
+                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                            adSlot.getMobile().getAdSources());
+                    mobile.setAdSources(updatedSources);
+                } else {
+                    Mobile mobile = adSlot.getMobile();
+                    List<AdSource> slotSources = adSlot.getMobile().getAdSources();
+                    List<AdSource> overrideSourceList = sourceOverrides;
+                    md.k_2.d(overrideSourceList);
+                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                            overrideSourceList);
+                    mobile.setAdSources(updatedSources);
+                }
+            }
+            // A fresh dispatch restarts the attempt count, so playNextAd switches to the override
+            // list after exactly slotCount more calls.
+            attemptIndex = 0;
+        }
+        sendAdSlots(adSlots);
+    }
+
+    /**
+     * Replaces any previous batch, so currentAdTag and nextAdTag then refer to these slots. a() is
+     * the tag; b() and c() are read as numbers into secondsFromBeginning and timeSchedule.
+     */
+    private final void sendAdSlots(List<AdSlot> adSlots) {
+        AdSlotBatch adResult = new AdSlotBatch(adSlots);
+        this.adResult = adResult;
+        s_2 adTagTriple = adResult.firstAdTag();
+        if (adTagTriple != null) {
+            Object adTagObject = adTagTriple.a();
+            if (adTagObject instanceof AdTagVO) {
+                AdTagVO adTagVO = (AdTagVO) adTagObject;
+                AdSource overrideAdSource = null;
+                if (sourceOverrides != null) {
+                    for (AdSource adSource : sourceOverrides) {
+                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                            overrideAdSource = adSource;
+                            break;
+                        }
+                    }
+                }
+
+                if (overrideAdSource != null && attemptIndex <= 0) {
+                    throw new m_2(null, 1, null);
+                } else {
+                    IAdProvider adProvider = listener;
+                    ArrayList adTags = n_2.g(adTagObject);
+                    int adType = this.adType;
+                    // True only for an AdTagVO whose id matches one of sourceOverrides. PrebidData
+                    // always passes false.
+                    boolean isFromAdService = overrideAdSource != null;
+                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    Integer id = adTagVO.getId();
+                    md.k_2.d(id);
+                    // The Integer id is unboxed, so an AdTagVO with a null id throws here.
+                    int adId = id;
+                    String adScheduleId = this.adScheduleId;
+                    adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                            secondsFromBeginning, timeSchedule, adId, adScheduleId));
+                }
+            } else if (adTagObject instanceof PrebidData) {
+                PrebidData prebidData = (PrebidData) adTagObject;
+                IAdProvider adProvider = listener;
+                ArrayList adTags = n_2.g(adTagObject);
+                int adType = this.adType;
+                boolean isFromAdService1 = false;
+                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int adId1 = prebidData.getId();
+                String adScheduleId1 = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
+                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+            } else {
+                // An unsupported tag type is only logged. Neither loadAds nor onAdsCompleted is
+                // called, so nothing further is reported for this tag.
+                String str = String.valueOf(adTagObject.getClass());
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+            }
+        }
+        // No tag means the batch is empty, so the run ends with the current adType and noAdFound.
+        if (adTagTriple == null) {
+            listener.onAdsCompleted(adType, noAdFound);
+        }
+    }
+
+    @Override
+    public void checkAd(long presentationTimeMicros, Integer conversionState) {
+        // With singlePlay, one cue time is picked per call. Otherwise every due entry is gathered.
+        if (!singlePlay) {
+            checkAdForParams(presentationTimeMicros);
+        }
+        else {
+            checkSinglePlayAd(presentationTimeMicros);
+        }
+    }
+
+    /**
+     * Replays currentAdTag of the existing batch without advancing it. Setting attemptIndex to -1
+     * means the next playNextAd call brings it back to 0. For midrolls, the same store call that
+     * playNextAd makes on completion runs first. With no batch yet, the run completes at once with
+     * noAdFound false.
+     */
+    public final void resendLastAds() {
+        attemptIndex = -1;
+        noAdFound = false;
+        if (adType == 1) {
+            n_2.C(AdScheduleStore.getEntries());
+        }
+        AdSlotBatch adResult = this.adResult;
+        s_2 adTagTriple = adResult != null ? adResult.currentAdTag() : null;
+        if (adTagTriple != null) {
+            Object adTagObject = adTagTriple.a();
+            if (adTagObject instanceof AdTagVO) {
+                AdTagVO adTagVO = (AdTagVO) adTagObject;
+                AdSource overrideAdSource = null;
+                if (sourceOverrides != null) {
+                    for (AdSource adSource : sourceOverrides) {
+                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                            overrideAdSource = adSource;
+                            break;
+                        }
+                    }
+                }
+
+                if (overrideAdSource != null && attemptIndex <= 0) {
+                    throw new m_2(null, 1, null);
+                } else {
+                    IAdProvider adProvider = listener;
+                    ArrayList adTags = n_2.g(adTagObject);
+                    int adType = this.adType;
+                    boolean isFromAdService = overrideAdSource != null;
+                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    Integer id = adTagVO.getId();
+                    md.k_2.d(id);
+                    int adId = id;
+                    String adScheduleId = this.adScheduleId;
+                    adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                            secondsFromBeginning, timeSchedule, adId, adScheduleId));
+                }
+            } else if (adTagObject instanceof PrebidData) {
+                PrebidData prebidData = (PrebidData) adTagObject;
+                Log.d("PREBID", "OVO JE PREBID");
+                IAdProvider adProvider = listener;
+                ArrayList adTags = n_2.g(adTagObject);
+                int adType = this.adType;
+                boolean isFromAdService1 = false;
+                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int adId1 = prebidData.getId();
+                String adScheduleId1 = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
+                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+            } else {
+                String str = String.valueOf(adTagObject.getClass());
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+            }
+        }
+
+        if (adTagTriple == null) {
+            listener.onAdsCompleted(this.adType, noAdFound);
+        }
+    }
+
+    /**
+     * Builds one slot per due store entry. An entry is due when its scheduleTime is at or before
+     * the position. A null scheduleTime counts as 0, so it is due at any non-negative position.
+     * Example: entries at 30000 and 60000 at position 45000 give only the first.
+     */
+    public final void checkAdForParams(long presentationTimeMicros) {
+        PlayerUtils.log(AdScheduler.class, "checkAdForParams " + presentationTimeMicros);
+
+        noAdFound = false;
+
+        adType = 1;
+        Iterable entryList = AdScheduleStore.getEntries();
+        
+        ArrayList<AdScheduleEntry> filteredEntries = new ArrayList<>();
+        for (Object entryObject : entryList) {
+            AdScheduleEntry entry = (AdScheduleEntry) entryObject;
+            if (presentationTimeMicros >= (entry.getScheduleTime() != null
+                    ? entry.getScheduleTime().longValue() 
+                    : 0L)) {
+                filteredEntries.add(entry);
+            }
+        }
+
+        if (!filteredEntries.isEmpty()) {
+            List adSlots = new ArrayList();
+            for (AdScheduleEntry scheduleEntry : filteredEntries) {
+                List adTagsList = scheduleEntry.getAdTagsList();
+                if (!adTagsList.isEmpty()) {
+                    // Each rebuilt source carries only the ad or the prebid. An ad wins when both
+                    // are set, and a source with neither is logged and dropped.
+                    ArrayList<AdSource> sources = new ArrayList<>();
+                    for (Object adTag : adTagsList) {
+                        if (adTag instanceof AdSlot) {
+                            AdSlot adSlot = (AdSlot) adTag;
+                            for (AdSource adSource : adSlot.getMobile().getAdSources()) {
+                                if (adSource.getAd() != null) {
+                                    sources.add(new AdSource(adSource.getAd(), null, null, 4, null));
+                                } else if (adSource.getPrebid() != null) {
+                                    sources.add(new AdSource(null, adSource.getPrebid(), null, 4, null));
+                                } else {
+                                    String str = String.valueOf((AdSource.class));
+                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
+                                }
+                            }
+                        } else {
+                            String str = String.valueOf(adTag.getClass());
+                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + str);
+                        }
+                    }
+                    // An entry that yields no sources adds no slot. The list given to
+                    // dispatchSlots can therefore be shorter than the due entries, or empty.
+                    if (!sources.isEmpty()) {
+                        Mobile mobile = new Mobile(sources);
+                        adSlots.add(new AdSlot(mobile));
+                    }
+                }
+            }
+            dispatchSlots(adSlots);
+
+        }
+        else {
+            // Nothing due ends the run with noAdFound true.
+            listener.onAdsCompleted(adType, true);
+        }
+    }
+
+    /**
+     * The copy is shallow: the list is new, but overrides call setAdSources on the caller's Mobile
+     * objects.
+     */
+    public final void processAdSlots(long videoPositionMicros, List<AdSlot> adSlots) {
+        md.k_2.g(adSlots, "adSlots");
+        
+        noAdFound = false;
+
+        List validAdSlots = new ArrayList();
+        validAdSlots.addAll(adSlots);
+
+        if (overrideSources) {
+            applySourceOverrides(validAdSlots);
+        }
+
+        Iterable entryList = AdScheduleStore.getEntries();
+        
+        ArrayList<AdScheduleEntry> filteredEntries = new ArrayList<>();
+        for (Object entryObject : entryList) {
+            AdScheduleEntry entry = (AdScheduleEntry) entryObject;
+            if (videoPositionMicros >= (entry.getScheduleTime() != null
+                    ? entry.getScheduleTime().longValue() 
+                    : 0L)) {
+                filteredEntries.add(entry);
+            }
+        }
+
+        // Otherwise adType comes from the first due entry in store order.
+        if (singlePlay || filteredEntries.isEmpty()) {
+            adType = 2;
+        } else {
+            adType = filteredEntries.get(0).getAdType();
+        }
+        if (!validAdSlots.isEmpty()) {
+            Iterable slotCollection = validAdSlots;
+            
+            // Keeps only sources with an ad, so prebid-only sources are dropped here, unlike in
+            // checkPrerollAds. Every slot must have a Mobile at this point.
+            ArrayList mappedSlots = new ArrayList(n_2.u(slotCollection, 10));
+            for (Object slotObject : slotCollection) {
+                AdSlot slot = (AdSlot) slotObject;
+                Iterable sourceIterable = slot.getMobile().getAdSources();
+                
+                ArrayList filteredSources = new ArrayList();
+                for (Object sourceObject : sourceIterable) {
+                    if (((AdSource) sourceObject).getAd() != null) {
+                        filteredSources.add(sourceObject);
+                    }
+                }
+                mappedSlots.add(new AdSlot(new Mobile(filteredSources)));
+            }
+            List sourceListCopy = mappedSlots;
+
+            // Several slots are dispatched even if all of them lost their sources. Only a single
+            // slot is checked for emptiness.
+            if (sourceListCopy.size() > 1) {
+                dispatchSlots(sourceListCopy);
+            } else if (sourceListCopy.size() == 1) {
+                List<AdSource> adSources = ((AdSlot) sourceListCopy.get(0)).getMobile().getAdSources();
+                if (!adSources.isEmpty()) {
+                    dispatchSlots(sourceListCopy);
+
+                } else {
+                    // This path passes 2, not the adType field, and leaves the field unchanged.
+                    listener.onAdsCompleted(2, true);
+                }
+            } else {
+                listener.onAdsCompleted(adType, true);
+            }
+        } else {
+            listener.onAdsCompleted(adType, noAdFound);
+        }
+    }
+
+    public final boolean isWithinPercentage(int percentageThreshold) {
+        return qd.c_2.h.d(100) < percentageThreshold;
+    }
+
+    /**
+     * Advances to the next tag. With overrideSources, once attemptIndex reaches slotCount a new
+     * batch with one slot per override source replaces the scheduled one. Example: with slotCount
+     * 2, the first call plays the second tag, the second call switches to the override batch, and
+     * later calls walk that batch.
+     */
+    public final void playNextAd() {
+        attemptIndex++;
+        noAdFound = true;
+        if (overrideSources && attemptIndex == slotCount) {
+            ArrayList slots = sourceOverrides != null
+                    ? new ArrayList(n_2.u(sourceOverrides, 10)) 
+                    : null;
+            
+            // With sourceOverrides null, this falls through to the current batch.
+            if (slots != null) {
+                for (AdSource adSource : sourceOverrides) {
+                    List sourcesList = n_2.e(adSource);
+                    Mobile mobile = new Mobile(sourcesList);
+                    slots.add(new AdSlot(mobile));
+                }
+                // sendAdSlots is called directly, not dispatchSlots. attemptIndex keeps climbing
+                // past slotCount, so the switch happens once per dispatch and sources are not
+                // rewritten again.
+                sendAdSlots(slots);
+                return;
+            }
+        }
+        AdSlotBatch adResult = this.adResult;
+        s_2 adTagTriple = adResult != null ? adResult.nextAdTag() : null;
+        if (adTagTriple != null) {
+            Object adTagObject = adTagTriple.a();
+            if (adTagObject instanceof AdTagVO) {
+                AdTagVO adTagVO = (AdTagVO) adTagObject;
+                AdSource overrideAdSource = null;
+                if (sourceOverrides != null) {
+                    for (AdSource adSource : sourceOverrides) {
+                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                            overrideAdSource = adSource;
+                            break;
+                        }
+                    }
+                }
+
+                if (overrideAdSource != null && attemptIndex <= 0) {
+                    throw new m_2(null, 1, null);
+                } else {
+                    IAdProvider adProvider = listener;
+                    ArrayList adTags = n_2.g(adTagObject);
+                    int adType = this.adType;
+                    boolean isFromAdService = overrideAdSource != null;
+                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    Integer id = adTagVO.getId();
+                    md.k_2.d(id);
+                    int adId = id;
+                    String adScheduleId = this.adScheduleId;
+                    adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                            secondsFromBeginning, timeSchedule, adId, adScheduleId));
+                }
+            } else if (adTagObject instanceof PrebidData) {
+                PrebidData prebidData = (PrebidData) adTagObject;
+                Log.d("PREBID", "OVO JE PREBID");
+                IAdProvider adProvider = listener;
+                ArrayList adTags = n_2.g(adTagObject);
+                int adType = this.adType;
+                boolean isFromAdService1 = false;
+                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int adId1 = prebidData.getId();
+                String adScheduleId1 = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
+                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+            } else {
+                String str = String.valueOf(adTagObject.getClass());
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+            }
+        }
+        if (adTagTriple == null) {
+            // Runs only once the batch is exhausted, and only for midrolls.
+            if (adType == 1) {
+                n_2.C(AdScheduleStore.getEntries());
+            }
+            listener.onAdsCompleted(this.adType, noAdFound);
+        }
+    }
+
+    /**
+     * Picks one cue time. If the first entry is not yet due it is kept; otherwise the first later
+     * entry that is not yet due is taken; if every entry is due, the first one stays. Example:
+     * times 0, 5000 and 10000 at position 6000 give flags 1, 1, 0, so 10000 is chosen.
+     */
+    public final void checkSinglePlayAd(long presentationTimeMicros) {
+        PlayerUtils.log(AdScheduler.class, "checkAdForParamsSinglePlay " + presentationTimeMicros);
+
+        noAdFound = false;
+
+        adType = 1; // midroll
+        Iterable filteredMidrollList = AdScheduleStore.getEntries();
+        AdScheduleEntry nextMidrollAd = null;
+        Iterator iterator = filteredMidrollList.iterator();
+        if (iterator.hasNext()) {
+            nextMidrollAd = (AdScheduleEntry) iterator.next();
+            if (iterator.hasNext()) {
+                AdScheduleEntry current = nextMidrollAd;
+                int minValue = presentationTimeMicros >= (current.getScheduleTime() != null
+                        ? current.getScheduleTime().longValue() 
+                        : 0L)
+                        ? 1 
+                        : 0;
+                // A flag of 1 means due and 0 means not due. Only a drop from 1 to 0 replaces the
+                // pick, so the first not-yet-due entry wins.
+                do {
+                    Object nextObject = iterator.next();
+                    AdScheduleEntry next = (AdScheduleEntry) nextObject;
+                    int compareValue = presentationTimeMicros >= (next.getScheduleTime() != null
+                            ? next.getScheduleTime().longValue() 
+                            : 0L)
+                            ? 1 
+                            : 0;
+                    if (minValue > compareValue) {
+                        nextMidrollAd = (AdScheduleEntry) nextObject;
+                        minValue = compareValue;
+                    }
+                } while (iterator.hasNext());
+            }
+        }
+        AdScheduleEntry midrollElement = nextMidrollAd;
+        Long timeSchedule = midrollElement != null ? midrollElement.getScheduleTime() : null;
+
+        // An empty store leaves timeSchedule null and this list empty, ending with
+        // onAdsCompleted(1, true).
+        Iterable entryList = AdScheduleStore.getEntries();
+        
+        ArrayList<AdScheduleEntry> filteredMidrolls = new ArrayList<>();
+        for (Object item : entryList) {
+            if (md.k_2.b(((AdScheduleEntry) item).getScheduleTime(), timeSchedule)) {
+                filteredMidrolls.add((AdScheduleEntry) item);
+            }
+        }
+
+        if (!filteredMidrolls.isEmpty()) {
+            List<AdSlot> validAdSlots = new ArrayList();
+            for (AdScheduleEntry midroll : filteredMidrolls) {
+                List adTags = midroll.getAdTagsList();
+                if (!adTags.isEmpty()) {
+                    ArrayList<AdSource> sourceList = new ArrayList<>();
+                    for (Object adTag : adTags) {
+                        if (adTag instanceof AdSlot) {
+                            AdSlot adSlot = (AdSlot) adTag;
+                            for (AdSource adSource : adSlot.getMobile().getAdSources()) {
+                                if (adSource.getAd() != null) {
+                                    sourceList.add(new AdSource(adSource.getAd(), null, null, 4, null));
+                                } else if (adSource.getPrebid() != null) {
+                                    sourceList.add(new AdSource(null, adSource.getPrebid(), null, 4, null));
+                                } else {
+                                    String str = String.valueOf((AdSource.class));
+                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
+                                }
+                            }
+                        } else {
+                            String str = String.valueOf(adTag.getClass());
+                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + str);
+                        }
+                    }
+                    if (!sourceList.isEmpty()) {
+                        Mobile mobile = new Mobile(sourceList);
+                        validAdSlots.add(new AdSlot(mobile));
+                    }
+                }
+            }
+
+            if (!validAdSlots.isEmpty()) {
+                List sourceList = new ArrayList();
+                sourceList.addAll(validAdSlots);
+                dispatchSlots(sourceList);
+            }
+            else {
+                listener.onAdsCompleted(adType, true);
+            }
+
+        } else {
+            listener.onAdsCompleted(adType, true);
+        }
+    }
+
+    /**
+     * Slots are dispatched without dropping sources that lack an ad or prebid. An empty list
+     * completes with noAdFound false.
+     */
+    public final void checkMidrollAds(List<AdSlot> adSlots) {
+        md.k_2.g(adSlots, "adSlots");
+        
+        String str = String.valueOf(adSlots);
+        PlayerUtils.log(AdScheduler.class, "checkMidrollAds " + str);
+
+        noAdFound = false;
+        List sourceList = new ArrayList();
+        sourceList.addAll(adSlots);
+        
+        adType = 1;
+        if(overrideSources){
+            applySourceOverrides(sourceList);
+        }
+
+        if (!sourceList.isEmpty()) {
+            dispatchSlots(sourceList);
+
+        } else {
+            listener.onAdsCompleted(adType, noAdFound);
+        }
+    }
+
+    public final int getAdType() {
+        return adType;
+    }
+
+    /**
+     * Keeps sources with an ad or a prebid. A slot left with no sources still counts toward size()
+     * > 1.
+     */
+    public final void checkPrerollAds(List<AdSlot> adSlots) {
+        md.k_2.g(adSlots, "adSlots");
+
+        noAdFound = false;
+        List validAdSlots = new ArrayList();
+        validAdSlots.addAll(adSlots);
+        adType = 0;
+
+        if(overrideSources){
+            applySourceOverrides(validAdSlots);
+        }
+
+        if (!validAdSlots.isEmpty()) {
+
+            Iterable slotCollection = validAdSlots;
+
+            ArrayList mappedSlots = new ArrayList(n_2.u(slotCollection, 10));
+
+            for (Object slotObject : slotCollection) {
+                AdSlot slot = (AdSlot) slotObject;
+                Iterable sourceIterable = slot.getMobile().getAdSources();
+
+                ArrayList filteredSources = new ArrayList();
+                for (Object sourceObject : sourceIterable) {
+                    AdSource source = (AdSource) sourceObject;
+                    if ((source.getAd() != null || source.getPrebid() != null)) {
+                        filteredSources.add(sourceObject);
+                    }
+                }
+                mappedSlots.add(new AdSlot(new Mobile(filteredSources)));
+            }
+
+            List sourceListCopy = mappedSlots;
+
+            if (sourceListCopy.size() > 1) {
+                dispatchSlots(sourceListCopy);
+            } else if (sourceListCopy.size() == 1) {
+                List<AdSource> adSources = ((AdSlot) sourceListCopy.get(0)).getMobile().getAdSources();
+                if (!adSources.isEmpty()) {
+                    dispatchSlots(sourceListCopy);
+
+                } else {
+                    listener.onAdsCompleted(adType, true);
+                }
+            } else {
+                listener.onAdsCompleted(adType, true);
+            }
+        } else {
+            listener.onAdsCompleted(adType, noAdFound);
+        }
+    }
+
+    /**
+     * Null until sendAdSlots builds the first batch.
+     */
+    public final Boolean getAdResultReady() {
+        AdSlotBatch adResult = this.adResult;
+        return adResult != null ? Boolean.valueOf(adResult.isReady()) : null;
+    }
+
+    public final Boolean getAdResultFinal() {
+        AdSlotBatch adResult = this.adResult;
+        return adResult != null ? Boolean.valueOf(adResult.isFinal()) : null;
+    }
+}

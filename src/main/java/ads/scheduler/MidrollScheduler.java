@@ -1,0 +1,133 @@
+package ads.scheduler;
+
+import Yc.n_2;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.theme.PlayerUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import tv.brid.sdk.brid_network.domain.MidrollData;
+
+import vd.j_2;
+
+/**
+ * Fills AdScheduleStore with midroll entries from the cuepoint settings and registers player
+ * triggers through scheduleAdAt.
+ */
+public final class MidrollScheduler extends BaseAdProvider {
+
+    private final List midrolls;
+    private final AdScheduler adProvider;
+    private final MidrollData midrollData;
+    private final long videoDuration;
+
+    public MidrollScheduler(AdScheduler adProvider, long videoDuration, ExoPlayer _player,
+            List midrolls, MidrollData midrollData) {
+        super(_player);
+
+        this.adProvider = adProvider;
+        this.videoDuration = videoDuration;
+        this.midrolls = midrolls;
+        this.midrollData = midrollData;
+    }
+
+    public final void scheduleMidrolls() {
+        String[] logData = new String[]{this.midrollData != null ? this.midrollData.getCuepoints() : null};
+        PlayerUtils.log(MidrollScheduler.class, "go", logData);
+
+        // Clearing first makes each call replace the whole schedule.
+        AdScheduleStore.getEntries().clear();
+        j_2 cuepointRegex = new j_2("[0-9]+");
+        String cuepointString = this.midrollData != null 
+                ? this.midrollData.getCuepoints() 
+                        : null;
+        if (cuepointString == null) {
+            cuepointString = "";
+        }
+
+        // Each run of digits becomes one value and other characters only separate them, so "10,
+        // 30" gives 10 and 30.
+        List<String> midrollIntervals = ud.h_2.m(ud.h_2.k(j_2.c(cuepointRegex, cuepointString, 0, 2, null),
+                CuepointValueAccessor.INSTANCE));
+        String timeType = this.midrollData != null 
+                ? this.midrollData.getAdTimeType() 
+                        : null;
+        List<String> schedulePoints;
+        if (timeType == null) {
+            schedulePoints = n_2.k();
+        } else if (timeType.equals("%")) {
+            // Cuepoints given as percentages of the video duration
+            ArrayList<String> percentPoints = new ArrayList<>(n_2.u(midrollIntervals, 10));
+            for (String percent : midrollIntervals) {
+                // Example: videoDuration 120000 with cuepoint 25 gives 30000. The product is a
+                // long, and the cast to int truncates anything beyond the int range.
+                percentPoints.add(String.valueOf((int) (videoDuration * Integer.parseInt(percent) / 100)));
+            }
+            schedulePoints = percentPoints;
+        } else if (timeType.equals("i")) {
+            // First cuepoint is both the start and the repeat interval
+            ArrayList<String> intervalPoints = new ArrayList<>();
+            // The first cuepoint must exist, since an empty list throws IndexOutOfBoundsException.
+            // A non-positive step throws below. Digits beyond the int range make Integer.parseInt
+            // throw NumberFormatException.
+            long interval = Long.parseLong(midrollIntervals.get(0));
+            int startPoint = Integer.parseInt(midrollIntervals.get(0));
+            long duration = videoDuration;
+            if (interval <= 0L) {
+                throw new IllegalArgumentException("Step must be positive, was: " + interval + ".");
+            }
+            long intervalIndex = startPoint;
+            long endPoint = fd.c_2.d(intervalIndex, duration, interval);
+            if (intervalIndex <= endPoint) {
+                while (true) {
+                    intervalPoints.add(String.valueOf(intervalIndex));
+                    if (intervalIndex == endPoint) {
+                        break;
+                    }
+                    intervalIndex += interval;
+                }
+            }
+            String[] intervalLog = {intervalPoints.toString()};
+            PlayerUtils.log(MidrollScheduler.class, "intervals list", intervalLog);
+            schedulePoints = n_2.y0(intervalPoints);
+        } else if (timeType.equals("s")) {
+            schedulePoints = midrollIntervals;
+        } else {
+            schedulePoints = n_2.k();
+        }
+        // With no points the store stays cleared and setEntryCount is not reached.
+        if (schedulePoints.isEmpty()) {
+            return;
+        }
+        ArrayList adTypes = new ArrayList(n_2.u(schedulePoints, 10));
+        for (String schedulePoint : schedulePoints) {
+            adTypes.add(Integer.parseInt(schedulePoint));
+        }
+        Iterator adTypeIterator = adTypes.iterator();
+
+        while (adTypeIterator.hasNext()) {
+            long midrollTime = ((Number) adTypeIterator.next()).intValue();
+            long midrollTimeMicros = midrollTime;
+            if (midrollTimeMicros <= videoDuration) {
+                for (Object ad : midrolls) {
+                    // Adds one entry per midroll ad at each point. schedulePosition is the store
+                    // size before adding, so positions run 0, 1, 2 in insertion order.
+                    // scheduleTime is the point times 1000, so 30 gives 30000.
+                    AdScheduleEntry adScheduleEntry = new AdScheduleEntry(0, 1, n_2.e(ad), 
+                            AdScheduleStore.getEntries().size(), Long.valueOf(1000L * midrollTimeMicros));
+                    AdScheduleStore.getEntries().add(adScheduleEntry);
+                }
+                // Points at 0, or whose scaled time equals videoDuration, get store entries but no
+                // player trigger.
+                if (midrollTime != 0 && midrollTimeMicros * 1000L != videoDuration) {
+                    scheduleAdAt(midrollTimeMicros * 1000L, adProvider, null);
+                }
+            }
+        }
+        AdScheduleStore.setEntryCount(AdScheduleStore.getEntries().size());
+    }
+}

@@ -1,0 +1,19 @@
+package app.bitmap
+
+import android.graphics.Bitmap
+import app.references.BitmapReference
+
+object BitmapDelivery {
+
+    @JvmStatic
+    fun deliverBitmap(target: BitmapTarget?, bitmapReference: BitmapReference<Bitmap>?): Boolean {
+        // Delivers nothing and returns false when either the target or the reference is null.
+        if (target != null && bitmapReference != null) {
+            val b: Bitmap = bitmapReference.get()
+            if (target.hasAlpha()) b.setHasAlpha(true)
+            target.setBitmap(b)
+            return true
+        }
+        return false
+    }
+}

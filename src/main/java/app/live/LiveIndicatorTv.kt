@@ -1,0 +1,181 @@
+package app.live
+
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.player2.PlayerControls
+import app.theme.DrawableIds
+import app.theme.ViewIds
+import com.airbnb.lottie.LottieAnimationView
+import playerui.AdContainerIds
+import tv.brid.sdk.player.ui.BridPreviewTimeBar
+
+/**
+ * TV variant: showLiveButton only binds views and reveals the live layout. It sets no click
+ * listener and leaves the time TextViews alone.
+ */
+class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListener {
+    private var state = LiveState.LIVE
+    private var animator: ValueAnimator? = null
+    /**
+     * These are bound in init through showLiveButton, so they are set before any other method
+     * runs.
+     */
+    lateinit var btnLiveStream: FrameLayout
+    lateinit var liveTvButton: ImageButton
+    lateinit var goToLiveAnimation: LottieAnimationView
+    /**
+     * Captured at construction. onPositionChanged compares against it and showLive seeks back to
+     * it.
+     */
+    private var lastPosition = player.getCurrentPosition()
+
+    init {
+        showLiveButton()
+    }
+
+    override fun showTimeBar() {
+        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeBar: BridPreviewTimeBar =
+            player.getControlsView(true).findViewById(AdContainerIds.timeBar)
+        // Rebinds btnLiveStream to the frame inside the time group, replacing the TV frame from
+        // showLiveButton. Later showLive and showBackToLive calls style this frame.
+        btnLiveStream = ll.findViewById(ViewIds.liveStreamFrame)
+
+        //Hide the Live button
+        btnLiveStream.visibility = View.GONE
+
+        ll.visibility = View.VISIBLE
+        timeBar.visibility = View.VISIBLE
+
+        for (i in 0..ll.childCount) {
+            if (ll.getChildAt(i) is TextView) {
+                ll.getChildAt(i).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun showLiveButton() {
+        val liveLayout: ConstraintLayout = player.getControlsView(true).findViewById(ViewIds.liveTvLayout)
+        liveTvButton = player.getControlsView(true).findViewById(ViewIds.exo_live_tv_btn)
+        goToLiveAnimation = player.getControlsView(true).findViewById(ViewIds.go_to_live_anim)
+        btnLiveStream = player.getControlsView(true).findViewById(ViewIds.liveStreamFrameTv)
+
+        //Show the Live button
+        liveLayout.visibility = View.VISIBLE
+    }
+
+    override fun onPositionChanged(position: Long) {
+        // A position past the captured one shows Back to Live. An equal or earlier position goes
+        // live with the spinner.
+        if (position > lastPosition) {
+            showBackToLive()
+        } else {
+            showLive(true)
+        }
+    }
+
+    override fun onPlayingChanged(isPlaying: Boolean) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onLiveChanged(isLive: Boolean) {
+        if (isLive) {
+            showLive(false)
+        } else {
+            showBackToLive()
+        }
+    }
+
+    /**
+     * Starts a pulsing colour animation on the live indicator.
+     */
+    fun startPulse(btnLiveStream: View) {
+        val colorRed: Int = Color.RED
+        val colorGrey: Int = Color.GRAY
+
+        // Create an animator for the background color of the live indicator
+        animator = ValueAnimator.ofObject(ArgbEvaluator(), colorRed, colorGrey).apply {
+            duration = 1000 // 1 second animation duration
+            repeatMode = ValueAnimator.REVERSE // Reverse on each repetition
+            repeatCount = ValueAnimator.INFINITE
+
+            // Update the indicator's background color on each animation frame
+            addUpdateListener { animator ->
+                val color = animator.animatedValue as Int
+                val colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY)
+
+                //Apply the updated color filter to the background of the indicator
+                val liveDot: View = btnLiveStream.findViewById(ViewIds.liveDot)
+                // setBackgroundResource replaces the drawable, so the filter must be set after it.
+                liveDot.setBackgroundResource(DrawableIds.liveDotIdle)
+                liveDot.background.colorFilter = colorFilter
+            }
+
+            // Start the animation
+            start()
+        }
+    }
+
+    /**
+     * Sets the UI to live state.
+     */
+    fun showLive(seek: Boolean) {
+        val colorGreen: Int = Color.WHITE
+        val colorFilter = PorterDuffColorFilter(colorGreen, PorterDuff.Mode.MULTIPLY)
+        // MULTIPLY with white leaves the background colours unchanged.
+        btnLiveStream.background.colorFilter = colorFilter
+
+        // Set the indicator drawable
+        val liveDot: View = btnLiveStream.findViewById(ViewIds.liveDot)
+        liveDot.setBackgroundResource(DrawableIds.liveDotActive)
+
+        // Change text color to white
+        val textView: TextView = btnLiveStream.findViewById(ViewIds.liveText)
+        textView.setTextColor(Color.WHITE)
+        textView.text = "Live"
+        state = LiveState.NOT_LIVE
+        player.seekTo(lastPosition)
+        // Stops the pulse started by showBackToLive.
+        cancelAnimation()
+        if (seek) player.showSpinner()
+    }
+
+    /**
+     * Sets the UI to back to live state.
+     */
+    fun showBackToLive() {
+        val colorRed: Int = Color.GRAY
+        val colorFilter = PorterDuffColorFilter(colorRed, PorterDuff.Mode.MULTIPLY)
+        btnLiveStream.background.colorFilter = colorFilter
+
+        // Set the indicator drawable
+        val liveDot: View = btnLiveStream.findViewById(ViewIds.liveDot)
+        liveDot.setBackgroundResource(DrawableIds.liveDotIdle)
+
+        // Change text color to grey
+        val textView: TextView = btnLiveStream.findViewById(ViewIds.liveText)
+        // The literal exceeds Int.MAX_VALUE, so it is a Long and needs toInt.
+        textView.setTextColor(0xFF777777.toInt())
+        textView.text = "Back to Live"
+        startPulse(btnLiveStream)
+
+        state = LiveState.LIVE
+    }
+
+    /**
+     * Cancels the pulse animation.
+     */
+    fun cancelAnimation() {
+        animator?.cancel()
+        animator = null
+    }
+}

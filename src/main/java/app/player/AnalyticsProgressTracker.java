@@ -1,0 +1,36 @@
+package app.player;
+
+import ads.scheduler.AdCheckListener;
+
+import md.k_2;
+
+public final class AnalyticsProgressTracker implements AdCheckListener {
+    private final AnalyticsSender analyticsSender;
+
+    public AnalyticsProgressTracker(AnalyticsSender analyticsSender) {
+        k_2.g(analyticsSender, "analyticsSender");
+        this.analyticsSender = analyticsSender;
+    }
+
+    /**
+     * Sends one event only when num is exactly 25, 50 or 75. A null num or any other value is
+     * ignored, and position is never read. Calls repeated with the same value send the event
+     * again.
+     */
+    @Override
+    public void onProgress(long position, Integer num) {
+        if (num != null) {
+            switch (num.intValue()) {
+                case 25:
+                    this.analyticsSender.sendEvent(new AnalyticsEvent("fq", null, 2, null));
+                    break;
+                case 50:
+                    this.analyticsSender.sendEvent(new AnalyticsEvent("sq", null, 2, null));
+                    break;
+                case 75:
+                    this.analyticsSender.sendEvent(new AnalyticsEvent("tq", null, 2, null));
+                    break;
+            }
+        }
+    }
+}

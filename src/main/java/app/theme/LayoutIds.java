@@ -1,0 +1,20 @@
+package app.theme;
+
+/**
+ * Layout resource IDs, as passed to layout inflation. The values must match the generated
+ * resources and are mutable at runtime.
+ */
+public final class LayoutIds {
+    public static int layoutA = 2131558430;
+    public static int layoutB = 2131558433;
+    public static int layoutC = 2131558435;
+    public static int layoutD = 2131558436;
+    public static int layoutE = 2131558444;
+    public static int layoutF = 2131558470;
+    public static int layoutG = 2131558495;
+    public static int layoutH = 2131558497;
+    public static int layoutI = 2131558623;
+    public static int layoutJ = 2131558645;
+
+
+}

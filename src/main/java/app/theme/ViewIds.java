@@ -1,0 +1,116 @@
+package app.theme;
+
+/**
+ * View resource IDs. The fields are static but not final, so a reassignment anywhere changes every
+ * later lookup. Values must match the generated IDs.
+ */
+public final class ViewIds {
+    /**
+     * The names in this table alternate between two number ranges. For example, viewA and viewA0
+     * are far apart numerically, so pairing by name says nothing about adjacency.
+     */
+    public static int viewA = 2131362200;
+    public static int viewA0 = 2131362889;
+    public static int viewB = 2131362201;
+    public static int viewB0 = 2131362951;
+    public static int viewC = 2131362205;
+    public static int viewC0 = 2131362952;
+    public static int viewD = 2131362214;
+    public static int viewD0 = 2131362953;
+    public static int viewE = 2131362216;
+    public static int viewE0 = 2131362954;
+    public static int viewF = 2131362218;
+    public static int viewF0 = 2131362973;
+    public static int viewG = 2131362221;
+    public static int viewG0 = 2131362974;
+    public static int viewH = 2131362225;
+    public static int viewH0 = 2131362975;
+    public static int viewI = 2131362229;
+    public static int viewI0 = 2131362976;
+    public static int viewJ = 2131362231;
+    public static int viewJ0 = 2131362981;
+    public static int viewK = 2131362232;
+    public static int viewK0 = 2131362982;
+    public static int viewL = 2131362235;
+    public static int viewL0 = 2131363022;
+    public static int viewM = 2131362242;
+    public static int viewM0 = 2131363034;
+    public static int viewN = 2131362273;
+    public static int viewN0 = 2131363049;
+    public static int viewO = 2131362294;
+
+    /**
+     * A separate run of IDs. Some are consecutive, such as viewP to viewR, but gaps appear between
+     * others.
+     */
+    public static int viewP = 2131362340;
+    public static int viewQ = 2131362341;
+    public static int viewR = 2131362342;
+    public static int viewS = 2131362353;
+    public static int viewT = 2131362354;
+    public static int viewU = 2131362407;
+    public static int viewV = 2131362408;
+    public static int viewW = 2131362410;
+    public static int viewX = 2131362411;
+    public static int viewY = 2131362418;
+    public static int viewZ = 2131362519;
+
+    /**
+     * The plain and "0" names here also come from two separate ranges. Look up each ID by its own
+     * field, never by offset from another.
+     */
+    public static int itemA = 2131361898;
+    public static int itemA0 = 2131362595;
+    public static int itemB = 2131361899;
+    public static int itemB0 = 2131362624;
+    public static int itemC = 2131361900;
+    public static int itemC0 = 2131362625;
+    public static int itemD = 2131361901;
+    public static int itemD0 = 2131362626;
+    public static int itemE = 2131361910;
+    public static int itemE0 = 2131362628;
+    public static int itemF = 2131361911;
+    public static int itemF0 = 2131362629;
+    public static int itemG = 2131361977;
+    public static int itemG0 = 2131362630;
+    public static int itemH = 2131361982;
+    public static int itemH0 = 2131362631;
+    public static int itemI = 2131361983;
+    public static int itemI0 = 2131362632;
+    public static int itemJ = 2131361984;
+    public static int itemJ0 = 2131362633;
+    public static int itemK = 2131361985;
+    public static int itemK0 = 2131362638;
+    public static int itemL = 2131361986;
+    public static int itemL0 = 2131362643;
+    public static int itemM = 2131361987;
+    public static int itemM0 = 2131362646;
+    public static int itemN = 2131361993;
+    public static int itemN0 = 2131362664;
+    public static int itemO = 2131361994;
+    public static int itemO0 = 2131362667;
+    public static int itemP = 2131361995;
+    public static int itemP0 = 2131362668;
+    public static int itemQ = 2131361996;
+    public static int itemQ0 = 2131362688;
+    public static int itemR = 2131362025;
+    public static int itemR0 = 2131362692;
+    public static int itemS = 2131362047;
+    public static int itemS0 = 2131362745;
+    public static int itemT = 2131362095;
+    public static int itemT0 = 2131362753;
+    public static int itemU = 2131362101;
+    public static int itemU0 = 2131362754;
+    public static int itemV = 2131362178;
+    public static int itemV0 = 2131362782;
+    public static int itemW = 2131362182;
+    public static int itemW0 = 2131362854;
+    public static int itemX = 2131362186;
+    public static int itemX0 = 2131362858;
+    public static int itemY = 2131362195;
+    public static int itemY0 = 2131362887;
+    public static int itemZ = 2131362199;
+    public static int itemZ0 = 2131362888;
+
+
+}

@@ -1,0 +1,846 @@
+package com.valletia
+
+import G0.e_2
+import Ld.A_2
+import Ld.C_2
+import Ld.E_2
+import Ld.f_2
+import Ld.y_2
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.G_2
+import androidx.media3.ui.PlayerView
+
+import com.facebook.react.bridge.LifecycleEventListener
+import com.facebook.react.uimanager.D0_2
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+
+import r0.D_2
+import r0.F_2
+import u0.M_2
+import w0.l_2
+
+import java.io.IOException
+import java.net.URL
+import java.util.UUID
+import kotlin.random.Random
+
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
+    RNVideoPlayerViewManager.PlayerController, F_2.d_2, AdEvent.AdEventListener,
+    AdErrorEvent.AdErrorListener, AdPlayerListener, LifecycleEventListener, G_2.a_2 {
+
+    private val httpClient = A_2()
+    private var fullscreen = false
+    private var useInfoUrl = false
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    private var decorView: View? = null
+    private var contentView: ViewGroup? = null
+    private val rootLayout: LinearLayout = playerHost.findViewById(ResourceIdsView.errorId)
+    private val playerView: PlayerView = playerHost.findViewById(ResourceIdsView.overlayId)
+    private val playButton: FontIconView = playerHost.findViewById(ResourceIdsView.controlsId)
+    private val volumeButton: FontIconView = playerHost.findViewById(ResourceIdsView.fullscreenId)
+    private val fullscreenButton: FontIconView = playerHost.findViewById(ResourceIdsView.playerViewId)
+    private val controlBar: LinearLayout = playerHost.findViewById(D1.x_2.S)
+    private val timeBar: androidx.media3.ui.b_2 = playerHost.findViewById(D1.x_2.G)
+    private val adLabel: TextView = playerHost.findViewById(ResourceIdsView.bufferingId)
+    private val progressBar = playerHost.findViewById<ProgressBar>(ResourceIdsView.progressId)
+    private val videoPlayerSeekTimeBox: TimeBox = playerHost.findViewById(ResourceIdsView.titleId)
+    private val context = playerHost.context as D0_2
+    private val activity: Activity? = context.currentActivity
+    private var currentUri: String? = playerHost.videoUriWithSession
+
+    // Content position saved before the info checks after a player error, restored on the next play
+    private var savedPosition: Long? = null
+
+    private lateinit var player: ExoPlayer
+
+    private lateinit var adsLoader: e_2
+    private var errorCode: String? = null
+    private var pendingErrorReport = false
+
+    private var adReady = false
+    private var resumeAfterAd = false
+
+    private var playCount = 0
+    private var retryCount = 0
+
+    init {
+        setupControls()
+
+        decorView = activity?.window?.decorView
+        contentView = activity?.findViewById(android.R.id.content)
+
+        playerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!::player.isInitialized) {
+                    initPlayer()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                // Entering or leaving fullscreen removes the view from one parent, which detaches
+                // it. Releasing here would destroy the player in the middle of the move.
+                if (fullscreen) { // Keep alive when full screen
+                } else release()
+            }
+        })
+    }
+
+    private fun setupControls() {
+        videoPlayerSeekTimeBox.setPlayPauseIcon(playButton)
+
+        applyTypeface(playButton, volumeButton, fullscreenButton)
+
+        playButton.setOnClickListener {
+            if (player.F()) pausePlayback() else startPlayback()
+        }
+
+        volumeButton.setOnClickListener { toggleMute() }
+        fullscreenButton.setOnClickListener { toggleFullscreen() }
+
+        setControlsVisible(false)
+        setAdLabelVisible(false)
+    }
+
+    private fun setControlsVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        // Only controlBar's state is checked. timeBar changes together with it, so the two stay in
+        // step only while nothing else sets timeBar.
+        if (controlBar.visibility != visibility) {
+            controlBar.visibility = visibility
+            timeBar.visibility = visibility
+        }
+    }
+
+    private fun setAdLabelVisible(visible: Boolean) {
+        adLabel.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun updateProgress(progress: Int) {
+        // Zero and negative positions are ignored, so the bar keeps its last value.
+        if (progress > 0 && progressBar.progress != progress) {
+            progressBar.progress = progress
+        }
+    }
+
+    private fun setAdDuration(duration: Int) {
+        // Zero and negative durations are ignored, so the previous max stays.
+        if (duration > 0 && progressBar.max != duration) {
+            progressBar.max = duration
+        }
+    }
+
+    private fun isContentPlaying(): Boolean = player.l0() && !player.a()
+
+    private fun updateControlsForState() {
+        setControlsVisible(!player.l0() && !player.a())
+        setAdLabelVisible(isContentPlaying())
+    }
+
+    private fun applyTypeface(vararg views: FontIconView) {
+        val typeface = IconFontProvider.fromPortal(playerHost.currentPortal)
+        views.forEach { it.setTypefaceFor(typeface) }
+    }
+
+    private fun isMuted(): Boolean = player.volume == 0f
+
+    private fun toggleMute() {
+        // Any volume other than 0, such as 0.5, counts as unmuted and becomes 0.
+        player.volume = if (isMuted()) 1f else 0f
+        volumeButton.isSelected = isMuted()
+    }
+
+    private fun toggleFullscreen() {
+        if (fullscreen) exitFullscreen() else enterFullscreen()
+        // Sent after the switch, so the host receives the new state.
+        playerHost.sendFullscreenChange(fullscreen)
+        fullscreenButton.isSelected = fullscreen
+    }
+
+    private fun enterFullscreen() {
+        // Set before the view leaves rootLayout, so the detach listener keeps the player alive.
+        fullscreen = true
+        hideSystemUi()
+        setLandscape()
+        removeFromParent(rootLayout)
+        addToParent(contentView)
+    }
+
+    private fun exitFullscreen() {
+        showSystemUi()
+        setPortrait()
+        // Detach the player view from the fullscreen container and re-add it to the root layout
+        removeFromParent(contentView)
+        addToParent(rootLayout)
+        // Cleared only after the view has left contentView, so the detach this causes is not taken
+        // as a release.
+        fullscreen = false
+    }
+
+    private fun hideSystemUi() {
+        decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    private fun setPortrait() {
+        // Set the activity orientation to portrait
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    private fun setLandscape() {
+        // Set the activity orientation to landscape
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    private fun showSystemUi() {
+        decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+    }
+
+    private fun removeFromParent(view: ViewGroup?) {
+        view?.removeView(playerView)
+    }
+
+    /**
+     * The add is posted, so the view joins its new parent on a later frame, after the removal has
+     * taken effect.
+     */
+    private fun addToParent(parent: ViewGroup?) {
+        parent?.apply {
+            post {
+                addView(playerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                playerHost.requestLayout()
+            }
+        }
+    }
+
+    private fun initPlayer() {
+        PlayerLog.instance.debug("ImaPlayerController", "Initializing player")
+
+        val userAgent: String = M_2.t0(playerHost.context, "react-native-video-player")
+        val dataSourceFactory: l_2 = l_2(playerHost.context, userAgent)
+        val imaSdkSettings: ImaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
+        // localization must be non-null, otherwise !! throws NullPointerException.
+        imaSdkSettings.setLanguage(playerHost.localization!!)
+        adsLoader = e_2.b_2(playerHost.context)
+            .d(imaSdkSettings)
+            .e(3000)
+            .c(this)
+            .b(this)
+            .f(this)
+            .a()
+
+        val mediaSourceFactory: L0.r_2 = L0.r_2(dataSourceFactory)
+            .r { adsLoader }
+            .q(playerView)
+
+        player = ExoPlayer.b_2(playerHost.context)
+            .n(mediaSourceFactory)
+            .g()
+
+        player.f0(this)
+
+        // The lifecycle listener is registered only here, so onHostPause and onHostDestroy run
+        // only after player is initialized.
+        context.addLifecycleEventListener(this)
+        this.timeBar.a(this)
+
+        playerView.player = player
+        adsLoader.m(player)
+        player.s(!playerHost.isPaused())
+
+        playButton.isSelected = !player.F()
+        volumeButton.isSelected = isMuted()
+
+        val mediaItem = buildMediaItem(currentVideoUri(), playerHost.adUri)
+        player.b(mediaItem)
+    }
+
+    private fun currentVideoUri(): String? =
+        if (playerHost.isBrid()) playerHost.videoUri else playerHost.videoUriWithSession
+
+    /**
+     * Handle media when isPaused gets updated
+     * */
+    override fun onPausedChanged(isPaused: Boolean, contentType: String?) {
+        PlayerLog.instance.debug("ImaPlayerController", "playMedia - isPaused: $isPaused")
+        if (isPaused) pausePlayback()
+        else {
+            if (!::player.isInitialized) initPlayer() else seekTo(player.R())
+
+            // Order matters: resumeFromPosition needs savedPosition, which startPlayback clears.
+            resumeFromPosition(contentType)
+            startPlayback()
+        }
+    }
+
+    override fun onHostResume() {
+        PlayerLog.instance.debug("ImaPlayerController", "onHostResume")
+    }
+
+    override fun onHostPause() {
+        PlayerLog.instance.debug("ImaPlayerController", "onHostPause")
+        if (player.F()) pausePlayback()
+    }
+
+    override fun onHostDestroy() {
+        destroy()
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        when (playbackState) {
+            3 -> updateControlsForState() // ready
+            4 -> { // ended
+                // Pausing and then rewinding to 0 makes the next play start from the beginning.
+                pausePlayback()
+                stopAndSeek()
+            }
+        }
+    }
+
+    private fun resumeFromPosition(contentType: String?) {
+        val position = savedPosition
+        if (position != null) {
+            // contentType carries the URI passed by postPlayMedia. Without it the session URI is
+            // used. The media item is replaced before seeking to the saved position.
+            val mediaItem = buildMediaItem(contentType ?: playerHost.videoUriWithSession ?: "", null)
+            player.b(mediaItem)
+            seekTo(position)
+        }
+    }
+
+    private fun pausePlayback() {
+        PlayerLog.instance.debug("ImaPlayerController", "pause")
+        retryScheduler.cancel()
+        val isPlaying = isContentPlaying()
+        if (isPlaying) player.stop()
+        playerHost.sendPlayerStateChange(false)
+        playButton.isSelected = false
+        player.s(false)
+    }
+
+    private fun startPlayback() {
+        PlayerLog.instance.debug("ImaPlayerController", "play()")
+        PlayerLog.instance.debug("ImaPlayerController", "currentVideoUri is: $currentUri")
+        if (!playerHost.isBrid()) {
+            requestInfoAndPlay()
+        } else {
+            ensureAdInfo()
+            useInfoUrl = false
+            playerHost.sendPlayerStateChange(true)
+            playButton.isSelected = true
+            player.s(true)
+        }
+        // Cleared on every start, so a saved position is restored at most once.
+        savedPosition = null
+    }
+
+    private fun seekTo(time: Long) {
+        player.J(time)
+        player.p()
+    }
+
+    private fun stopAndSeek(position: Long = 0) {
+        player.stop()
+        seekTo(position)
+    }
+
+    /**
+     * Property initializers run in declaration order, so this is still null while init runs.
+     * Nothing called from init may use it.
+     */
+    private val retryScheduler: RetryScheduler = RetryScheduler()
+
+    /**
+     * Reports a player error, or checks the video info again when retries are left
+     * */
+    override fun N(error: D_2) {
+        PlayerErrorResolver(error) { message, playerErrorType, errorReason ->
+            PlayerLog.instance.debug("ImaPlayerController", "onPlayerError message: $message ; reason: $errorReason")
+            // Errors that arrive while player.a() holds are dropped without being counted.
+            if (player.a()) return@PlayerErrorResolver
+
+            if (playerHost.isBrid()) {
+                playerHost.sendVideoError(errorCode ?: "0", message, errorReason)
+            } else {
+                // retryCount is never reset in this class, so the sixth error over the
+                // controller's lifetime is reported instead of retried.
+                retryCount += 1
+                if (retryCount > 5) playerHost.sendVideoError(errorCode ?: "0", message, errorReason)
+                else handlePlayerError(message, errorReason)
+            }
+        }.resolve()
+    }
+
+    private fun handlePlayerError(message: String, reason: String) {
+        val httpUrl = playerHost.videoUriWithSession?.let { Ld.v_2.k.f(it) }
+
+        // A URI that yields null from f, or whose scheme is not http or https, is reported at
+        // once. 4236 is used when no code has been received.
+        if (httpUrl == null || (httpUrl.s() != "http" && httpUrl.s() != "https")) {
+            println("Invalid URL in onPlayerError")
+            playerHost.sendVideoError(errorCode ?: "4236", message, reason)
+            return
+        }
+
+        scheduleInfoChecks(message, reason)
+    }
+
+    /**
+     * The position is saved first so resumeFromPosition can restore it on the next play. Both info
+     * URLs are built once here, so every check in this round shares the same new session.
+     */
+    private fun scheduleInfoChecks(message: String, reason: String) {
+        savedPosition = player.R()
+        val delays = buildRetryDelays()
+        val handler = createHandlerThreadHandler()
+        val initialInfoUrl = getInfoUrl()
+        val updatedInfoUrl = getInfoUrlWithNewSession()
+
+        // Check the video info once per delay on the background handler
+        delays.forEach { delay ->
+            handler.postDelayed(
+                {
+                    // pendingErrorReport is set by onResponse when retry_at is 0. Quitting the
+                    // looper discards the checks still queued on it.
+                    if (pendingErrorReport) {
+                        // Stop the background looper and report the pending error
+                        handler.looper.quit()
+                        playerHost.sendVideoError(errorCode ?: "0", message, reason)
+                        pendingErrorReport = false
+                    }
+
+                    PlayerLog.instance.debug("ImaPlayerController", "postDelayed time delay is ? $delay")
+                    val looper = handler.looper
+                    requestInfo(looper, initialInfoUrl, updatedInfoUrl)
+
+                    when {
+                        // The delays are strictly increasing, so this branch runs only in the
+                        // check with the largest delay.
+                        delay == delays.last() -> {
+                            useInfoUrl = false
+                            playerHost.sendVideoError(errorCode ?: "0", message, reason)
+                        }
+                    }
+                },
+                delay
+            )
+        }
+    }
+
+    /**
+     * Eleven delays, one for each i from 0 to 10, each drawn from [i*1000+500, i*1000+1000). For i
+     * = 0 that is 500..999 ms, and for i = 10 it is 10500..10999 ms. The ranges never overlap, so
+     * the list is strictly increasing and only its final entry equals delays.last().
+     */
+    private fun buildRetryDelays(): List<Long> {
+        val list = ArrayList<Long>()
+        for (i in 0..10) {
+            val start = (i * 1000) + 500
+            val end = start + 500
+            val randomDelay = Random.nextLong(start.toLong(), end.toLong())
+            list.add(randomDelay)
+        }
+        return list
+    }
+
+    private fun createHandlerThreadHandler(): Handler {
+        // Each round of checks starts its own thread. Its looper is quit only by postPlayMedia or
+        // by a pending error report.
+        val handlerThread = HandlerThread("HandlerThread${Random.nextLong(0, 100)}")
+        handlerThread.start()
+        return Handler(handlerThread.looper)
+    }
+
+    /**
+     * The flag is appended with &, so the URI is expected to carry a query already.
+     */
+    private fun getInfoUrl(): URL = URL(playerHost.videoUriWithSession + "&info=true")
+
+    /**
+     * Appends a fresh random UUID as the session, as in "<videoUri>&session=<uuid>". Returns null
+     * when videoUri is null.
+     */
+    private fun buildNewSessionUri(): String? = playerHost.videoUri?.let {
+        it + "&session=" + UUID.randomUUID()
+    }
+
+    private fun getInfoUrlWithNewSession(): URL = URL(buildNewSessionUri() + "&info=true")
+
+
+    companion object
+
+    /**
+     * Requests the video info and handles the response
+     * */
+    private fun requestInfo(looper: Looper, initialInfoUrl: URL, updatedInfoUrl: URL) {
+        // pickInfoUrl and resolveUri read useInfoUrl together, so the URI handed to onResponse
+        // always matches the URL requested. finalUri is the new-session URI without its info flag.
+        val finalUri = updatedInfoUrl.toString().replace("&info=true", "")
+        val infoUrl = pickInfoUrl(updatedInfoUrl, initialInfoUrl)
+        val videoUri = resolveUri(finalUri)
+        val request: C_2 = C_2.a_2().u(infoUrl).b()
+
+        FirebasePerfOkHttpClient.enqueue(
+            httpClient.c(request),
+            object : f_2 {
+                override fun g(call: Ld.e_2, e: IOException) {
+                    PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
+                    e.printStackTrace()
+                }
+
+                @Throws(IOException::class)
+                override fun c(call: Ld.e_2, response: E_2) {
+                    response.use {
+                        val videoUriCopy = videoUri
+                        val responseBody = parseInfoBody(response)
+                        responseBody?.let { onResponse(it, looper, videoUriCopy) }
+                    }
+                }
+            }
+        )
+    }
+
+    private fun pickInfoUrl(updated: URL, initial: URL): URL = if (!useInfoUrl) initial else updated
+
+    private fun resolveUri(finalUri: String): String =
+        if (useInfoUrl) finalUri else (playerHost.videoUriWithSession ?: "")
+
+    @Throws(IOException::class)
+    private fun parseInfoBody(response: E_2): JSONObject? {
+        val body: String? = response.a()?.q()
+        val mediaType: y_2? = response.a()?.l()
+        val infoContentType: String? = mediaType?.h()
+
+        // Only a body whose media type from h() is exactly "json" is parsed. In every other case
+        // the error is reported here, so callers that get null need not report again. A JSON parse
+        // failure returns null without a report.
+        if (body != null && infoContentType == "json") {
+            PlayerLog.instance.debug("ImaPlayerController", "Response body in onResponse is : $body")
+            try {
+                return JSONObject(body)
+            } catch (e: JSONException) {
+                PlayerLog.instance.error("ImaPlayerController", "Failed to parse response body as JSON.")
+                return null
+            }
+        } else {
+            // Handle the case where the response body is null or not JSON
+            PlayerLog.instance.error("ImaPlayerController", "Response body is null or not a JSON.")
+            playerHost.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", PlayerErrorType.VideoNotPlayable.getValue())
+            return null
+        }
+    }
+
+    private fun requestInfoAndPlay() {
+        val httpUrl = currentUri?.let { Ld.v_2.k.f(it) }
+
+        if (httpUrl == null || (httpUrl.s() != "http" && httpUrl.s() != "https")) {
+            println("Invalid URL in infoRequestAndHandlePlay")
+            return
+        }
+
+        val request = C_2.a_2().t(currentUri + "&info=true").b()
+        enqueueInfoRequest(request)
+    }
+
+    private fun ensureAdInfo() {
+        // Only the first Brid play fetches the video info, while playCount keeps growing on later
+        // plays.
+        if (playCount < 1) fetchVideoInfo()
+        playCount ++
+    }
+
+    /**
+     * Requests the video info and reports protected or unplayable content
+     * */
+    private fun fetchVideoInfo() {
+        val request = C_2.a_2().t(playerHost.bridInfoUrl).b()
+
+        FirebasePerfOkHttpClient.enqueue(
+            httpClient.c(request),
+            object : f_2 {
+                override fun g(call: Ld.e_2, e: IOException) {
+                    PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
+                    e.printStackTrace()
+                }
+
+                @Throws(IOException::class)
+                override fun c(call: Ld.e_2, response: E_2) {
+                    response.use {
+                        parseInfoBody(response)?.let {
+                            // Uses the first element of the Video array. A missing key or an empty
+                            // array throws JSONException inside the callback.
+                            val obj = it.getJSONArray("Video").get(0) as JSONObject
+                            val hasError = obj.has("error")
+                            validateVideoInfo(obj.has("id"), hasError, obj)
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    private fun validateVideoInfo(hasId: Boolean, hasError: Boolean, obj: JSONObject) {
+        // id is compared as text, so both a numeric 3104 and the string "3104" match. Protected
+        // content is checked first and returns, so at most one error is sent.
+        if (hasId) {
+            val id = obj.get("id").toString()
+            if (id == "3104") {
+                playerHost.sendVideoError(id, "Video has protected content.", PlayerErrorType.VideoHasProtectedContent.getValue())
+                return
+            }
+        }
+
+        if (hasError) {
+            // error must be a JSON boolean, and any other type throws ClassCastException.
+            val error = obj.get("error") as Boolean
+            if (error) {
+                playerHost.sendVideoError("4234", "Video is not playable.", PlayerErrorType.VideoNotPlayable.getValue())
+                return
+            }
+        }
+    }
+
+    private fun enqueueInfoRequest(request: C_2) {
+        FirebasePerfOkHttpClient.enqueue(
+            httpClient.c(request),
+            object : f_2 {
+                override fun g(call: Ld.e_2, e: IOException) {
+                    PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
+                    e.printStackTrace()
+                }
+
+                @Throws(IOException::class)
+                override fun c(call: Ld.e_2, response: E_2) {
+                    response.use {
+                        parseInfoBody(response)?.let {
+                            // Only an integer 200 in status matches. A string "200" takes the
+                            // reload branch.
+                            adReady = it.get("status") == 200
+                            mainHandler.post {
+                                when (adReady) {
+                                    true -> resumePlayback()
+                                    else -> reloadWithNewSession()
+                                }
+                                // Set after the branch, so the first response after creation runs
+                                // resumePlayback with resumeAfterAd still false.
+                                resumeAfterAd = true
+                            }
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    private fun resumePlayback() {
+        adReady = false
+
+        if (!player.a() && resumeAfterAd) {
+            when (player.l0()) {
+                true -> {
+                    player.m()
+                    player.p()
+                }
+                else -> {
+                    requestAdsIfNeeded()
+                    progressBar.visibility = View.GONE
+                }
+            }
+        }
+        markPlaying()
+    }
+
+    private fun reloadWithNewSession() {
+        if (!player.a()) {
+            if (player.l0()) {
+                player.m()
+                player.p()
+            }
+        }
+
+        if (!player.a()) {
+            if (!player.l0()) {
+                currentUri = buildNewSessionUri()
+                requestAdsIfNeeded()
+                val mediaItem = buildMediaItem(currentUri ?: playerHost.videoUriWithSession, null)
+                player.i0(mediaItem, false)
+                progressBar.visibility = View.GONE
+                stopAndSeek(player.currentPosition)
+            }
+        }
+        markPlaying()
+    }
+
+    private fun markPlaying() {
+        useInfoUrl = false
+        playerHost.sendPlayerStateChange(true)
+        playButton.isSelected = true
+        player.s(true)
+    }
+
+    private fun onResponse(
+        videoInfoJson: JSONObject,
+        looper: Looper,
+        videoUri: String
+    ) {
+        // get throws JSONException when code, status or retry_at is missing, and toInt or toLong
+        // throws NumberFormatException on non-numeric text.
+        setErrorCode(videoInfoJson.get("code").toString().toInt())
+        val statusCode = videoInfoJson.get("status")
+        val retryAt = videoInfoJson.get("retry_at").toString()
+
+        // A retry_at of 0 only flags the error for the next scheduled check. Any other value plays
+        // on a 2xx status, and otherwise switches later checks to the new-session URL.
+        if (retryAt.toLong() == 0L) {
+            pendingErrorReport = true
+        } else {
+            when {
+                statusCode in 200..299 -> postPlayMedia(videoUri, looper)
+                else -> useInfoUrl = true
+            }
+        }
+    }
+
+    fun destroy() {
+        playerView.player = null
+        context.removeLifecycleEventListener(this)
+        release()
+    }
+
+    override fun release() {
+        // Guarded so that a detach or destroy before the first attach does nothing.
+        if (!::player.isInitialized) return
+        player.release()
+        adsLoader.k()
+    }
+
+    override fun onAdProgress(adMediaInfo: AdMediaInfo, adProgress: VideoProgressUpdate) {
+        setAdDuration(adProgress.durationMs.toInt())
+        updateProgress(adProgress.currentTimeMs.toInt())
+    }
+
+    override fun onEnded(adMediaInfo: AdMediaInfo) {
+        super.onEnded(adMediaInfo)
+        setupControlsForAdEnd()
+    }
+
+    override fun onAdEvent(adEvent: AdEvent) {
+        when (adEvent.type) {
+            AdEvent.AdEventType.TAPPED -> togglePlayPause()
+            AdEvent.AdEventType.CLICKED -> pausePlayback()
+            else -> {} // Do nothing on other actions
+        }
+    }
+
+    override fun B(timeBar: G_2, position: Long) {
+        videoPlayerSeekTimeBox.setTimePositionMs(position)
+    }
+
+    override fun q(timeBar: G_2, position: Long) {
+        // Pauses first. K then resumes or stays paused according to playerHost.isPaused().
+        pausePlayback()
+        videoPlayerSeekTimeBox.updateProgress(position, this.timeBar.width, player.duration)
+    }
+
+    override fun K(timeBar: G_2, position: Long, canceled: Boolean) {
+        if (playerHost.isPaused()) pausePlayback() else startPlayback()
+        videoPlayerSeekTimeBox.reset()
+    }
+
+    override fun handleBackPressed() {
+        toggleFullscreen()
+    }
+
+    override fun onPlay(adMediaInfo: AdMediaInfo) {
+        super.onPlay(adMediaInfo)
+        setupControlsForAdStart()
+    }
+
+    override fun onAdError(adErrorEvent: AdErrorEvent) {
+        PlayerLog.instance.debug("ImaPlayerController", "on AD error")
+        playerHost.sendAdError(
+            adErrorEvent.error.errorCodeNumber.toString(),
+            adErrorEvent.error.message ?: "",
+            PlayerErrorType.AdError.getValue(),
+            true
+        )
+    }
+
+
+    private fun togglePlayPause() {
+        if (playerView.K()) playerView.I() else playerView.X()
+    }
+
+    private fun setupControlsForAdStart() {
+        PlayerLog.instance.debug("ImaPlayerController", "setupControlsForAdStart")
+        setControlsVisible(false)
+        setAdLabelVisible(false)
+        progressBar.visibility = View.VISIBLE
+    }
+
+    private fun setupControlsForAdEnd() {
+        PlayerLog.instance.debug("ImaPlayerController", "setupControlsForAdEnd")
+        updateControlsForState()
+        progressBar.visibility = View.GONE
+        // Restarts content through startPlayback, so non-Brid videos send a new info request after
+        // every ad.
+        startPlayback()
+    }
+
+    /**
+     * Creates a new media item for a video URI and an optional ad tag URI.
+     *
+     * @param adsUri The video URI
+     * @param adUri The ad tag URI, or null
+     */
+    private fun buildMediaItem(adsUri: String?, adUri: String?): r0.x_2 {
+        if (adsUri == null) throw IllegalStateException("Video URI can't be null")
+        val videoSource = VideoSource(adsUri, adUri)
+        return r0.x_2.c_2().k(videoSource.uri).b(videoSource.adsConfiguration).h(videoSource.mediaId).a()
+    }
+
+    private fun setErrorCode(code: Int) {
+        errorCode = code.toString()
+    }
+
+    /**
+     * Runs on the main thread because the player is driven from there. Quitting the background
+     * looper afterwards discards every check still queued on it, including the final error report.
+     */
+    private fun postPlayMedia(videoUri: String, looper: Looper) {
+        mainHandler.post {
+            currentUri = videoUri
+            onPausedChanged(false, videoUri)
+            looper.quit()
+        }
+    }
+
+    // Calls the ads loader only while the content position is below 1000 ms
+    private fun requestAdsIfNeeded() { if (player.R() < 1000) adsLoader.k() }
+
+}

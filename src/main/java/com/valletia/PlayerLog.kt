@@ -1,0 +1,28 @@
+package com.valletia
+
+import android.util.Log
+
+object PlayerLog {
+
+  /**
+   * While this is false, all three methods do nothing.
+   */
+  private val debug = false
+  fun info(tag: String, message: String) {
+    if (debug) {
+      Log.i(tag, message)
+    }
+  }
+
+  fun error(tag: String, message: String) {
+    if (debug) {
+      Log.e(tag, message)
+    }
+  }
+
+  fun debug(tag: String, message: String) {
+    if (debug) {
+      Log.d(tag, message)
+    }
+  }
+}

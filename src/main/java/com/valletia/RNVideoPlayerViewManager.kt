@@ -1,0 +1,142 @@
+package com.valletia
+
+import T4.e_2
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.D0_2
+import com.facebook.react.uimanager.ViewGroupManager
+import java.util.UUID
+
+class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
+  /**
+   * One controller per view id; a stored null means it was released and behaves like a missing
+   * entry.
+   */
+  private val imaControllerMap = mutableMapOf<Int, PlayerController?>()
+
+  private fun getViewController(view: VideoPlayerView): PlayerController? =
+    imaControllerMap[view.id]
+
+  private fun setViewController(view: VideoPlayerView, controller: PlayerController?) {
+    imaControllerMap[view.id] = controller
+  }
+
+  override fun getName() = COMPONENT_NAME
+
+  /**
+   * Each event is registered under its own name; VideoPlayerView sends the same strings as
+   * literals.
+   */
+  override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> =
+    e_2.a<String, Any>()
+      .b(EVENT_ERROR,             e_2.d("registrationName", EVENT_ERROR))
+      .b(EVENT_AD_ERROR,          e_2.d("registrationName", EVENT_AD_ERROR))
+      .b(EVENT_ON_PLAYER_STATE_CHANGE, e_2.d("registrationName", EVENT_ON_PLAYER_STATE_CHANGE))
+      .b(EVENT_FULLSCREEN_CHANGE, e_2.d("registrationName", EVENT_FULLSCREEN_CHANGE))
+      .a()
+
+  override fun createViewInstance(reactContext: D0_2) = VideoPlayerView(reactContext)
+
+  @x5.a_2(name = PROP_LOCALIZATION)
+  fun setLocalization(view: VideoPlayerView, prop: String) {
+    view.localization = prop
+  }
+
+  /**
+   * When JS drops the prop, the default of true pauses the view.
+   */
+  @x5.a_2(name = PROP_PAUSED, defaultBoolean = true)
+  fun setPaused(view: VideoPlayerView, paused: Boolean) {
+    view.isPaused = paused
+    // With no controller yet, or after release, only the flag on the view changes.
+    getViewController(view)?.onPausedChanged(paused, null)
+  }
+
+  @x5.a_2(name = PROP_IS_BACK)
+  fun onBackPressed(view: VideoPlayerView, prop: Boolean) {
+    // Only true triggers back handling; false is ignored.
+    if (prop) getViewController(view)?.handleBackPressed()
+  }
+
+  /**
+   * The default of true blocks controller creation until JS sets it false. Setting true releases
+   * the current controller and forgets it.
+   */
+  @x5.a_2(name = PROP_CLEAN_UP, defaultBoolean = true)
+  fun forceCleanup(view: VideoPlayerView, isCleanup: Boolean) {
+    view.forceCleanup = isCleanup
+    if (isCleanup) {
+      getViewController(view)?.release()
+      setViewController(view, null)
+    }
+  }
+
+  @x5.a_2(name = PROP_IS_BRID)
+  fun setIsBrid(view: VideoPlayerView, isBrid: Boolean) {
+    view.isBrid = isBrid
+  }
+
+  @x5.a_2(name = PROP_BRID_INFO_URL)
+  fun setBridInfoURL(view: VideoPlayerView, bridInfoUrl: String) {
+    view.bridInfoUrl = bridInfoUrl
+  }
+
+  @x5.a_2(name = PROP_IMA_URI)
+  fun setUri(view: VideoPlayerView, prop: ReadableMap) {
+    val videoUri = prop.getString(PROP_KEY_VIDEO_URI)
+    if (videoUri != null) {
+      // A new UUID on every call gives a distinct URL, e.g. "...&session=<uuid>".
+      val videoUriWidthSession = videoUri + "&session=" + UUID.randomUUID();
+      val adUri = prop.getString(PROP_KEY_AD_URI)
+      // The three fields change only when both keys are present; otherwise the earlier values
+      // stay.
+      if (adUri != null) {
+        view.videoUriWithSession = videoUriWidthSession
+        view.videoUri = videoUri
+        view.adUri = adUri
+      }
+    }
+  }
+
+  @x5.a_2(name = PROP_CURRENT_PORTAL)
+  fun setCurrentPortal(view: VideoPlayerView, currentPortal: String) {
+    view.currentPortal = currentPortal
+  }
+
+  /**
+   * Runs after each batch of prop updates and creates the controller lazily, at most one per view
+   * id while one is stored.
+   */
+  override fun onAfterUpdateTransaction(view: VideoPlayerView) {
+    if (getViewController(view) == null) {
+      if (!view.forceCleanup) {
+        setViewController(view, ImaPlayerController(view))
+      }
+    }
+  }
+
+  companion object {
+    private const val COMPONENT_NAME = "RNVideoPlayerView"
+
+    private const val PROP_IMA_URI = "source"
+    private const val PROP_KEY_AD_URI = "adURI"
+    private const val PROP_KEY_VIDEO_URI = "videoURI"
+    private const val PROP_PAUSED = "isPaused"
+    private const val PROP_LOCALIZATION = "localization"
+    private const val PROP_IS_BACK = "isBack"
+    private const val PROP_CLEAN_UP = "forceCleanup"
+    private const val PROP_IS_BRID = "isBrid"
+    private const val PROP_BRID_INFO_URL = "bridInfoUrl"
+    private const val PROP_CURRENT_PORTAL = "currentPortal"
+
+    const val EVENT_ON_PLAYER_STATE_CHANGE = "onPlayerStateChange"
+    const val EVENT_ERROR = "onVideoError"
+    const val EVENT_AD_ERROR = "onAdError"
+    const val EVENT_FULLSCREEN_CHANGE = "onFullscreenChange"
+  }
+
+  interface PlayerController {
+    fun onPausedChanged(paused: Boolean, interruptedBy: String?)
+    fun handleBackPressed()
+    fun release()
+  }
+}

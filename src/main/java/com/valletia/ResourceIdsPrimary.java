@@ -1,0 +1,9 @@
+package com.valletia;
+
+/**
+ * These literal ids must match this build's generated resource table.
+ */
+public final class ResourceIdsPrimary {
+  public static int footerId = 2131166151;
+  public static int headerId = 2131166170;
+}

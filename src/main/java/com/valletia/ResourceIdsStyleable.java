@@ -1,0 +1,9 @@
+package com.valletia;
+
+/**
+ * attributeIndex indexes attributeIds. Left unset, it is 0, the only slot.
+ */
+public final class ResourceIdsStyleable {
+  public static int[] attributeIds = {2130969191};
+  public static int attributeIndex;
+}

@@ -1,0 +1,9 @@
+package player;
+
+/**
+ * Notified when the player controls are shown or hidden.
+ */
+public interface ControlListener {
+    void onShow();
+    void onHide();
+}

@@ -1,0 +1,37 @@
+package tv.brid.sdk.brid_network.domain
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import da.c_2
+
+@Keep
+data class GlobalConfig(
+    @c_2("cache") val cache: Cache,
+    @c_2("priceGranularity") val priceGranularity: String,
+    @c_2("prebid_timeout") val prebidTimeout: Int,
+    @c_2("userSync") val userSync: UserSync,
+    @c_2("consentManagement") val consentManagement: ConsentManagement
+): Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Nested objects are written inline through their own writeToParcel, with no type tag or null
+     * marker. GlobalConfigCreator must read them in exactly this order.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        cache.writeToParcel(out, flags)
+        out.writeString(priceGranularity)
+        out.writeInt(prebidTimeout)
+        userSync.writeToParcel(out, flags)
+        consentManagement.writeToParcel(out, flags)
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<GlobalConfig> = GlobalConfigCreator()
+    }
+}
