@@ -1,6 +1,6 @@
 package color;
 
-import colorutil.XyzToArgb;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Appearance values for one color: hue in degrees, chroma, lightness, and the derived brightness,
@@ -344,7 +344,7 @@ public class ColorAppearance {
         float greenF = greenC / viewingConditions.getRgbD()[1];
         float blueF = blueC / viewingConditions.getRgbD()[2];
 
-        return XyzToArgb.convert(
+        return ColorUtils.XYZToColor(
             ((ColorSpaces.CONE_TO_XYZ[0][0] * redF) + (ColorSpaces.CONE_TO_XYZ[0][1] * greenF)) + (ColorSpaces.CONE_TO_XYZ[0][2] * blueF),
             ((ColorSpaces.CONE_TO_XYZ[1][0] * redF) + (ColorSpaces.CONE_TO_XYZ[1][1] * greenF)) + (ColorSpaces.CONE_TO_XYZ[1][2] * blueF),
             ((redF * ColorSpaces.CONE_TO_XYZ[2][0]) + (greenF * ColorSpaces.CONE_TO_XYZ[2][1])) + (blueF * ColorSpaces.CONE_TO_XYZ[2][2])

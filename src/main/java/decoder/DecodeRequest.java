@@ -1,12 +1,12 @@
 package decoder;
 
-import x0.f_2;
+import androidx.media3.decoder.DecoderInputBuffer;
 
-public final class DecodeRequest extends f_2 {
+public final class DecodeRequest extends DecoderInputBuffer {
   public long presentationTime;
 
   public DecodeRequest() {
-    // Passes 1 to the f_2 constructor. Its meaning is defined there.
+    // Passes 1 to the DecoderInputBuffer constructor. Its meaning is defined there.
     super(1);
   }
 }

@@ -1,11 +1,11 @@
 package decoder;
 
-import r0.A_2;
+import androidx.media3.common.Metadata;
 
 /**
  * Single-method factory. BaseDecoderFactory implements it and checks the buffer layout first.
  */
 public interface DecoderFactory {
 
-  A_2 create(DecodeRequest req);
+  Metadata create(DecodeRequest req);
 }

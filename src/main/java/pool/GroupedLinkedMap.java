@@ -1,7 +1,5 @@
 package pool;
 
-import pool.l_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +10,7 @@ import java.util.Map;
  * the front. removeLast takes from the back, so the least recently requested groups are drained
  * first.
  */
-class GroupedLinkedMap<K extends l_2, V> {
+class GroupedLinkedMap<K extends Poolable, V> {
   private final LinkedEntry<K, V> head = new LinkedEntry<>();
   private final Map<K, LinkedEntry<K, V>> keyToEntry = new HashMap<>();
 
@@ -55,7 +53,7 @@ class GroupedLinkedMap<K extends l_2, V> {
       keyToEntry.put(key, entry);
     } else {
       // an entry already exists for an equal key
-      key.a();
+      key.offer();
     }
     makeHead(entry);
     // Returns null when the group is empty. The entry stays linked and mapped.
@@ -70,7 +68,7 @@ class GroupedLinkedMap<K extends l_2, V> {
       keyToEntry.put(key, entry);
     } else {
       // an entry already exists for an equal key
-      key.a();
+      key.offer();
     }
     entry.add(value);
   }
@@ -86,7 +84,7 @@ class GroupedLinkedMap<K extends l_2, V> {
       }
       unlinkEntry(last);
       keyToEntry.remove(last.key);
-      ((l_2) last.key).a();
+      ((Poolable) last.key).offer();
       // Stepping back still works after unlinking, because unlinkEntry leaves the entry's own prev
       // pointer intact.
       last = last.prev;

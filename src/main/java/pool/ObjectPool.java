@@ -1,11 +1,11 @@
 package pool;
 
-import pool.l_2;
+import com.bumptech.glide.util.Util;
 
 import java.util.Queue;
 
-abstract class ObjectPool<T extends l_2> {
-  private final Queue<T> pool = v3.l_2.f(20);
+abstract class ObjectPool<T extends Poolable> {
+  private final Queue<T> pool = Util.createQueue(20);
 
   T acquire() {
     T instance = pool.poll();
