@@ -2,9 +2,9 @@ package fetch;
 
 import java.lang.reflect.Type;
 
-import net.Request;
+import com.koushikdutta.async.DataEmitter;
 
-import task.Task;
+import com.koushikdutta.async.future.Future;
 
 /**
  * Loads a request into a task that yields a value of getType().
@@ -12,7 +12,7 @@ import task.Task;
 public interface Fetcher<T> {
     String getKey();
 
-    Task<T> load(Request request);
+    Future<T> load(DataEmitter request);
 
     Type getType();
 }

@@ -2,55 +2,55 @@ package fetch;
 
 import java.lang.reflect.Type;
 
-import net.Request;
-import net.ResponseBuffer;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.ByteBufferList;
 
-import callback.ErrorCallback;
-import callback.ResponseHandler;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
 
-import task.CompletableTask;
-import task.Task;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.future.Future;
 
-public class ResponseFetcher implements Fetcher<ResponseBuffer> {
+public class ResponseFetcher implements Fetcher<ByteBufferList> {
     @Override
     public String getKey() {
         return null;
     }
 
     @Override
-    public Task<ResponseBuffer> load(Request request) {
+    public Future<ByteBufferList> load(DataEmitter request) {
         // Every data chunk is moved into this buffer, so the task completes with the whole body
         // only after the request finishes.
-        ResponseBuffer buffer = new ResponseBuffer();
+        ByteBufferList buffer = new ByteBufferList();
 
-        CompletableTask<ResponseBuffer> task = new CompletableTask<ResponseBuffer>() {
+        SimpleFuture<ByteBufferList> task = new SimpleFuture<ByteBufferList>() {
             @Override
-            protected void onCancelled() {
+            protected void cancelCleanup() {
                 request.close();
             }
         };
 
-        request.setResponseHandler(new ResponseHandler() {
+        request.setDataCallback(new DataCallback() {
             @Override
-            public void onData(Request request, ResponseBuffer data) {
-                data.moveTo(buffer);
+            public void onDataAvailable(DataEmitter request, ByteBufferList data) {
+                data.get(buffer);
             }
         });
 
-        request.setCompletionCallback(new ErrorCallback() {
+        request.setEndCallback(new CompletedCallback() {
             @Override
-            public void onComplete(Exception error) {
+            public void onCompleted(Exception error) {
                 if (error != null) {
-                    task.fail(error);
+                    task.setComplete(error);
                     return;
                 }
 
                 // If completing the task throws, the task is failed with that exception instead of
                 // it escaping into the request's callback.
                 try {
-                    task.complete(buffer);
+                    task.setComplete(buffer);
                 } catch (Exception e) {
-                    task.fail(e);
+                    task.setComplete(e);
                 }
             }
         });
@@ -60,6 +60,6 @@ public class ResponseFetcher implements Fetcher<ResponseBuffer> {
 
     @Override
     public Type getType() {
-        return ResponseBuffer.class;
+        return ByteBufferList.class;
     }
 }

@@ -3,19 +3,29 @@ package fetch;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import net.Request;
-import net.ResponseBuffer;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.ByteBufferList;
 
-import task.Task;
+import com.koushikdutta.async.future.Future;
 
 public class StringFetcher implements Fetcher<String> {
     Charset charset;
+
+    public StringFetcher() {
+    }
+
+    /**
+     * A null charset means UTF-8, unless the request names one.
+     */
+    public StringFetcher(Charset charset) {
+        this.charset = charset;
+    }
 
     /**
      * A charset set on this fetcher wins; otherwise the request's charset name is looked up with
      * Charset.forName.
      */
-    private String decode(String charset, ResponseBuffer buffer) throws Exception {
+    private String decode(String charset, ByteBufferList buffer) throws Exception {
         return buffer.readString((this.charset == null && charset != null) ? Charset.forName(charset) : this.charset);
     }
 
@@ -25,14 +35,14 @@ public class StringFetcher implements Fetcher<String> {
     }
 
     @Override
-    public Task<String> load(Request request) {
-        String charset = request.getCharset();
+    public Future<String> load(DataEmitter request) {
+        String charset = request.charset();
         StringFetcher thiz = this;
 
         // Decoding runs only once the whole body has arrived.
         return new ResponseFetcher()
                 .load(request)
-                .then((buffer) -> thiz.decode(charset, buffer));
+                .thenConvert((buffer) -> thiz.decode(charset, buffer));
     }
 
     @Override

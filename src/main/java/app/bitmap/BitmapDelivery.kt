@@ -1,12 +1,12 @@
 package app.bitmap
 
 import android.graphics.Bitmap
-import app.references.BitmapReference
+import com.facebook.common.references.CloseableReference
 
 object BitmapDelivery {
 
     @JvmStatic
-    fun deliverBitmap(target: BitmapTarget?, bitmapReference: BitmapReference<Bitmap>?): Boolean {
+    fun deliverBitmap(target: BitmapTarget?, bitmapReference: CloseableReference<Bitmap>?): Boolean {
         // Delivers nothing and returns false when either the target or the reference is null.
         if (target != null && bitmapReference != null) {
             val b: Bitmap = bitmapReference.get()

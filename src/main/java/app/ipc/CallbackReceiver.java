@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class CallbackReceiver implements Parcelable {
@@ -49,13 +50,21 @@ public class CallbackReceiver implements Parcelable {
 		}
 	};
 
-	ResultCallback binder;
+	IResultReceiver binder;
 	final Handler handler;
 	final boolean local;
 
+	/**
+	 * A local receiver: results are posted to the handler, or run on the sender's thread when it is null.
+	 */
+	public CallbackReceiver(Handler handler) {
+		local = true;
+		this.handler = handler;
+	}
+
 	CallbackReceiver(Parcel in) {
 		// An unparcelled copy has no handler and forwards every result through the binder.
-		binder = ResultCallback.Stub.asInterface(in.readStrongBinder());
+		binder = IResultReceiver.Stub.asInterface(in.readStrongBinder());
 		local = false;
 		handler = null;
 	}
@@ -74,7 +83,7 @@ public class CallbackReceiver implements Parcelable {
 		}
 	}
 
-	class BinderStub extends ResultCallback.Stub {
+	class BinderStub extends IResultReceiver.Stub {
 		/**
 		 * Remote calls arrive on a binder thread; without a handler onResult runs there.
 		 */

@@ -1,51 +1,55 @@
 package coroutine.bridge;
 
-import contexts.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 public final class CoroutineBridgeKt {
     /**
-     * Static facade: every method forwards unchanged to ScopeFunctions, so behaviour on null or
+     * Static facade: every method forwards unchanged to JobKt, so behaviour on null or
      * cancelled contexts is whatever that class defines.
      */
-    public static final ChildScopeHandle newScope(ScopeHandle baseDelegate) {
-        return ScopeFunctions.newScope(baseDelegate);
+    public static final CompletableJob newScope(Job baseDelegate) {
+        return JobKt.Job(baseDelegate);
     }
 
     /**
-     * The int and Object are passed through untouched; their meaning belongs to
-     * ScopeFunctions.newScope$default.
+     * Kotlin's default-argument form: bit 1 of i leaves the parent out.
      */
-    public static ChildScopeHandle newScope$default(ScopeHandle scope, int i, Object obj) {
-        return ScopeFunctions.newScope$default(scope, i, obj);
+    public static CompletableJob newScope$default(Job scope, int i, Object obj) {
+        return JobKt.Job((i & 1) != 0 ? null : scope);
     }
 
-    public static final void cancelCoroutine(ExecutionContext context, CancellationException cancellationException) {
-        ScopeFunctions.cancelCoroutine(context, cancellationException);
+    public static final void cancelCoroutine(CoroutineContext context, CancellationException cancellationException) {
+        JobKt.cancel(context, cancellationException);
     }
 
     /**
-     * The only member that routes to FutureFunctions instead of ScopeFunctions.
+     * The only member that belongs to JobKt's future part.
      */
-    public static final void bindFuture(CancellableTask<?> task, Future<?> future) {
-        FutureFunctions.bindFuture(task, future);
+    public static final void bindFuture(CancellableContinuation<?> task, Future<?> future) {
+        JobKt.cancelFutureOnCancellation(task, future);
     }
 
-    public static final Registration attachElement(ScopeHandle scope, Registration delegate) {
-        return ScopeFunctions.attachElement(scope, delegate);
+    public static final DisposableHandle attachElement(Job scope, DisposableHandle delegate) {
+        return JobKt.disposeOnCompletion(scope, delegate);
     }
 
-    public static final void ensureActive(ExecutionContext context) {
-        ScopeFunctions.ensureActive(context);
+    public static final void ensureActive(CoroutineContext context) {
+        JobKt.ensureActive(context);
     }
 
-    public static final void cancelScope(ScopeHandle scope) {
-        ScopeFunctions.cancelScope(scope);
+    public static final void cancelScope(Job scope) {
+        JobKt.cancelChildren(scope, (CancellationException) null);
     }
 
-    public static final ScopeHandle scopeOf(ExecutionContext context) {
-        return ScopeFunctions.scopeOf(context);
+    public static final Job scopeOf(CoroutineContext context) {
+        return JobKt.getJob(context);
     }
 }

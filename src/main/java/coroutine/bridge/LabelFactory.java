@@ -1,17 +1,20 @@
 package coroutine.bridge;
 
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+
 /**
- * Forwards to ResourceLabels or KeyLabels without checking arguments.
+ * Forwards to ThreadPoolDispatcherKt without checking arguments.
  */
 public final class LabelFactory {
     /**
      * The fallback string is handed on as given, null included.
      */
-    public static final Label ofResource(int resId, String fallback) {
-        return ResourceLabels.ofResource(resId, fallback);
+    public static final ExecutorCoroutineDispatcher ofResource(int resId, String fallback) {
+        return ThreadPoolDispatcherKt.newFixedThreadPoolContext(resId, fallback);
     }
 
-    public static final Label ofKey(String key) {
-        return KeyLabels.ofKey(key);
+    public static final ExecutorCoroutineDispatcher ofKey(String key) {
+        return ThreadPoolDispatcherKt.newSingleThreadContext(key);
     }
 }

@@ -1,56 +1,62 @@
 package coroutine.bridge;
 
-import contexts.ExecutionContext;
-import contexts.ResultCallback;
-import functions.Block;
-import runtime.KotlinUnit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 /**
- * Static entry points for starting work; each forwards to LaunchFunctions or BlockingFunctions
- * with no extra logic.
+ * Static entry points for starting work; each forwards to BuildersKt with no extra logic (the
+ * $default forms fill in Kotlin's default arguments first).
  */
 public final class ScopeBuilderKt {
     /**
-     * Returns a PendingResult that carries the block's value. launch, by contrast, returns only a
-     * ScopeHandle.
+     * Returns a Deferred that carries the block's value. launch, by contrast, returns only a
+     * Job.
      */
-    public static final <T> PendingResult<T> async(TaskScope scope, ExecutionContext context, StartMode start, Block<? super TaskScope, ? super ResultCallback<? super T>, ? extends Object> block) {
-        return LaunchFunctions.async(scope, context, start, block);
+    public static final <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
+        return BuildersKt.async(scope, context, start, block);
     }
 
     /**
-     * Raw-typed variant: the int and Object go to LaunchFunctions.async$default as given, so
-     * generic checks on the block are lost here.
+     * Raw-typed variant of Kotlin's default-argument form: bit 1 of i leaves the context out, bit 2
+     * the start mode; generic checks on the block are lost here.
      */
-    public static PendingResult async$default(TaskScope scope, ExecutionContext context, StartMode start, Block block, int i, Object obj) {
-        return LaunchFunctions.async$default(scope, context, start, block, i, obj);
+    public static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
+        return BuildersKt.async(scope, (i & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, (i & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
     }
 
-    public static final ScopeHandle launch(TaskScope scope, ExecutionContext context, StartMode start, Block<? super TaskScope, ? super ResultCallback<? super KotlinUnit>, ? extends Object> block) {
-        return LaunchFunctions.launch(scope, context, start, block);
+    public static final Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return BuildersKt.launch(scope, context, start, block);
     }
 
-    public static ScopeHandle launch$default(TaskScope scope, ExecutionContext context, StartMode start, Block block, int i, Object obj) {
-        return LaunchFunctions.launch$default(scope, context, start, block, i, obj);
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
+        return BuildersKt.launch(scope, (i & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, (i & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
     }
 
     /**
      * Declares InterruptedException, so it can wait on the calling thread. Callers must handle or
      * propagate the interruption.
      */
-    public static final <T> T runBlocking(ExecutionContext context, Block<? super TaskScope, ? super ResultCallback<? super T>, ? extends Object> block) throws InterruptedException {
-        return BlockingFunctions.runBlocking(context, block);
+    public static final <T> T runBlocking(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
     }
 
-    public static Object runBlocking$default(ExecutionContext context, Block block, int i, Object obj) throws InterruptedException {
-        return BlockingFunctions.runBlocking$default(context, block, i, obj);
+    public static Object runBlocking$default(CoroutineContext context, Function2 block, int i, Object obj) throws InterruptedException {
+        return BuildersKt.runBlocking((i & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, block);
     }
 
     /**
      * Returns Object rather than T; the result may arrive through the callback instead of the
      * return value.
      */
-    public static final <T> Object runScoped(ExecutionContext context, Block<? super TaskScope, ? super ResultCallback<? super T>, ? extends Object> block, ResultCallback<? super T> callback) {
-        return LaunchFunctions.runScoped(context, block, callback);
+    public static final <T> Object runScoped(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> callback) {
+        return BuildersKt.withContext(context, block, callback);
     }
 }

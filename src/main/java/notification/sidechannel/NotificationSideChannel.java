@@ -18,6 +18,10 @@ public interface NotificationSideChannel extends IInterface {
    void notify(String name, int id, String tag, Notification notification) throws RemoteException;
 
    public abstract static class Stub extends Binder implements NotificationSideChannel {
+      public Stub() {
+         this.attachInterface(this, NotificationSideChannel.DESCRIPTOR);
+      }
+
       public static NotificationSideChannel asInterface(IBinder iBinder) {
          if (iBinder == null) {
             return null;
@@ -27,6 +31,25 @@ public interface NotificationSideChannel extends IInterface {
             // Any other binder is wrapped in a Proxy that marshals calls.
             return (NotificationSideChannel)(localInterface != null && localInterface instanceof NotificationSideChannel ? (NotificationSideChannel)localInterface : new Proxy(iBinder));
          }
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+
+      @Override
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         if (code == INTERFACE_TRANSACTION) {
+            reply.writeString(NotificationSideChannel.DESCRIPTOR);
+            return true;
+         } else if (code == 1) {
+            // Read in the Proxy's write order; a 0 marker stands for a null notification.
+            data.enforceInterface(NotificationSideChannel.DESCRIPTOR);
+            this.notify(data.readString(), data.readInt(), data.readString(), data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null);
+            return true;
+         }
+         return super.onTransact(code, data, reply, flags);
       }
 
       private static class Proxy implements NotificationSideChannel {

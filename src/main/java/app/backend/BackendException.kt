@@ -1,0 +1,6 @@
+package app.backend
+
+/**
+ * A backend call that did not succeed.
+ */
+class BackendException : Exception()
