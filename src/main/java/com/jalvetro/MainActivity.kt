@@ -1,30 +1,33 @@
 package com.jalvetro
 
 import android.os.Bundle
-import com.facebook.react.v_2
-import com.facebook.react.y_2
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
+import com.facebook.react.defaults.DefaultReactActivityDelegate
 
-class MainActivity : v_2() {
+class MainActivity : ReactActivity() {
 
-  override fun u0(): String = "jalvetro"
+  override fun getMainComponentName(): String = "jalvetro"
 
-  override fun t0(): y_2 {
-    return Y4.a_2(this, u0(), com.facebook.react.defaults.a_2.a())
+  override fun createReactActivityDelegate(): ReactActivityDelegate {
+    return DefaultReactActivityDelegate(this, mainComponentName, DefaultNewArchitectureEntryPoint.fabricEnabled)
   }
   private class HuaweiAnalyticsLoader {
     companion object {
-      fun install(loader: HuaweiAnalyticsLoader, activity: v_2) {
+      fun install(loader: HuaweiAnalyticsLoader, activity: ReactActivity) {
         loader.loadHuaweiAnalytics(activity)
       }
     }
 
 
-    private fun loadHuaweiAnalytics(activity: v_2) {
+    private fun loadHuaweiAnalytics(activity: ReactActivity) {
       try {
         // The initializer is looked up by name, so a missing class or method only prints a stack
         // trace and startup continues.
         val clazz = Class.forName("com.jalvetro.huaweiInitalizer.HuaweiAnalyticsInitializer")
-        val method = clazz.getMethod("initHuaweiAnalytics", v_2::class.java)
+        val method = clazz.getMethod("initHuaweiAnalytics", ReactActivity::class.java)
         // A null receiver means initHuaweiAnalytics must be a static method.
         method.invoke(null, activity)
       } catch (e: Exception) {
@@ -35,11 +38,11 @@ class MainActivity : v_2() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
 
-    val splash = M.c_2.b.a(this)
+    val splash = installSplashScreen()
     val startTime = System.currentTimeMillis()
     // The lambda returns true only until 1000 ms have passed since startTime, which is taken just
     // before this call.
-    splash.c { isWithinOneSecond(startTime) }
+    splash.setKeepOnScreenCondition { isWithinOneSecond(startTime) }
 
     // Passing null rather than savedInstanceState means no saved state is restored when the
     // activity is recreated.

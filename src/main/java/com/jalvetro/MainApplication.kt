@@ -1,47 +1,45 @@
 package com.jalvetro
 
-import Lc.a_2
+import com.jalvetro.zallavan.ZallavanPackage
 import android.app.Application
-import com.facebook.react.A_2
-import com.facebook.react.C_2
-import com.facebook.react.P_2
-import com.facebook.react.Q_2
-import com.facebook.react.defaults.b_2
-import com.facebook.react.defaults.c_2
-import com.facebook.react.n_2
+import com.facebook.react.PackageList
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.DefaultReactHost
+import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 
-class MainApplication : Application(), A_2 {
+class MainApplication : Application(), ReactApplication {
 
   /**
-   * Created once per application; a() hands out this same host every time.
+   * Created once per application; React Native gets this same host every time.
    */
-  private val reactNativeHost: P_2 =
-    object : c_2(this) {
-      override fun m(): List<Q_2> {
-        val packages = n_2(this).a()
-        // Requires the list from n_2 to be mutable, since one package is appended to it.
-        packages.add(a_2())
+  override val reactNativeHost: ReactNativeHost =
+    object : DefaultReactNativeHost(this) {
+      override fun getPackages(): List<ReactPackage> {
+        val packages = PackageList(this).packages
+        // Requires the list from PackageList to be mutable, since one package is appended to it.
+        packages.add(ZallavanPackage())
         return packages
       }
 
-      override fun j(): String = "index"
-      override fun u(): Boolean = false
+      override fun getJSMainModuleName(): String = "index"
+      override fun getUseDeveloperSupport(): Boolean = false
 
-      override fun y(): Boolean? = true
+      override val isHermesEnabled: Boolean? = true
 
-      override fun z(): Boolean = false
+      override val isNewArchEnabled: Boolean = false
     }
 
-  override fun a(): P_2 = reactNativeHost
-
-  override fun b(): C_2 =
-    b_2.a(applicationContext, a())
+  override val reactHost: ReactHost
+    get() = DefaultReactHost.getDefaultReactHost(applicationContext, reactNativeHost)
 
   override fun onCreate() {
     super.onCreate()
     // Runs in Application.onCreate, so it happens before any activity is created.
-    SoLoader.l(this, OpenSourceMergedSoMapping)
+    SoLoader.init(this, OpenSourceMergedSoMapping)
   }
 }

@@ -1,16 +1,16 @@
 package zallavan.analytics;
 
-import i6.g1_2;
-import i6.k1_2;
-import i6.s_2;
-import i6.y0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
 
-    private final s_2 exoPlayer;
+    private final ExoPlayer exoPlayer;
     private final List<ZallavanMediaItem> mediaItems = new ArrayList<>();
     /**
      * A default item lets callbacks before the first transition record somewhere; it is not in
@@ -18,27 +18,27 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
      */
     private ZallavanMediaItem currentMediaItem = ZallavanMediaItem.createItem(new ZallavanMediaSettings());
 
-    public ZallavanExoPlayerWrapper(s_2 player) {
+    public ZallavanExoPlayerWrapper(ExoPlayer player) {
         exoPlayer = player;
         // Field initializers run before the constructor body, so listener is already set here
         // although declared below.
-        exoPlayer.h0(listener);
+        exoPlayer.addListener(listener);
     }
 
-    private final k1_2.d_2 listener = new k1_2.d_2() {
+    private final Player.Listener listener = new Player.Listener() {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // When a() is true, a change to playing still stops the item instead of starting it.
-            if (isPlaying && !exoPlayer.a()) {
+            // When isPlayingAd() is true, a change to playing still stops the item instead of starting it.
+            if (isPlaying && !exoPlayer.isPlayingAd()) {
                 setDuration(currentMediaItem.getSettings());
-                currentMediaItem.mediaPlay(exoPlayer.R());
+                currentMediaItem.mediaPlay(exoPlayer.getContentPosition());
             } else {
-                currentMediaItem.mediaStop(exoPlayer.R());
+                currentMediaItem.mediaStop(exoPlayer.getContentPosition());
             }
         }
 
         @Override
-        public void onMediaItemTransition(y0_2 mediaItem, int reason) {
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
             setNewMediaItem();
             // An empty format makes the next ready state (3) rebuild the item; each rebuild
             // force-stops the previous one and adds another to mediaItems.
@@ -49,67 +49,67 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
         public void onPlaybackStateChanged(int playbackState) {
             // 1 idle, 2 buffering, 3 ready, 4 ended
             switch (playbackState) {
-                case 2 -> currentMediaItem.mediaStartBuffering(exoPlayer.R());
+                case 2 -> currentMediaItem.mediaStartBuffering(exoPlayer.getContentPosition());
                 case 3 -> {
                     if (currentMediaItem.getSettings().getFormat().isEmpty()) {
                         setNewMediaItem();
                     }
                 }
-                case 1 -> currentMediaItem.mediaStop(exoPlayer.R());
-                case 4 -> currentMediaItem.mediaStop(exoPlayer.R());
+                case 1 -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
+                case 4 -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
             }
         }
 
         @Override
-        public void onPlayerError(g1_2 error) {
-            currentMediaItem.mediaStop(exoPlayer.R());
+        public void onPlayerError(PlaybackException error) {
+            currentMediaItem.mediaStop(exoPlayer.getContentPosition());
         }
 
         @Override
         public void onPositionDiscontinuity(
-                k1_2.e_2 oldPosition,
-                k1_2.e_2 newPosition,
+                Player.PositionInfo oldPosition,
+                Player.PositionInfo newPosition,
                 int reason) {
             // Closes the item at the position before the jump, then resumes at the new position
             // only if still playing.
-            currentMediaItem.mediaStop(oldPosition.z);
-            if (!exoPlayer.a() && exoPlayer.isPlaying()) {
-                currentMediaItem.mediaPlay(exoPlayer.R());
+            currentMediaItem.mediaStop(oldPosition.positionMs);
+            if (!exoPlayer.isPlayingAd() && exoPlayer.isPlaying()) {
+                currentMediaItem.mediaPlay(exoPlayer.getContentPosition());
             }
         }
     };
 
     private void setDuration(ZallavanMediaSettings settings) {
         // the player reports an unset duration as Long.MIN_VALUE + 1
-        if (exoPlayer.I() == -9223372036854775807L) {
+        if (exoPlayer.getDuration() == -9223372036854775807L) {
             settings.setDuration(0);
         } else {
-            settings.setDuration(exoPlayer.I());
+            settings.setDuration(exoPlayer.getDuration());
         }
     }
 
     /**
-     * If l() returns null, the old item stays current although already force-stopped.
+     * If getCurrentMediaItem() returns null, the old item stays current although already force-stopped.
      */
     private void setNewMediaItem() {
         if(currentMediaItem != null) {
             currentMediaItem.mediaForceStop();
         }
 
-        y0_2 mediaItem = exoPlayer.l();
+        MediaItem mediaItem = exoPlayer.getCurrentMediaItem();
         if (mediaItem == null) return;
         ZallavanMediaSettings settings = new ZallavanMediaSettings();
-        // Prefers w.h over w.w; with both null the name is left unset.
-        if (mediaItem.w.h != null) {
-            settings.setName(mediaItem.w.h.toString());
-        } else if (mediaItem.w.w != null) {
-            settings.setName(mediaItem.w.w.toString());
+        // Prefers the title over the display title; with both null the name is left unset.
+        if (mediaItem.mediaMetadata.title != null) {
+            settings.setName(mediaItem.mediaMetadata.title.toString());
+        } else if (mediaItem.mediaMetadata.displayTitle != null) {
+            settings.setName(mediaItem.mediaMetadata.displayTitle.toString());
         }
 
-        // Later checks overwrite this; it only decides the type when neither f() nor j0() is set,
+        // Later checks overwrite this; it only decides the type when neither a video nor an audio format is set,
         // giving AUDIO_LIVE.
-        if(exoPlayer.Z()) {
-            if (exoPlayer.f() != null) {
+        if(exoPlayer.isCurrentMediaItemLive()) {
+            if (exoPlayer.getVideoFormat() != null) {
                 settings.setType(ZallavanMediaSettings.MediaType.VIDEO_LIVE);
             } else {
                 settings.setType(ZallavanMediaSettings.MediaType.AUDIO_LIVE);
@@ -117,20 +117,20 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
         }
         settings.setPlayerName("EmbeddedExoPlayer");
         // A video format takes precedence over an audio one.
-        if (exoPlayer.f() != null) {
-            if (exoPlayer.Z()) {
+        if (exoPlayer.getVideoFormat() != null) {
+            if (exoPlayer.isCurrentMediaItemLive()) {
                 settings.setType(ZallavanMediaSettings.MediaType.VIDEO_LIVE);
             } else {
                 settings.setType(ZallavanMediaSettings.MediaType.VIDEO_ON_DEMAND);
             }
-            settings.setFormat(exoPlayer.f().E);
-        } else if (exoPlayer.j0() != null) {
-            if (exoPlayer.Z()) {
+            settings.setFormat(exoPlayer.getVideoFormat().sampleMimeType);
+        } else if (exoPlayer.getAudioFormat() != null) {
+            if (exoPlayer.isCurrentMediaItemLive()) {
                 settings.setType(ZallavanMediaSettings.MediaType.AUDIO_LIVE);
             } else {
                 settings.setType(ZallavanMediaSettings.MediaType.AUDIO_ON_DEMAND);
             }
-            settings.setFormat(exoPlayer.j0().E);
+            settings.setFormat(exoPlayer.getAudioFormat().sampleMimeType);
         }
         setDuration(settings);
         currentMediaItem = ZallavanMediaItem.createItem(settings);
@@ -145,7 +145,7 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
             item.close();
         }
         mediaItems.clear();
-        exoPlayer.g0(listener);
+        exoPlayer.removeListener(listener);
         currentMediaItem = null;
     }
 
