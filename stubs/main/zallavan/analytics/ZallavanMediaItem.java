@@ -1,14 +1,13 @@
 package zallavan.analytics;
 
-import android.os.SystemClock;
-
 /**
  * Part of the stand-in for the Zallavan SDK (see Zallavan): one tracked media item. Records play,
- * stop and buffering at their positions, and the time played (clock time between play and stop).
+ * stop and buffering at their positions, and the media time played (from play to stop positions;
+ * a force stop, having no position, ends a play without adding to it).
  */
 public class ZallavanMediaItem {
   private final ZallavanMediaSettings settings;
-  private long playingSince = -1;
+  private long playingFrom = -1;
   private long playedMs;
 
   private ZallavanMediaItem(ZallavanMediaSettings settings) {
@@ -24,14 +23,17 @@ public class ZallavanMediaItem {
   }
 
   public void mediaPlay(long positionMs) {
-    if (playingSince < 0) {
-      playingSince = SystemClock.elapsedRealtime();
+    if (playingFrom < 0) {
+      playingFrom = positionMs;
     }
     record("play at " + positionMs + "ms");
   }
 
   public void mediaStop(long positionMs) {
-    endPlay();
+    if (playingFrom >= 0) {
+      playedMs += Math.max(0, positionMs - playingFrom);
+      playingFrom = -1;
+    }
     record("stop at " + positionMs + "ms");
   }
 
@@ -40,24 +42,17 @@ public class ZallavanMediaItem {
   }
 
   public void mediaForceStop() {
-    endPlay();
+    playingFrom = -1;
     record("forceStop");
   }
 
   public void close() {
-    endPlay();
+    playingFrom = -1;
     record("close");
   }
 
   public void saveCurrentState() {
     record("state");
-  }
-
-  private void endPlay() {
-    if (playingSince >= 0) {
-      playedMs += SystemClock.elapsedRealtime() - playingSince;
-      playingSince = -1;
-    }
   }
 
   private void record(String what) {
