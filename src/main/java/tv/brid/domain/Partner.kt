@@ -3,7 +3,7 @@ package tv.brid.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 import tv.brid.sdk.brid_network.domain.AdSchedule
 import tv.brid.sdk.brid_network.domain.AdTagVO
 
@@ -32,7 +32,7 @@ data class Partner(
     val urchin: String? = null,
     val user_id: String? = null,
     val backfill_split: String? = null,
-    @field:c_2("AdSchedule")
+    @field:SerializedName("AdSchedule")
     val adScheduleBackfill: AdSchedule? = null,
     val jsonObject : String? = null,
 ) : Parcelable {
@@ -88,7 +88,7 @@ data class Partner(
          * JvmField exposes CREATOR as a static field, which Parcelable lookup finds by name.
          */
         @JvmField
-        val CREATOR: Creator<Partner> = object : Creator<Partner> {
+        val CREATOR: Parcelable.Creator<Partner> = object : Parcelable.Creator<Partner> {
             override fun createFromParcel(parcel: Parcel): Partner {
                 // Each readInt flag decides whether a second value follows, so one missed or extra
                 // read shifts every later field.

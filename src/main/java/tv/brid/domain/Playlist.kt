@@ -32,7 +32,7 @@ data class Playlist(
      * Naming the companion CREATOR makes Kotlin emit the static CREATOR field that Parcelable
      * requires.
      */
-    companion object CREATOR : Creator<Playlist> {
+    companion object CREATOR : Parcelable.Creator<Playlist> {
         override fun createFromParcel(parcel: Parcel): Playlist {
             // Reads mirror the write order: items, limit, name, page.
             return Playlist(

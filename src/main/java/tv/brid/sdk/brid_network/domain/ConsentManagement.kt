@@ -23,7 +23,7 @@ data class ConsentManagement (
     companion object CREATOR : Parcelable.Creator<ConsentManagement> {
         override fun createFromParcel(parcel: Parcel): ConsentManagement {
             return ConsentManagement(
-                gdpr = Gdpr.createFromParcel(parcel)
+                gdpr = Gdpr.CREATOR.createFromParcel(parcel)
             )
         }
 

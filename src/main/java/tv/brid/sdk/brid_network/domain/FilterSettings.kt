@@ -23,7 +23,7 @@ data class FilterSettings(
     companion object CREATOR : Parcelable.Creator<FilterSettings> {
         override fun createFromParcel(parcel: Parcel): FilterSettings {
             return FilterSettings(
-                iframe = Iframe.createFromParcel(parcel)
+                iframe = Iframe.CREATOR.createFromParcel(parcel)
             )
         }
 

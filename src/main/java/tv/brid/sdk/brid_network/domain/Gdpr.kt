@@ -3,13 +3,13 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Gdpr(
-    @c_2("cmpApi") val cmpApi: String,
-    @c_2("timeout") val timeout: String,
-    @c_2("allowAuctionWithoutConsent") val allowAuctionWithoutConsent: Boolean
+    @SerializedName("cmpApi") val cmpApi: String,
+    @SerializedName("timeout") val timeout: String,
+    @SerializedName("allowAuctionWithoutConsent") val allowAuctionWithoutConsent: Boolean
 ): Parcelable {
 
     override fun describeContents(): Int {

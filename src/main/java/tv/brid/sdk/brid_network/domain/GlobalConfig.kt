@@ -3,15 +3,15 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GlobalConfig(
-    @c_2("cache") val cache: Cache,
-    @c_2("priceGranularity") val priceGranularity: String,
-    @c_2("prebid_timeout") val prebidTimeout: Int,
-    @c_2("userSync") val userSync: UserSync,
-    @c_2("consentManagement") val consentManagement: ConsentManagement
+    @SerializedName("cache") val cache: Cache,
+    @SerializedName("priceGranularity") val priceGranularity: String,
+    @SerializedName("prebid_timeout") val prebidTimeout: Int,
+    @SerializedName("userSync") val userSync: UserSync,
+    @SerializedName("consentManagement") val consentManagement: ConsentManagement
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

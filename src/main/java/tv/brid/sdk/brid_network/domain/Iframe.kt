@@ -3,12 +3,12 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Iframe(
-    @c_2("bidders") val bidders: String,
-    @c_2("filter") val filter: String
+    @SerializedName("bidders") val bidders: String,
+    @SerializedName("filter") val filter: String
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

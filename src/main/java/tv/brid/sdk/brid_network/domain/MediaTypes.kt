@@ -3,24 +3,24 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MediaTypes(
-    @c_2("context") val context: String,
-    @c_2("playerSize") val playerSize: List<Int>,
-    @c_2("mimes") val mimes: List<String>,
-    @c_2("protocols") val protocols: List<Int>,
-    @c_2("api") val api: List<Int>,
-    @c_2("minduration") val minduration: Int,
-    @c_2("maxduration") val maxduration: Int,
-    @c_2("linearity") val linearity: Int,
-    @c_2("w") val w: Int,
-    @c_2("h") val h: Int,
-    @c_2("startdelay") val startdelay: Int,
-    @c_2("placement") val placement: Int,
-    @c_2("skip") val skip: Int,
-    @c_2("playbackmethod") val playbackMethod: List<Int>
+    @SerializedName("context") val context: String,
+    @SerializedName("playerSize") val playerSize: List<Int>,
+    @SerializedName("mimes") val mimes: List<String>,
+    @SerializedName("protocols") val protocols: List<Int>,
+    @SerializedName("api") val api: List<Int>,
+    @SerializedName("minduration") val minduration: Int,
+    @SerializedName("maxduration") val maxduration: Int,
+    @SerializedName("linearity") val linearity: Int,
+    @SerializedName("w") val w: Int,
+    @SerializedName("h") val h: Int,
+    @SerializedName("startdelay") val startdelay: Int,
+    @SerializedName("placement") val placement: Int,
+    @SerializedName("skip") val skip: Int,
+    @SerializedName("playbackmethod") val playbackMethod: List<Int>
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -3,14 +3,14 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 @Keep
 data class MobilePrebid(
-        @c_2("iu") val iu: String,
-        @c_2("bids") val bids: List<Bid>,
-        @c_2("media_types") val mediaTypes: MediaTypes
+        @SerializedName("iu") val iu: String,
+        @SerializedName("bids") val bids: List<Bid>,
+        @SerializedName("media_types") val mediaTypes: MediaTypes
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,19 +3,19 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PrebidData(
-        @c_2("id") val id: Int,
-        @c_2("prebid_variable") val prebidVariable: String,
-        @c_2("js_file") val jsFile: String,
-        @c_2("sellers_file") val sellersFile: String,
-        @c_2("use_dfp") val useDfp: Boolean,
-        @c_2("mediation_layer") val mediationLayer: Int,
-        @c_2("global_config") val globalConfig: GlobalConfig,
-        @c_2("bidder_settings") val bidderSettings: String?,
-        @c_2("mobile") val mobile: MobilePrebid?
+        @SerializedName("id") val id: Int,
+        @SerializedName("prebid_variable") val prebidVariable: String,
+        @SerializedName("js_file") val jsFile: String,
+        @SerializedName("sellers_file") val sellersFile: String,
+        @SerializedName("use_dfp") val useDfp: Boolean,
+        @SerializedName("mediation_layer") val mediationLayer: Int,
+        @SerializedName("global_config") val globalConfig: GlobalConfig,
+        @SerializedName("bidder_settings") val bidderSettings: String?,
+        @SerializedName("mobile") val mobile: MobilePrebid?
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,13 +3,13 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Storage(
-        @c_2("expires") val expires: Int,
-        @c_2("name") val name: String,
-        @c_2("type") val type: String
+        @SerializedName("expires") val expires: Int,
+        @SerializedName("name") val name: String,
+        @SerializedName("type") val type: String
 ) : Parcelable {
 
     /**

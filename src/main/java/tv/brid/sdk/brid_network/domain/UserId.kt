@@ -3,12 +3,12 @@ package tv.brid.sdk.brid_network.domain
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class UserId(
-        @c_2("name") val name: String,
-        @c_2("storage") val storage: Storage
+        @SerializedName("name") val name: String,
+        @SerializedName("storage") val storage: Storage
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -5,21 +5,21 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class UserSync(
-    @c_2("auctionDelay")
+    @SerializedName("auctionDelay")
     val auctionDelay: Int,
-    @c_2("syncDelay")
+    @SerializedName("syncDelay")
     val syncDelay: Int,
-    @c_2("syncEnabled")
+    @SerializedName("syncEnabled")
     val syncEnabled: Boolean,
-    @c_2("syncsPerBidder")
+    @SerializedName("syncsPerBidder")
     val syncsPerBidder: Int,
-    @c_2("filterSettings")
+    @SerializedName("filterSettings")
     val filterSettings: FilterSettings,
-    @c_2("userIds")
+    @SerializedName("userIds")
     val userIds: List<UserId>
 ) : Parcelable {
 

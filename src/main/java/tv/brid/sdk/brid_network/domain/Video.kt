@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import da.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Video(
-    @c_2("language")
+    @SerializedName("language")
     val language: String
 ) : Parcelable {
 

@@ -27,7 +27,7 @@ public final class GeoLocationFetcher implements Action {
         final FetchData mFetchLocationCallback = this.getFetchData();
         // Because @Url is absolute, the base URL chosen by getModel(null) does not affect where
         // this request goes.
-        this.getModuleContainer().getModel(null).getGeoLocation("https://api.clarifyip.com/?key=YOUR_API_KEYapp=1").enqueue(new Callback<GeoLocation>() {
+        this.getModuleContainer().getModel(null).getGeoLocation(System.getProperty("brid.geolocation.url", "https://api.clarifyip.com/?key=YOUR_API_KEYapp=1")).enqueue(new Callback<GeoLocation>() {
             @Override
             public void onFailure(Call<GeoLocation> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -9,10 +9,10 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 
 import androidx.annotation.Keep
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData
 
 @Keep
-internal class NetworkConnection(private val context: Context) : s_2<Boolean>() {
+internal class NetworkConnection(private val context: Context) : LiveData<Boolean>() {
 
     private var connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private var networkCallback: ConnectivityManager.NetworkCallback? = null

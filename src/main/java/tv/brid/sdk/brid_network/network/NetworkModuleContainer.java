@@ -44,9 +44,10 @@ public final class NetworkModuleContainer implements ModelProvider {
         @Override
         public Retrofit invoke(Integer playerId) {
             Retrofit retrofit = new Retrofit.Builder()
+                    // The system properties point the two bases elsewhere, e.g. at a local server
                     .baseUrl(playerId == null?
-                            "https://services.player-vendor.example/services/get/":
-                            "https://stats-dev.player-vendor.example/"
+                            System.getProperty("brid.services.url", "https://services.player-vendor.example/services/get/"):
+                            System.getProperty("brid.stats.url", "https://stats-dev.player-vendor.example/")
                     )
                     .addConverterFactory(GsonConverterFactory.create(customGson))
                     .client(okHttp.build())

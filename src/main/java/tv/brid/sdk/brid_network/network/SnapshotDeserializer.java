@@ -23,8 +23,8 @@ public final class SnapshotDeserializer implements JsonDeserializer<Snapshots> {
     public Snapshots deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // The constructor arguments here must stay identical to the JsonNull branch below, so both
         // empty cases produce equal objects.
-        if(json == null) return new Snapshots(null, null, null, 7, null);
-        if(json instanceof JsonNull) return new Snapshots(null, null, null, 7, null);
+        if(json == null) return new Snapshots();
+        if(json instanceof JsonNull) return new Snapshots();
         // This uses a plain Gson rather than the context. Asking the context for Snapshots.class
         // would call this deserializer again and recurse without end. As a side effect, the
         // adapters registered in NetworkModuleContainer do not apply to nested fields.

@@ -23,8 +23,8 @@ public final class SourceDeserializer implements JsonDeserializer<Source> {
     public Source deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // The constructor arguments here must stay identical to the JsonNull branch below, so both
         // empty cases produce equal objects.
-        if(json == null) return new Source(null, null, null, null, null, null, null, 127, null);
-        if(json instanceof JsonNull) return new Source(null, null, null, null, null, null, null, 127, null);
+        if(json == null) return new Source();
+        if(json instanceof JsonNull) return new Source();
         // This uses a plain Gson rather than the context, so Source.class does not route back into
         // this deserializer. Nested fields therefore miss the container's custom adapters.
         return new Gson().fromJson(json.toString(), Source.class);

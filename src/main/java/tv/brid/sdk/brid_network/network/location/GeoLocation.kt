@@ -1,0 +1,12 @@
+package tv.brid.sdk.brid_network.network.location
+
+import androidx.annotation.Keep
+
+/**
+ * The geolocation API's answer for the caller's address.
+ */
+@Keep
+data class GeoLocation(
+    val ip: String? = null,
+    val location: Location? = null,
+)
