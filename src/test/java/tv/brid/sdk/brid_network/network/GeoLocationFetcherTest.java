@@ -1,0 +1,44 @@
+package tv.brid.sdk.brid_network.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.nio.file.Path;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.content.ContentServer;
+import tv.brid.sdk.brid_network.network.location.GeoLocation;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoLocationFetcherTest {
+  private final LinkedBlockingQueue<GeoLocation> located = new LinkedBlockingQueue<>();
+
+  @After
+  public void clearSetting() {
+    System.clearProperty("brid.geolocation.url");
+  }
+
+  @Test
+  public void handsOnlyASuccessfulLocationToItsFetchData() throws Exception {
+    ContentServer server = new ContentServer(0, Path.of("stubs/main/stubs/content/data"));
+    try {
+      System.setProperty("brid.geolocation.url", server.url() + "geo?app=1");
+      new GeoLocationFetcher(located::add).call();
+      GeoLocation location = located.poll(10, TimeUnit.SECONDS);
+      assertEquals("127.0.0.1", location.getIp());
+      assertEquals(Double.valueOf(44.8125), location.getLocation().getLatitude());
+
+      System.setProperty("brid.geolocation.url", server.url() + "nowhere");
+      new GeoLocationFetcher(located::add).call();
+      assertNull("a 404 hands nothing on", located.poll(1, TimeUnit.SECONDS));
+    } finally {
+      server.stop();
+    }
+    new GeoLocationFetcher(located::add).call();
+    assertNull("a failed call hands nothing on", located.poll(1, TimeUnit.SECONDS));
+  }
+}
