@@ -29,8 +29,8 @@ public class GeoLocationFetcherTest {
       System.setProperty("brid.geolocation.url", server.url() + "geo?app=1");
       new GeoLocationFetcher(located::add).call();
       GeoLocation location = located.poll(10, TimeUnit.SECONDS);
-      assertEquals("127.0.0.1", location.getIp());
       assertEquals(Double.valueOf(44.8125), location.getLocation().getLatitude());
+      assertEquals(Double.valueOf(20.4612), location.getLocation().getLongitude());
 
       System.setProperty("brid.geolocation.url", server.url() + "nowhere");
       new GeoLocationFetcher(located::add).call();

@@ -6,7 +6,4 @@ import androidx.annotation.Keep
  * The geolocation API's answer for the caller's address.
  */
 @Keep
-data class GeoLocation(
-    val ip: String? = null,
-    val location: Location? = null,
-)
+data class GeoLocation(val location: Location? = null)
