@@ -3,6 +3,7 @@ package com.valletia
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
 
 class FontIconView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
   private var originalText: String? = null
@@ -40,7 +41,7 @@ class FontIconView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
   }
 
   fun setTypefaceFor(portal: IconFontProvider) {
-    val typeface = E.h_2.h(context, iconFor(portal))
+    val typeface = ResourcesCompat.getFont(context, iconFor(portal))
     setTypeface(typeface)
   }
 

@@ -1,11 +1,13 @@
 package com.valletia
 
-import G0.e_2
-import Ld.A_2
-import Ld.C_2
-import Ld.E_2
-import Ld.f_2
-import Ld.y_2
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -20,11 +22,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.G_2
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.TimeBar
 import androidx.media3.ui.PlayerView
 
 import com.facebook.react.bridge.LifecycleEventListener
-import com.facebook.react.uimanager.D0_2
+import com.facebook.react.uimanager.ThemedReactContext
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
@@ -33,10 +36,12 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
-import r0.D_2
-import r0.F_2
-import u0.M_2
-import w0.l_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultDataSourceFactory
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 
 import java.io.IOException
 import java.net.URL
@@ -47,10 +52,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
-    RNVideoPlayerViewManager.PlayerController, F_2.d_2, AdEvent.AdEventListener,
-    AdErrorEvent.AdErrorListener, AdPlayerListener, LifecycleEventListener, G_2.a_2 {
+    RNVideoPlayerViewManager.PlayerController, Player.Listener, AdEvent.AdEventListener,
+    AdErrorEvent.AdErrorListener, AdPlayerListener, LifecycleEventListener, TimeBar.OnScrubListener {
 
-    private val httpClient = A_2()
+    private val httpClient = OkHttpClient()
     private var fullscreen = false
     private var useInfoUrl = false
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -61,12 +66,12 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private val playButton: FontIconView = playerHost.findViewById(ResourceIdsView.controlsId)
     private val volumeButton: FontIconView = playerHost.findViewById(ResourceIdsView.fullscreenId)
     private val fullscreenButton: FontIconView = playerHost.findViewById(ResourceIdsView.playerViewId)
-    private val controlBar: LinearLayout = playerHost.findViewById(D1.x_2.S)
-    private val timeBar: androidx.media3.ui.b_2 = playerHost.findViewById(D1.x_2.G)
+    private val controlBar: LinearLayout = playerHost.findViewById(androidx.media3.ui.R.id.exo_time)
+    private val timeBar: DefaultTimeBar = playerHost.findViewById(androidx.media3.ui.R.id.exo_progress)
     private val adLabel: TextView = playerHost.findViewById(ResourceIdsView.bufferingId)
     private val progressBar = playerHost.findViewById<ProgressBar>(ResourceIdsView.progressId)
     private val videoPlayerSeekTimeBox: TimeBox = playerHost.findViewById(ResourceIdsView.titleId)
-    private val context = playerHost.context as D0_2
+    private val context = playerHost.context as ThemedReactContext
     private val activity: Activity? = context.currentActivity
     private var currentUri: String? = playerHost.videoUriWithSession
 
@@ -75,7 +80,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     private lateinit var player: ExoPlayer
 
-    private lateinit var adsLoader: e_2
+    private lateinit var adsLoader: ImaAdsLoader
     private var errorCode: String? = null
     private var pendingErrorReport = false
 
@@ -113,7 +118,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         applyTypeface(playButton, volumeButton, fullscreenButton)
 
         playButton.setOnClickListener {
-            if (player.F()) pausePlayback() else startPlayback()
+            if (player.isPlaying()) pausePlayback() else startPlayback()
         }
 
         volumeButton.setOnClickListener { toggleMute() }
@@ -151,10 +156,10 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         }
     }
 
-    private fun isContentPlaying(): Boolean = player.l0() && !player.a()
+    private fun isContentPlaying(): Boolean = player.isCurrentMediaItemLive() && !player.isPlayingAd()
 
     private fun updateControlsForState() {
-        setControlsVisible(!player.l0() && !player.a())
+        setControlsVisible(!player.isCurrentMediaItemLive() && !player.isPlayingAd())
         setAdLabelVisible(isContentPlaying())
     }
 
@@ -241,47 +246,48 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private fun initPlayer() {
         PlayerLog.instance.debug("ImaPlayerController", "Initializing player")
 
-        val userAgent: String = M_2.t0(playerHost.context, "react-native-video-player")
-        val dataSourceFactory: l_2 = l_2(playerHost.context, userAgent)
+        val userAgent: String = Util.getUserAgent(playerHost.context, "react-native-video-player")
+        val dataSourceFactory: DefaultDataSourceFactory = DefaultDataSourceFactory(playerHost.context, userAgent)
         val imaSdkSettings: ImaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
         // localization must be non-null, otherwise !! throws NullPointerException.
         imaSdkSettings.setLanguage(playerHost.localization!!)
-        adsLoader = e_2.b_2(playerHost.context)
-            .d(imaSdkSettings)
-            .e(3000)
-            .c(this)
-            .b(this)
-            .f(this)
-            .a()
+        adsLoader = ImaAdsLoader.Builder(playerHost.context)
+            .setImaSdkSettings(imaSdkSettings)
+            .setMediaLoadTimeoutMs(3000)
+            .setAdEventListener(this)
+            .setAdErrorListener(this)
+            .setVideoAdPlayerCallback(this)
+            .build()
 
-        val mediaSourceFactory: L0.r_2 = L0.r_2(dataSourceFactory)
-            .r { adsLoader }
-            .q(playerView)
+        val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+            .setAdsLoaderProvider { adsLoader }
+            .setAdViewProvider(playerView)
 
-        player = ExoPlayer.b_2(playerHost.context)
-            .n(mediaSourceFactory)
-            .g()
+        player = ExoPlayer.Builder(playerHost.context)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .build()
 
-        player.f0(this)
+        player.addListener(this)
 
         // The lifecycle listener is registered only here, so onHostPause and onHostDestroy run
         // only after player is initialized.
         context.addLifecycleEventListener(this)
-        this.timeBar.a(this)
+        this.timeBar.addListener(this)
 
         playerView.player = player
-        adsLoader.m(player)
-        player.s(!playerHost.isPaused())
+        adsLoader.setPlayer(player)
+        player.setPlayWhenReady(!playerHost.isPaused)
 
-        playButton.isSelected = !player.F()
+        playButton.isSelected = !player.isPlaying()
         volumeButton.isSelected = isMuted()
 
         val mediaItem = buildMediaItem(currentVideoUri(), playerHost.adUri)
-        player.b(mediaItem)
+        player.setMediaItem(mediaItem)
+        player.prepare()
     }
 
     private fun currentVideoUri(): String? =
-        if (playerHost.isBrid()) playerHost.videoUri else playerHost.videoUriWithSession
+        if (playerHost.isBrid) playerHost.videoUri else playerHost.videoUriWithSession
 
     /**
      * Handle media when isPaused gets updated
@@ -290,7 +296,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         PlayerLog.instance.debug("ImaPlayerController", "playMedia - isPaused: $isPaused")
         if (isPaused) pausePlayback()
         else {
-            if (!::player.isInitialized) initPlayer() else seekTo(player.R())
+            if (!::player.isInitialized) initPlayer() else seekTo(player.getContentPosition())
 
             // Order matters: resumeFromPosition needs savedPosition, which startPlayback clears.
             resumeFromPosition(contentType)
@@ -304,7 +310,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     override fun onHostPause() {
         PlayerLog.instance.debug("ImaPlayerController", "onHostPause")
-        if (player.F()) pausePlayback()
+        if (player.isPlaying()) pausePlayback()
     }
 
     override fun onHostDestroy() {
@@ -328,7 +334,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
             // contentType carries the URI passed by postPlayMedia. Without it the session URI is
             // used. The media item is replaced before seeking to the saved position.
             val mediaItem = buildMediaItem(contentType ?: playerHost.videoUriWithSession ?: "", null)
-            player.b(mediaItem)
+            player.setMediaItem(mediaItem)
             seekTo(position)
         }
     }
@@ -340,28 +346,28 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         if (isPlaying) player.stop()
         playerHost.sendPlayerStateChange(false)
         playButton.isSelected = false
-        player.s(false)
+        player.setPlayWhenReady(false)
     }
 
     private fun startPlayback() {
         PlayerLog.instance.debug("ImaPlayerController", "play()")
         PlayerLog.instance.debug("ImaPlayerController", "currentVideoUri is: $currentUri")
-        if (!playerHost.isBrid()) {
+        if (!playerHost.isBrid) {
             requestInfoAndPlay()
         } else {
             ensureAdInfo()
             useInfoUrl = false
             playerHost.sendPlayerStateChange(true)
             playButton.isSelected = true
-            player.s(true)
+            player.setPlayWhenReady(true)
         }
         // Cleared on every start, so a saved position is restored at most once.
         savedPosition = null
     }
 
     private fun seekTo(time: Long) {
-        player.J(time)
-        player.p()
+        player.seekTo(time)
+        player.prepare()
     }
 
     private fun stopAndSeek(position: Long = 0) {
@@ -378,13 +384,13 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     /**
      * Reports a player error, or checks the video info again when retries are left
      * */
-    override fun N(error: D_2) {
+    override fun onPlayerError(error: PlaybackException) {
         PlayerErrorResolver(error) { message, playerErrorType, errorReason ->
             PlayerLog.instance.debug("ImaPlayerController", "onPlayerError message: $message ; reason: $errorReason")
-            // Errors that arrive while player.a() holds are dropped without being counted.
-            if (player.a()) return@PlayerErrorResolver
+            // Errors that arrive while player.isPlayingAd() holds are dropped without being counted.
+            if (player.isPlayingAd()) return@PlayerErrorResolver
 
-            if (playerHost.isBrid()) {
+            if (playerHost.isBrid) {
                 playerHost.sendVideoError(errorCode ?: "0", message, errorReason)
             } else {
                 // retryCount is never reset in this class, so the sixth error over the
@@ -397,11 +403,11 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun handlePlayerError(message: String, reason: String) {
-        val httpUrl = playerHost.videoUriWithSession?.let { Ld.v_2.k.f(it) }
+        val httpUrl = playerHost.videoUriWithSession?.let { it.toHttpUrlOrNull() }
 
-        // A URI that yields null from f, or whose scheme is not http or https, is reported at
+        // A URI that toHttpUrlOrNull rejects, or whose scheme is not http or https, is reported at
         // once. 4236 is used when no code has been received.
-        if (httpUrl == null || (httpUrl.s() != "http" && httpUrl.s() != "https")) {
+        if (httpUrl == null || (httpUrl.scheme != "http" && httpUrl.scheme != "https")) {
             println("Invalid URL in onPlayerError")
             playerHost.sendVideoError(errorCode ?: "4236", message, reason)
             return
@@ -415,38 +421,16 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
      * URLs are built once here, so every check in this round shares the same new session.
      */
     private fun scheduleInfoChecks(message: String, reason: String) {
-        savedPosition = player.R()
+        savedPosition = player.getContentPosition()
         val delays = buildRetryDelays()
-        val handler = createHandlerThreadHandler()
+        val handler = retryScheduler.watch(createHandlerThreadHandler())
         val initialInfoUrl = getInfoUrl()
         val updatedInfoUrl = getInfoUrlWithNewSession()
 
         // Check the video info once per delay on the background handler
         delays.forEach { delay ->
             handler.postDelayed(
-                {
-                    // pendingErrorReport is set by onResponse when retry_at is 0. Quitting the
-                    // looper discards the checks still queued on it.
-                    if (pendingErrorReport) {
-                        // Stop the background looper and report the pending error
-                        handler.looper.quit()
-                        playerHost.sendVideoError(errorCode ?: "0", message, reason)
-                        pendingErrorReport = false
-                    }
-
-                    PlayerLog.instance.debug("ImaPlayerController", "postDelayed time delay is ? $delay")
-                    val looper = handler.looper
-                    requestInfo(looper, initialInfoUrl, updatedInfoUrl)
-
-                    when {
-                        // The delays are strictly increasing, so this branch runs only in the
-                        // check with the largest delay.
-                        delay == delays.last() -> {
-                            useInfoUrl = false
-                            playerHost.sendVideoError(errorCode ?: "0", message, reason)
-                        }
-                    }
-                },
+                MediaLoadTask(this, handler, message, reason, delay, initialInfoUrl, updatedInfoUrl, delays),
                 delay
             )
         }
@@ -492,7 +476,39 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private fun getInfoUrlWithNewSession(): URL = URL(buildNewSessionUri() + "&info=true")
 
 
-    companion object
+    companion object {
+        /**
+         * One info check of a round that scheduleInfoChecks posts; MediaLoadTask runs it on the
+         * round's background looper.
+         */
+        @JvmStatic
+        fun runDelayedCheck(controller: ImaPlayerController, handler: Handler, message: String, reason: String,
+                            delay: Long, initialInfoUrl: URL, updatedInfoUrl: URL, delays: List<Long>) {
+            controller.apply {
+                // pendingErrorReport is set by onResponse when retry_at is 0. Quitting the
+                // looper discards the checks still queued on it.
+                if (pendingErrorReport) {
+                    // Stop the background looper and report the pending error
+                    handler.looper.quit()
+                    playerHost.sendVideoError(errorCode ?: "0", message, reason)
+                    pendingErrorReport = false
+                }
+
+                PlayerLog.instance.debug("ImaPlayerController", "postDelayed time delay is ? $delay")
+                val looper = handler.looper
+                requestInfo(looper, initialInfoUrl, updatedInfoUrl)
+
+                when {
+                    // The delays are strictly increasing, so this branch runs only in the
+                    // check with the largest delay.
+                    delay == delays.last() -> {
+                        useInfoUrl = false
+                        playerHost.sendVideoError(errorCode ?: "0", message, reason)
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * Requests the video info and handles the response
@@ -503,18 +519,18 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         val finalUri = updatedInfoUrl.toString().replace("&info=true", "")
         val infoUrl = pickInfoUrl(updatedInfoUrl, initialInfoUrl)
         val videoUri = resolveUri(finalUri)
-        val request: C_2 = C_2.a_2().u(infoUrl).b()
+        val request: Request = Request.Builder().url(infoUrl).build()
 
         FirebasePerfOkHttpClient.enqueue(
-            httpClient.c(request),
-            object : f_2 {
-                override fun g(call: Ld.e_2, e: IOException) {
+            httpClient.newCall(request),
+            object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
                     e.printStackTrace()
                 }
 
                 @Throws(IOException::class)
-                override fun c(call: Ld.e_2, response: E_2) {
+                override fun onResponse(call: Call, response: Response) {
                     response.use {
                         val videoUriCopy = videoUri
                         val responseBody = parseInfoBody(response)
@@ -531,12 +547,12 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         if (useInfoUrl) finalUri else (playerHost.videoUriWithSession ?: "")
 
     @Throws(IOException::class)
-    private fun parseInfoBody(response: E_2): JSONObject? {
-        val body: String? = response.a()?.q()
-        val mediaType: y_2? = response.a()?.l()
-        val infoContentType: String? = mediaType?.h()
+    private fun parseInfoBody(response: Response): JSONObject? {
+        val body: String? = response.body?.string()
+        val mediaType: MediaType? = response.body?.contentType()
+        val infoContentType: String? = mediaType?.subtype
 
-        // Only a body whose media type from h() is exactly "json" is parsed. In every other case
+        // Only a body whose media type's subtype is exactly "json" is parsed. In every other case
         // the error is reported here, so callers that get null need not report again. A JSON parse
         // failure returns null without a report.
         if (body != null && infoContentType == "json") {
@@ -550,20 +566,20 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         } else {
             // Handle the case where the response body is null or not JSON
             PlayerLog.instance.error("ImaPlayerController", "Response body is null or not a JSON.")
-            playerHost.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", PlayerErrorType.VideoNotPlayable.getValue())
+            playerHost.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", PlayerErrorType.VideoNotPlayable.value)
             return null
         }
     }
 
     private fun requestInfoAndPlay() {
-        val httpUrl = currentUri?.let { Ld.v_2.k.f(it) }
+        val httpUrl = currentUri?.let { it.toHttpUrlOrNull() }
 
-        if (httpUrl == null || (httpUrl.s() != "http" && httpUrl.s() != "https")) {
+        if (httpUrl == null || (httpUrl.scheme != "http" && httpUrl.scheme != "https")) {
             println("Invalid URL in infoRequestAndHandlePlay")
             return
         }
 
-        val request = C_2.a_2().t(currentUri + "&info=true").b()
+        val request = Request.Builder().url(currentUri + "&info=true").build()
         enqueueInfoRequest(request)
     }
 
@@ -578,18 +594,18 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
      * Requests the video info and reports protected or unplayable content
      * */
     private fun fetchVideoInfo() {
-        val request = C_2.a_2().t(playerHost.bridInfoUrl).b()
+        val request = Request.Builder().url(playerHost.bridInfoUrl).build()
 
         FirebasePerfOkHttpClient.enqueue(
-            httpClient.c(request),
-            object : f_2 {
-                override fun g(call: Ld.e_2, e: IOException) {
+            httpClient.newCall(request),
+            object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
                     e.printStackTrace()
                 }
 
                 @Throws(IOException::class)
-                override fun c(call: Ld.e_2, response: E_2) {
+                override fun onResponse(call: Call, response: Response) {
                     response.use {
                         parseInfoBody(response)?.let {
                             // Uses the first element of the Video array. A missing key or an empty
@@ -610,7 +626,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         if (hasId) {
             val id = obj.get("id").toString()
             if (id == "3104") {
-                playerHost.sendVideoError(id, "Video has protected content.", PlayerErrorType.VideoHasProtectedContent.getValue())
+                playerHost.sendVideoError(id, "Video has protected content.", PlayerErrorType.VideoHasProtectedContent.value)
                 return
             }
         }
@@ -619,23 +635,23 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
             // error must be a JSON boolean, and any other type throws ClassCastException.
             val error = obj.get("error") as Boolean
             if (error) {
-                playerHost.sendVideoError("4234", "Video is not playable.", PlayerErrorType.VideoNotPlayable.getValue())
+                playerHost.sendVideoError("4234", "Video is not playable.", PlayerErrorType.VideoNotPlayable.value)
                 return
             }
         }
     }
 
-    private fun enqueueInfoRequest(request: C_2) {
+    private fun enqueueInfoRequest(request: Request) {
         FirebasePerfOkHttpClient.enqueue(
-            httpClient.c(request),
-            object : f_2 {
-                override fun g(call: Ld.e_2, e: IOException) {
+            httpClient.newCall(request),
+            object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                     PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
                     e.printStackTrace()
                 }
 
                 @Throws(IOException::class)
-                override fun c(call: Ld.e_2, response: E_2) {
+                override fun onResponse(call: Call, response: Response) {
                     response.use {
                         parseInfoBody(response)?.let {
                             // Only an integer 200 in status matches. A string "200" takes the
@@ -660,11 +676,11 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private fun resumePlayback() {
         adReady = false
 
-        if (!player.a() && resumeAfterAd) {
-            when (player.l0()) {
+        if (!player.isPlayingAd() && resumeAfterAd) {
+            when (player.isCurrentMediaItemLive()) {
                 true -> {
-                    player.m()
-                    player.p()
+                    player.seekToDefaultPosition()
+                    player.prepare()
                 }
                 else -> {
                     requestAdsIfNeeded()
@@ -676,19 +692,19 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun reloadWithNewSession() {
-        if (!player.a()) {
-            if (player.l0()) {
-                player.m()
-                player.p()
+        if (!player.isPlayingAd()) {
+            if (player.isCurrentMediaItemLive()) {
+                player.seekToDefaultPosition()
+                player.prepare()
             }
         }
 
-        if (!player.a()) {
-            if (!player.l0()) {
+        if (!player.isPlayingAd()) {
+            if (!player.isCurrentMediaItemLive()) {
                 currentUri = buildNewSessionUri()
                 requestAdsIfNeeded()
                 val mediaItem = buildMediaItem(currentUri ?: playerHost.videoUriWithSession, null)
-                player.i0(mediaItem, false)
+                player.setMediaItem(mediaItem, false)
                 progressBar.visibility = View.GONE
                 stopAndSeek(player.currentPosition)
             }
@@ -700,7 +716,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         useInfoUrl = false
         playerHost.sendPlayerStateChange(true)
         playButton.isSelected = true
-        player.s(true)
+        player.setPlayWhenReady(true)
     }
 
     private fun onResponse(
@@ -736,7 +752,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         // Guarded so that a detach or destroy before the first attach does nothing.
         if (!::player.isInitialized) return
         player.release()
-        adsLoader.k()
+        adsLoader.release()
     }
 
     override fun onAdProgress(adMediaInfo: AdMediaInfo, adProgress: VideoProgressUpdate) {
@@ -757,18 +773,18 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         }
     }
 
-    override fun B(timeBar: G_2, position: Long) {
+    override fun onScrubMove(timeBar: TimeBar, position: Long) {
         videoPlayerSeekTimeBox.setTimePositionMs(position)
     }
 
-    override fun q(timeBar: G_2, position: Long) {
-        // Pauses first. K then resumes or stays paused according to playerHost.isPaused().
+    override fun onScrubStart(timeBar: TimeBar, position: Long) {
+        // Pauses first. onScrubStop then resumes or stays paused according to playerHost.isPaused.
         pausePlayback()
         videoPlayerSeekTimeBox.updateProgress(position, this.timeBar.width, player.duration)
     }
 
-    override fun K(timeBar: G_2, position: Long, canceled: Boolean) {
-        if (playerHost.isPaused()) pausePlayback() else startPlayback()
+    override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
+        if (playerHost.isPaused) pausePlayback() else startPlayback()
         videoPlayerSeekTimeBox.reset()
     }
 
@@ -786,14 +802,14 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         playerHost.sendAdError(
             adErrorEvent.error.errorCodeNumber.toString(),
             adErrorEvent.error.message ?: "",
-            PlayerErrorType.AdError.getValue(),
+            PlayerErrorType.AdError.value,
             true
         )
     }
 
 
     private fun togglePlayPause() {
-        if (playerView.K()) playerView.I() else playerView.X()
+        if (playerView.isControllerFullyVisible()) playerView.hideController() else playerView.showController()
     }
 
     private fun setupControlsForAdStart() {
@@ -818,10 +834,10 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
      * @param adsUri The video URI
      * @param adUri The ad tag URI, or null
      */
-    private fun buildMediaItem(adsUri: String?, adUri: String?): r0.x_2 {
+    private fun buildMediaItem(adsUri: String?, adUri: String?): MediaItem {
         if (adsUri == null) throw IllegalStateException("Video URI can't be null")
         val videoSource = VideoSource(adsUri, adUri)
-        return r0.x_2.c_2().k(videoSource.uri).b(videoSource.adsConfiguration).h(videoSource.mediaId).a()
+        return MediaItem.Builder().setUri(videoSource.uri).setAdsConfiguration(videoSource.adsConfiguration).setMimeType(videoSource.mimeType).build()
     }
 
     private fun setErrorCode(code: Int) {
@@ -841,6 +857,6 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     // Calls the ads loader only while the content position is below 1000 ms
-    private fun requestAdsIfNeeded() { if (player.R() < 1000) adsLoader.k() }
+    private fun requestAdsIfNeeded() { if (player.getContentPosition() < 1000) adsLoader.release() }
 
 }

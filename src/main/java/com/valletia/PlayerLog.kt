@@ -3,6 +3,9 @@ package com.valletia
 import android.util.Log
 
 object PlayerLog {
+  /** The callers that write PlayerLog.instance reach this same object. */
+  val instance get() = this
+
 
   /**
    * While this is false, all three methods do nothing.

@@ -1,9 +1,10 @@
 package com.valletia
 
-import T4.e_2
+import com.facebook.react.common.MapBuilder
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.uimanager.D0_2
+import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewGroupManager
+import com.facebook.react.uimanager.annotations.ReactProp
 import java.util.UUID
 
 class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
@@ -27,16 +28,16 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
    * literals.
    */
   override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> =
-    e_2.a<String, Any>()
-      .b(EVENT_ERROR,             e_2.d("registrationName", EVENT_ERROR))
-      .b(EVENT_AD_ERROR,          e_2.d("registrationName", EVENT_AD_ERROR))
-      .b(EVENT_ON_PLAYER_STATE_CHANGE, e_2.d("registrationName", EVENT_ON_PLAYER_STATE_CHANGE))
-      .b(EVENT_FULLSCREEN_CHANGE, e_2.d("registrationName", EVENT_FULLSCREEN_CHANGE))
-      .a()
+    MapBuilder.builder<String, Any>()
+      .put(EVENT_ERROR,             MapBuilder.of("registrationName", EVENT_ERROR))
+      .put(EVENT_AD_ERROR,          MapBuilder.of("registrationName", EVENT_AD_ERROR))
+      .put(EVENT_ON_PLAYER_STATE_CHANGE, MapBuilder.of("registrationName", EVENT_ON_PLAYER_STATE_CHANGE))
+      .put(EVENT_FULLSCREEN_CHANGE, MapBuilder.of("registrationName", EVENT_FULLSCREEN_CHANGE))
+      .build()
 
-  override fun createViewInstance(reactContext: D0_2) = VideoPlayerView(reactContext)
+  override fun createViewInstance(reactContext: ThemedReactContext) = VideoPlayerView(reactContext)
 
-  @x5.a_2(name = PROP_LOCALIZATION)
+  @ReactProp(name = PROP_LOCALIZATION)
   fun setLocalization(view: VideoPlayerView, prop: String) {
     view.localization = prop
   }
@@ -44,14 +45,14 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
   /**
    * When JS drops the prop, the default of true pauses the view.
    */
-  @x5.a_2(name = PROP_PAUSED, defaultBoolean = true)
+  @ReactProp(name = PROP_PAUSED, defaultBoolean = true)
   fun setPaused(view: VideoPlayerView, paused: Boolean) {
     view.isPaused = paused
     // With no controller yet, or after release, only the flag on the view changes.
     getViewController(view)?.onPausedChanged(paused, null)
   }
 
-  @x5.a_2(name = PROP_IS_BACK)
+  @ReactProp(name = PROP_IS_BACK)
   fun onBackPressed(view: VideoPlayerView, prop: Boolean) {
     // Only true triggers back handling; false is ignored.
     if (prop) getViewController(view)?.handleBackPressed()
@@ -61,7 +62,7 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
    * The default of true blocks controller creation until JS sets it false. Setting true releases
    * the current controller and forgets it.
    */
-  @x5.a_2(name = PROP_CLEAN_UP, defaultBoolean = true)
+  @ReactProp(name = PROP_CLEAN_UP, defaultBoolean = true)
   fun forceCleanup(view: VideoPlayerView, isCleanup: Boolean) {
     view.forceCleanup = isCleanup
     if (isCleanup) {
@@ -70,17 +71,17 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
     }
   }
 
-  @x5.a_2(name = PROP_IS_BRID)
+  @ReactProp(name = PROP_IS_BRID)
   fun setIsBrid(view: VideoPlayerView, isBrid: Boolean) {
     view.isBrid = isBrid
   }
 
-  @x5.a_2(name = PROP_BRID_INFO_URL)
+  @ReactProp(name = PROP_BRID_INFO_URL)
   fun setBridInfoURL(view: VideoPlayerView, bridInfoUrl: String) {
     view.bridInfoUrl = bridInfoUrl
   }
 
-  @x5.a_2(name = PROP_IMA_URI)
+  @ReactProp(name = PROP_IMA_URI)
   fun setUri(view: VideoPlayerView, prop: ReadableMap) {
     val videoUri = prop.getString(PROP_KEY_VIDEO_URI)
     if (videoUri != null) {
@@ -97,7 +98,7 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
     }
   }
 
-  @x5.a_2(name = PROP_CURRENT_PORTAL)
+  @ReactProp(name = PROP_CURRENT_PORTAL)
   fun setCurrentPortal(view: VideoPlayerView, currentPortal: String) {
     view.currentPortal = currentPortal
   }

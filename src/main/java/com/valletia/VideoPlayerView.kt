@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.uimanager.D0_2
+import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
 
-class VideoPlayerView(context: D0_2) : FrameLayout(context) {
+class VideoPlayerView(context: ThemedReactContext) : FrameLayout(context) {
   var localization: String? = null
   var videoUri: String? = null
   var videoUriWithSession: String? = null

@@ -1,0 +1,307 @@
+package com.valletia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.PlayerView;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ViewManager;
+import com.google.ads.interactivemedia.v3.api.Ad;
+import com.google.ads.interactivemedia.v3.api.AdError;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.media.MediaServer;
+import stubs.media.Tone;
+import stubs.react.JsSide;
+
+/** The RN video player view, driven as React Native's host drives it, against the media server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerViewTest {
+  private static MediaServer server;
+  private Activity activity;
+  private JsSide js;
+  private ViewManager<View, ?> manager;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Path media = Files.createTempDirectory("valletia");
+    Tone.write(media.resolve("clip.wav"), 3);
+    Files.copy(media.resolve("clip.wav"), media.resolve("3104.wav"));
+    server = MediaServer.start(media);
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.close();
+  }
+
+  @Before
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public void setUp() {
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    js = new JsSide(activity);
+    manager = (ViewManager) new RNVideoPlayerPackage().createViewManagers(js).get(0);
+  }
+
+  @Test
+  public void propsReachTheViewAndTheManagerKeepsOneControllerPerView() throws Exception {
+    VideoPlayerView view = show(21, "/clip.wav?player=progressive", "localization", "de", "isBrid", true,
+        "bridInfoUrl", server.url("/info/clip.wav"), "currentPortal", "ns");
+    assertEquals("de", view.getLocalization());
+    assertTrue(view.isPaused());
+    assertTrue(view.isBrid());
+    assertEquals(server.url("/info/clip.wav"), view.getBridInfoUrl());
+    assertEquals(server.url("/clip.wav?player=progressive"), view.getVideoUri());
+    assertTrue(view.getVideoUriWithSession().startsWith(view.getVideoUri() + "&session="));
+    assertEquals(server.url("/ads/preroll.xml"), view.getAdUri());
+    assertEquals("ns", view.getCurrentPortal());
+
+    Object controller = controller(view);
+    assertNotNull(controller);
+    update(view, "isBack", false);
+    assertSame(controller, controller(view));
+
+    ExoPlayer player = player(view);
+    update(view, "forceCleanup", true);
+    assertNull(controller(view));
+    assertTrue(player.isReleased());
+    update(view, "localization", "fr");
+    assertNull(controller(view));
+  }
+
+  @Test
+  public void playsPausesMutesAndGoesFullscreen() throws Exception {
+    VideoPlayerView view = show(22, "/clip.wav?player=progressive");
+    ExoPlayer player = player(view);
+    assertEquals(view.getVideoUriWithSession(), player.getCurrentMediaItem().localConfiguration.uri.toString());
+    assertEquals(view.getAdUri(),
+        player.getCurrentMediaItem().localConfiguration.adsConfiguration.adTagUri.toString());
+
+    update(view, "isPaused", false);
+    assertTrue(js.await("onPlayerStateChange", 0, 5000).params.getBoolean("event"));
+    int from = js.events.size();
+    update(view, "isPaused", true);
+    assertFalse(js.await("onPlayerStateChange", from, 0).params.getBoolean("event"));
+    assertFalse(player.getPlayWhenReady());
+    from = js.events.size();
+    view.findViewById(ResourceIdsView.controlsId).performClick();
+    awaitPlaying(from);
+    assertEquals(3000, player.getDuration());
+
+    FontIconView volumeButton = view.findViewById(ResourceIdsView.fullscreenId);
+    volumeButton.performClick();
+    assertEquals(0f, player.getVolume(), 0f);
+    assertEquals(activity.getString(R.string.valletia_muted), volumeButton.getText().toString());
+    volumeButton.performClick();
+    assertEquals(1f, player.getVolume(), 0f);
+    assertEquals(activity.getString(R.string.valletia_volume), volumeButton.getText().toString());
+
+    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
+    ViewGroup rootLayout = view.findViewById(ResourceIdsView.errorId);
+    view.findViewById(ResourceIdsView.playerViewId).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    JsSide.Event entered = js.await("onFullscreenChange", 0, 0);
+    assertTrue(entered.params.getBoolean("event"));
+    assertSame(activity.findViewById(android.R.id.content), playerView.getParent());
+    update(view, "isBack", true);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(js.await("onFullscreenChange", js.events.indexOf(entered) + 1, 0).params.getBoolean("event"));
+    assertSame(rootLayout, playerView.getParent());
+    assertFalse(player.isReleased());
+  }
+
+  @Test
+  public void aPlayerErrorChecksTheInfoAgainBeforeReportingTheServersCode() throws Exception {
+    VideoPlayerView view = show(23, "/gone.wav?player=progressive");
+    update(view, "isPaused", false);
+    JsSide.Event error = js.await("onVideoError", 0, 20000);
+    assertEquals("404", error.params.getString("code"));
+    assertEquals("videoNotPlayable", error.params.getString("reason"));
+    // The first info check answered 404, so the content was reloaded with a new session.
+    String uri = player(view).getCurrentMediaItem().localConfiguration.uri.toString();
+    assertTrue(uri.startsWith(view.getVideoUri() + "&session="));
+    assertNotEquals(view.getVideoUriWithSession(), uri);
+  }
+
+  @Test
+  public void infoAndAddressErrorsReportTheirCodes() throws Exception {
+    assertError(show(24, "/clip.wav?player=progressive", "isBrid", true, "bridInfoUrl", server.url("/info/3104.wav")),
+        "3104", "videoHasProtectedContent");
+    assertError(show(25, "/clip.wav?player=progressive", "isBrid", true, "bridInfoUrl", server.url("/info/gone.wav")),
+        "4234", "videoNotPlayable");
+    assertError(show(26, "/clip.wav?player=progressive", "isBrid", true, "bridInfoUrl", server.url("/clip.wav")),
+        "4235", "videoNotPlayable");
+    assertError(show(27, "file:///no/such/clip.wav?player=progressive"), "4236", "badUrl");
+  }
+
+  @Test
+  public void adsSwitchTheControlsAndReportErrors() throws Exception {
+    VideoPlayerView view = show(28, "/clip.wav?player=progressive");
+    Object controller = controller(view);
+    ExoPlayer player = player(view);
+    // Once the paused player is ready, nothing but the ad events moves its controls.
+    for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(2);
+    }
+    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
+    boolean controllerShown = playerView.isControllerFullyVisible();
+    ((AdEvent.AdEventListener) controller).onAdEvent(adEvent(AdEvent.AdEventType.TAPPED));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertNotEquals(controllerShown, playerView.isControllerFullyVisible());
+    ((AdEvent.AdEventListener) controller).onAdEvent(adEvent(AdEvent.AdEventType.CLICKED));
+    assertFalse(js.await("onPlayerStateChange", 0, 0).params.getBoolean("event"));
+
+    AdError adError = new AdError(AdError.AdErrorType.LOAD, AdError.AdErrorCode.VAST_LOAD_TIMEOUT, "VAST timed out");
+    ((AdErrorEvent.AdErrorListener) controller).onAdError(new AdErrorEvent() {
+      @Override public AdError getError() { return adError; }
+      @Override public Object getUserRequestContext() { return null; }
+    });
+    JsSide.Event error = js.await("onAdError", 0, 0);
+    assertEquals(String.valueOf(AdError.AdErrorCode.VAST_LOAD_TIMEOUT.getErrorNumber()), error.params.getString("code"));
+    assertEquals("VAST timed out", error.params.getString("message"));
+    assertEquals("adError", error.params.getString("reason"));
+    assertTrue(error.params.getBoolean("isAdError"));
+
+    VideoAdPlayer.VideoAdPlayerCallback adPlayer = (VideoAdPlayer.VideoAdPlayerCallback) controller;
+    ProgressBar adProgress = view.findViewById(ResourceIdsView.progressId);
+    View controlBar = view.findViewById(androidx.media3.ui.R.id.exo_time);
+    AdMediaInfo ad = new AdMediaInfo(server.url("/clip.wav"));
+    adPlayer.onPlay(ad);
+    assertEquals(View.VISIBLE, adProgress.getVisibility());
+    assertEquals(View.GONE, controlBar.getVisibility());
+    adPlayer.onAdProgress(ad, new VideoProgressUpdate(2500, 10000));
+    assertEquals(10000, adProgress.getMax());
+    assertEquals(2500, adProgress.getProgress());
+    int from = js.events.size();
+    adPlayer.onEnded(ad);
+    assertEquals(View.GONE, adProgress.getVisibility());
+    assertEquals(View.VISIBLE, controlBar.getVisibility());
+    awaitPlaying(from);
+  }
+
+  @Test
+  public void scrubbingShowsTheTimeBoxAndTheButtonsUseThePortalsFont() throws Exception {
+    VideoPlayerView view = show(29, "/clip.wav?player=progressive", "currentPortal", "sk");
+    FontIconView playButton = view.findViewById(ResourceIdsView.controlsId);
+    assertSame(ResourcesCompat.getFont(activity, PortalIcons.skFont), playButton.getTypeface());
+    update(view, "isPaused", false);
+    js.await("onPlayerStateChange", 0, 5000);
+
+    DefaultTimeBar timeBar = view.findViewById(androidx.media3.ui.R.id.exo_progress);
+    TimeBox timeBox = view.findViewById(ResourceIdsView.titleId);
+    int from = js.events.size();
+    touch(timeBar, MotionEvent.ACTION_DOWN);
+    assertEquals(View.VISIBLE, timeBox.getVisibility());
+    assertEquals(View.GONE, playButton.getVisibility());
+    assertEquals("00:01", timeBox.<TextView>findViewById(ResourceIdsView.replayId).getText().toString());
+    assertFalse(js.await("onPlayerStateChange", from, 0).params.getBoolean("event"));
+    assertEquals(activity.getString(R.string.valletia_play), playButton.getText().toString());
+
+    from = js.events.size();
+    touch(timeBar, MotionEvent.ACTION_UP);
+    assertEquals(View.GONE, timeBox.getVisibility());
+    assertEquals(View.VISIBLE, playButton.getVisibility());
+    awaitPlaying(from);
+  }
+
+  /**
+   * Creates the view with the props JS passes first (paused, a source on the media server unless
+   * the video URI is a whole one), as the host does, in the activity.
+   */
+  private VideoPlayerView show(int tag, String video, Object... props) {
+    String videoUri = video.startsWith("/") ? server.url(video) : video;
+    JavaOnlyMap map = JavaOnlyMap.of("localization", "en", "isPaused", true, "forceCleanup", false,
+        "source", JavaOnlyMap.of("videoURI", videoUri, "adURI", server.url("/ads/preroll.xml")));
+    map.merge(JavaOnlyMap.of(props));
+    VideoPlayerView view = (VideoPlayerView) manager.createView(tag, js.themed, new ReactStylesDiffMap(map), null, null);
+    activity.setContentView(view, new ViewGroup.LayoutParams(640, 360));
+    shadowOf(Looper.getMainLooper()).idle();
+    return view;
+  }
+
+  private void update(View view, Object... props) {
+    manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(props)));
+  }
+
+  private void assertError(VideoPlayerView view, String code, String reason) throws Exception {
+    int from = js.events.size();
+    update(view, "isPaused", false);
+    JsSide.Event error = js.await("onVideoError", from, 5000);
+    assertEquals(view.getId(), error.viewId);
+    assertEquals(code, error.params.getString("code"));
+    assertEquals(reason, error.params.getString("reason"));
+  }
+
+  /**
+   * Waits for onPlayerStateChange {event: true} at or after index from. Under Robolectric the audio
+   * of the clip plays out at once, so the pause at its end may come first.
+   */
+  private void awaitPlaying(int from) throws InterruptedException {
+    JsSide.Event event;
+    do {
+      event = js.await("onPlayerStateChange", from, 5000);
+      from = js.events.indexOf(event) + 1;
+    } while (!event.params.getBoolean("event"));
+  }
+
+  private Object controller(View view) throws Exception {
+    Field controllers = RNVideoPlayerViewManager.class.getDeclaredField("imaControllerMap");
+    controllers.setAccessible(true);
+    return ((Map<?, ?>) controllers.get(manager)).get(view.getId());
+  }
+
+  private ExoPlayer player(View view) throws Exception {
+    Object controller = controller(view);
+    Field player = controller.getClass().getDeclaredField("player");
+    player.setAccessible(true);
+    return (ExoPlayer) player.get(controller);
+  }
+
+  private static AdEvent adEvent(AdEvent.AdEventType type) {
+    return new AdEvent() {
+      @Override public AdEventType getType() { return type; }
+      @Override public Ad getAd() { return null; }
+      @Override public Map<String, String> getAdData() { return null; }
+    };
+  }
+
+  private static void touch(View view, int action) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+  }
+}
