@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,6 +159,19 @@ public class VideoPlayerViewTest {
   }
 
   @Test
+  public void pausingStopsThePendingInfoChecks() throws Exception {
+    VideoPlayerView view = show(30, "/gone.wav?player=progressive");
+    update(view, "isPaused", false);
+    ExoPlayer player = player(view);
+    // The info check answered 404 and the content reloaded with a new session failed as well.
+    runFor(5000, () -> player.getPlayerError() != null
+        && !view.getVideoUriWithSession().equals(player.getCurrentMediaItem().localConfiguration.uri.toString()));
+    update(view, "isPaused", true);
+    runFor(12000, () -> false);
+    assertTrue(js.events.stream().noneMatch(event -> event.name.equals("onVideoError")));
+  }
+
+  @Test
   public void infoAndAddressErrorsReportTheirCodes() throws Exception {
     assertError(show(24, "/clip.wav?player=progressive", "isBrid", true, "bridInfoUrl", server.url("/info/3104.wav")),
         "3104", "videoHasProtectedContent");
@@ -174,10 +188,7 @@ public class VideoPlayerViewTest {
     Object controller = controller(view);
     ExoPlayer player = player(view);
     // Once the paused player is ready, nothing but the ad events moves its controls.
-    for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_READY; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(2);
-    }
+    runFor(5000, () -> player.getPlaybackState() == Player.STATE_READY);
     PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
     boolean controllerShown = playerView.isControllerFullyVisible();
     ((AdEvent.AdEventListener) controller).onAdEvent(adEvent(AdEvent.AdEventType.TAPPED));
@@ -277,6 +288,14 @@ public class VideoPlayerViewTest {
       event = js.await("onPlayerStateChange", from, 5000);
       from = js.events.indexOf(event) + 1;
     } while (!event.params.getBoolean("event"));
+  }
+
+  /** Runs the main looper (and the players on it) for at most ms of its time, until the condition holds. */
+  private static void runFor(long ms, BooleanSupplier until) throws InterruptedException {
+    for (long run = 0; run < ms && !until.getAsBoolean(); run += 10) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(2);
+    }
   }
 
   private Object controller(View view) throws Exception {
