@@ -49,6 +49,7 @@ public class AppStartTest {
     assertTrue(manager.getJsExecutorName().contains("Hermes"));
     List<ReactPackage> packages = manager.getPackages();
     assertTrue(packages.stream().anyMatch(p -> p instanceof MainReactPackage));
+    assertTrue(packages.stream().anyMatch(p -> p instanceof com.valletia.RNVideoPlayerPackage));
     assertTrue(packages.get(packages.size() - 1) instanceof ZallavanPackage);
 
     ViewTreeObserver observer = activity.findViewById(android.R.id.content).getViewTreeObserver();

@@ -16,7 +16,8 @@ public class PackageList {
 
   public ArrayList<ReactPackage> getPackages() {
     return new ArrayList<>(Arrays.<ReactPackage>asList(
-      new MainReactPackage()
+      new MainReactPackage(),
+      new com.valletia.RNVideoPlayerPackage()
     ));
   }
 }
