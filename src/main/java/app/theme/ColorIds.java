@@ -1,5 +1,7 @@
 package app.theme;
 
+import com.jalvetro.R;
+
 /**
  * Color resource IDs. The fields are static but not final, so any code can reassign them at
  * runtime.
@@ -18,4 +20,13 @@ public final class ColorIds {
     public static int colorH = 2131100507;
     public static int colorI = 2131100508;
 
+    // The colours the code names, read from R.
+    public static int errorColor = R.color.sdk_error;
+    public static int highlight = R.color.sdk_highlight;
+    public static int textFocused = R.color.sdk_text_focused;
+    public static int textNormal = R.color.sdk_text_normal;
+    public static int titleFocused = R.color.sdk_title_focused;
+    public static int titleNormal = R.color.sdk_title_normal;
+    public static int valueFocused = R.color.sdk_value_focused;
+    public static int valueNormal = R.color.sdk_value_normal;
 }

@@ -1,5 +1,7 @@
 package app.theme;
 
+import com.jalvetro.R;
+
 /**
  * Drawable resource IDs, as accepted by ImageView.setImageResource. The values are kept as given.
  * They are not guaranteed to be contiguous, so never derive one ID from another by arithmetic.
@@ -48,4 +50,31 @@ public final class DrawableIds {
     public static int drawableX = 2131231062;
     public static int drawableY = 2131231063;
     public static int drawableZ = 2131231064;
+
+    // The drawables the code names, read from R; play and pause are drawablePlay and drawablePause.
+    public static int play = R.drawable.sdk_play;
+    public static int pause = R.drawable.sdk_pause;
+    public static int checked = R.drawable.sdk_checked;
+    public static int checkedFocused = R.drawable.sdk_checked_focused;
+    public static int unchecked = R.drawable.sdk_unchecked;
+    public static int uncheckedFocused = R.drawable.sdk_unchecked_focused;
+    public static int itemBackground = R.drawable.sdk_item_background;
+    public static int itemBackgroundFocused = R.drawable.sdk_item_background_focused;
+    public static int qualityIcon = R.drawable.sdk_quality_icon;
+    public static int qualityIconFocused = R.drawable.sdk_quality_icon_focused;
+    public static int speedIcon = R.drawable.sdk_speed_icon;
+    public static int speedIconFocused = R.drawable.sdk_speed_icon_focused;
+    public static int captionsIcon = R.drawable.sdk_captions_icon;
+    public static int captionsIconFocused = R.drawable.sdk_captions_icon_focused;
+    public static int indicatorIcon = R.drawable.sdk_indicator_icon;
+    public static int indicatorIconFocused = R.drawable.sdk_indicator_icon_focused;
+    public static int posterPlaceholder = R.drawable.sdk_poster_placeholder;
+    public static int volumeOn = R.drawable.sdk_volume_on;
+    public static int volumeOff = R.drawable.sdk_volume_off;
+    public static int fullscreen = R.drawable.sdk_fullscreen;
+    public static int exitFullscreen = R.drawable.sdk_exit_fullscreen;
+    public static int fullscreenAlt = R.drawable.sdk_fullscreen_alt;
+    public static int exitFullscreenAlt = R.drawable.sdk_exit_fullscreen_alt;
+    public static int liveDotActive = R.drawable.sdk_live_dot_active;
+    public static int liveDotIdle = R.drawable.sdk_live_dot_idle;
 }

@@ -1,5 +1,7 @@
 package app.theme;
 
+import com.jalvetro.R;
+
 /**
  * Layout resource IDs, as passed to layout inflation. The values must match the generated
  * resources and are mutable at runtime.
@@ -16,5 +18,8 @@ public final class LayoutIds {
     public static int layoutI = 2131558623;
     public static int layoutJ = 2131558645;
 
-
+    // The layouts the code inflates, read from R.
+    public static int optionItem = R.layout.sdk_option_item;
+    public static int videoItem = R.layout.sdk_video_item;
+    public static int videoListRow = R.layout.sdk_video_list_row;
 }

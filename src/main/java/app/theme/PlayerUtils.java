@@ -26,8 +26,8 @@ import tv.brid.domain.Player;
 import tv.brid.domain.Video;
 import tv.brid.sdk.brid_network.network.location.Location;
 
-import x3.g_2;
-import x3.j_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 public abstract class PlayerUtils {
 
@@ -58,14 +58,14 @@ public abstract class PlayerUtils {
 
             int dp = PlayerUtils.dpToPx(24, applicationContext);
             // Replaces the original opening tag with one sized 24 dp, converted to pixels, square.
-            // Everything after the first "><" is kept as the body.
+            // Everything after the first "><" is kept as the body, with the original closing tag.
             String resized = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + dp + "\" height=\"" + dp + "\">";
-            g_2 svg = g_2.h(resized + "<" + split[1] + "</svg>");
+            SVG svg = SVG.getFromString(resized + "<" + split[1]);
 
-            svg.p(0f, 0f, 24f, 24f);
-            Picture picture = svg.k();
+            svg.setDocumentViewBox(0f, 0f, 24f, 24f);
+            Picture picture = svg.renderToPicture();
             return new PictureDrawable(picture);
-        } catch (j_2 | StringIndexOutOfBoundsException e) {
+        } catch (SVGParseException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
         }

@@ -1,5 +1,7 @@
 package app.theme;
 
+import com.jalvetro.R;
+
 /**
  * View resource IDs. The fields are static but not final, so a reassignment anywhere changes every
  * later lookup. Values must match the generated IDs.
@@ -112,5 +114,64 @@ public final class ViewIds {
     public static int itemZ = 2131362199;
     public static int itemZ0 = 2131362888;
 
-
+    // The ids the code looks views up by, read from R.
+    public static int acceptButton = R.id.sdk_accept_button;
+    public static int adCountdownText = R.id.sdk_ad_countdown_text;
+    public static int adFullscreenButton = R.id.sdk_ad_fullscreen_button;
+    public static int adLoadingBar = R.id.sdk_ad_loading_bar;
+    public static int adMuteButton = R.id.sdk_ad_mute_button;
+    public static int adOverlayLayout = R.id.sdk_ad_overlay_layout;
+    public static int adPlayPauseButton = R.id.sdk_ad_play_pause_button;
+    public static int adProgressBar = R.id.sdk_ad_progress_bar;
+    public static int ageMessage = R.id.sdk_age_message;
+    public static int ageMessageTv = R.id.sdk_age_message_tv;
+    public static int captionsButton = R.id.sdk_captions_button;
+    public static int cogwheelButton = R.id.sdk_cogwheel_button;
+    public static int cogwheelLabel = R.id.sdk_cogwheel_label;
+    public static int confirmButton = R.id.sdk_confirm_button;
+    public static int controlsFrame = R.id.sdk_controls_frame;
+    public static int datePicker = R.id.sdk_date_picker;
+    public static int declineButton = R.id.sdk_decline_button;
+    public static int exo_live_tv_btn = R.id.sdk_live_tv_btn;
+    public static int fullscreenButton = R.id.sdk_fullscreen_button;
+    public static int go_to_live_anim = R.id.sdk_go_to_live_anim;
+    public static int iconButton = R.id.sdk_icon_button;
+    public static int indicator = R.id.sdk_indicator;
+    public static int itemContainer = R.id.sdk_item_container;
+    public static int itemDuration = R.id.sdk_item_duration;
+    public static int itemImage = R.id.sdk_item_image;
+    public static int itemSubtitle = R.id.sdk_item_subtitle;
+    public static int itemTitle = R.id.sdk_item_title;
+    public static int landscapeBar = R.id.sdk_landscape_bar;
+    public static int landscapeControls = R.id.sdk_landscape_controls;
+    public static int landscapeOverlay = R.id.sdk_landscape_overlay;
+    public static int landscapeTitle = R.id.sdk_landscape_title;
+    public static int liveDot = R.id.sdk_live_dot;
+    public static int liveStreamFrame = R.id.sdk_live_stream_frame;
+    public static int liveStreamFrameTv = R.id.sdk_live_stream_frame_tv;
+    public static int liveText = R.id.sdk_live_text;
+    public static int liveTvLayout = R.id.sdk_live_tv_layout;
+    public static int logo = R.id.sdk_logo;
+    public static int optionIcon = R.id.sdk_option_icon;
+    public static int optionList = R.id.sdk_option_list;
+    public static int optionTitle = R.id.sdk_option_title;
+    public static int phoneContainer = R.id.sdk_phone_container;
+    public static int playlistButton = R.id.sdk_playlist_button;
+    public static int posterImage = R.id.sdk_poster_image;
+    public static int posterPlayButton = R.id.sdk_poster_play_button;
+    public static int posterTitle = R.id.sdk_poster_title;
+    public static int qualityButton = R.id.sdk_quality_button;
+    public static int rowBackground = R.id.sdk_row_background;
+    public static int rowDuration = R.id.sdk_row_duration;
+    public static int rowThumbnail = R.id.sdk_row_thumbnail;
+    public static int rowTitle = R.id.sdk_row_title;
+    public static int seekText = R.id.sdk_seek_text;
+    public static int settingsTitle = R.id.sdk_settings_title;
+    public static int shareButton = R.id.sdk_share_button;
+    public static int speedButton = R.id.sdk_speed_button;
+    public static int tabletContainer = R.id.sdk_tablet_container;
+    public static int title = R.id.sdk_title;
+    public static int titleText = R.id.sdk_title_text;
+    public static int valueText = R.id.sdk_value_text;
+    public static int volumeButton = R.id.sdk_volume_button;
 }

@@ -34,8 +34,8 @@ public class OptionAdapter extends RecyclerView.Adapter {
     private View itemView;
     private int focusedPosition = 0;
     /**
-     * Index of the option whose flag the next click clears. It starts at 0 and changes only on
-     * click, not through selectItem.
+     * Index of the option whose flag the next click clears. It starts at 0 and follows clicks and
+     * selectItem.
      */
     private int selectedPosition  = 0;
 
@@ -70,7 +70,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
     /**
      * Marks the option at the given position as selected
      */
-    public void selectItem(int position) { ((Option) this.items.get(position)).setSelected(true); }
+    public void selectItem(int position) { ((Option) this.items.get(position)).setSelected(true); this.selectedPosition = position; }
 
     @Override
     public int getItemCount() {
@@ -90,7 +90,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     // Taken from the holder when focus arrives, not from the position this bind
                     // captured.
-                    focusedPosition = holder.k();
+                    focusedPosition = holder.getBindingAdapterPosition();
                     holder.title.setTextColor(DrawableUtils.getColor(context, ColorIds.textFocused));
 
                     // The icon depends on both focus and the selected flag, giving four drawables,
@@ -123,11 +123,11 @@ public class OptionAdapter extends RecyclerView.Adapter {
                 // notifies the listener again.
                 if(selectedPosition != position) {
                     ((Option) items.get(selectedPosition)).setSelected(false);
-                    l(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
 
                 ((Option) items.get(position)).setSelected(true);
-                l(position);
+                notifyItemChanged(position);
 
                 // Stored after both flags change, so the next click clears the right option.
                 selectedPosition = position;

@@ -39,8 +39,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
     private int focusedPosition = 0;
     /**
      * Index of the option whose flag the next click clears. It starts at 3, so the list needs at
-     * least four items, or the first click on a different option throws. selectItem does not
-     * change it.
+     * least four items, or the first click on a different option throws. Clicks and selectItem
+     * move it.
      */
     private int selectedPosition  = 3;
     private SpeedOption current;
@@ -76,7 +76,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
     /**
      * Marks the option at the given position as selected
      */
-    public void selectItem(int position) { ((SpeedOption) this.items.get(position)).setSelected(true); }
+    public void selectItem(int position) { ((SpeedOption) this.items.get(position)).setSelected(true); this.selectedPosition = position; }
 
     @Override
     public int getItemCount() {
@@ -95,7 +95,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     // Taken from the holder when focus arrives, not from the position this bind
                     // captured.
-                    focusedPosition = holder.k();
+                    focusedPosition = holder.getBindingAdapterPosition();
                     holder.title.setTextColor(DrawableUtils.getColor(context, ColorIds.textFocused));
 
                     // The icon depends on both focus and the selected flag, giving four drawables,
@@ -127,12 +127,12 @@ public class TrackAdapter extends RecyclerView.Adapter {
                 // Clicking the option that is already selected just reports it again.
                 if(selectedPosition != position) {
                     ((SpeedOption) items.get(selectedPosition)).setSelected(false);
-                    l(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
 
                 ((SpeedOption) items.get(position)).setSelected(true);
 
-                l(position);
+                notifyItemChanged(position);
 
                 // Set before the listener call, so both lookups below read the clicked option.
                 selectedPosition = position;

@@ -106,7 +106,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     // Taken from the holder when focus arrives, not from the position this bind
                     // captured.
-                    focusedPosition = holder.k();
+                    focusedPosition = holder.getBindingAdapterPosition();
 
                     // Both focus states set the background explicitly, so a reused holder cannot
                     // keep the other state's drawable.
