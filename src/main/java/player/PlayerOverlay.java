@@ -1,6 +1,6 @@
 package player;
 
-import ads.AdContainerIds;
+import ui.AdContainerIds;
 
 import android.content.Context;
 import android.content.Intent;

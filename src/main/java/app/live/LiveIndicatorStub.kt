@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.player2.PlayerControls
 import app.theme.DrawableIds
 import app.theme.ViewIds
-import playerui.AdContainerIds
+import ui.AdContainerIds
 import tv.brid.sdk.player.ui.BridPreviewTimeBar
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.player2.PlayerControls
 import app.theme.DrawableIds
 import app.theme.ViewIds
-import playerui.AdContainerIds
+import ui.AdContainerIds
 import tv.brid.sdk.player.ui.BridPreviewTimeBar
 
 /**

@@ -15,7 +15,7 @@ import app.player2.PlayerControls
 import app.theme.DrawableIds
 import app.theme.ViewIds
 import com.airbnb.lottie.LottieAnimationView
-import playerui.AdContainerIds
+import ui.AdContainerIds
 import tv.brid.sdk.player.ui.BridPreviewTimeBar
 
 /**

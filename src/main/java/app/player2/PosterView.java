@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import filters.PosterFilter;
-import imaging.ImageLoader;
+import image.ImageLoader;
 import transforms.SizeTransform;
 
 import tv.brid.domain.Player;

@@ -22,4 +22,7 @@ public final class LayoutIds {
     public static int optionItem = R.layout.sdk_option_item;
     public static int videoItem = R.layout.sdk_video_item;
     public static int videoListRow = R.layout.sdk_video_list_row;
+    public static int player = R.layout.sdk_player;
+    public static int poster = R.layout.sdk_poster;
+    public static int ageVerification = R.layout.sdk_age_verification;
 }

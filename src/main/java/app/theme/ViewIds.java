@@ -156,6 +156,7 @@ public final class ViewIds {
     public static int optionList = R.id.sdk_option_list;
     public static int optionTitle = R.id.sdk_option_title;
     public static int phoneContainer = R.id.sdk_phone_container;
+    public static int playerView = R.id.sdk_player_view;
     public static int playlistButton = R.id.sdk_playlist_button;
     public static int posterImage = R.id.sdk_poster_image;
     public static int posterPlayButton = R.id.sdk_poster_play_button;
@@ -167,6 +168,8 @@ public final class ViewIds {
     public static int rowTitle = R.id.sdk_row_title;
     public static int seekText = R.id.sdk_seek_text;
     public static int settingsTitle = R.id.sdk_settings_title;
+    public static int shareScreen = R.id.sdk_share_screen;
+    public static int shareLink = R.id.sdk_share_link;
     public static int shareButton = R.id.sdk_share_button;
     public static int speedButton = R.id.sdk_speed_button;
     public static int tabletContainer = R.id.sdk_tablet_container;

@@ -81,14 +81,14 @@ public class BridStyledPlayerView extends PlayerView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void hideController() {
+        super.hideController();
         DeviceUtils.updateSystemUi(context);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void showController() {
+        super.showController();
     }
 
     public DoubleTapListener getController() {

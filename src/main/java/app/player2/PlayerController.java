@@ -1,0 +1,597 @@
+package app.player2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.theme.DrawableIds;
+import app.theme.LayoutIds;
+import app.theme.ViewIds;
+import player.BackKeyListener;
+import player.DeviceUtils;
+import player.PlayerOverlay;
+import tv.brid.domain.Video;
+import tv.brid.sdk.player.BridStyledPlayerView;
+import tv.brid.sdk.player.PlayerEvents;
+import tv.brid.sdk.player.listeners.BridPlayerListener;
+
+/**
+ * The player: a BridStyledPlayerView on a media3 ExoPlayer inside the container, with its
+ * controls, overlay, poster and share screen, a queue of the videos it played, and the listeners
+ * that hear its events by their PlayerEvents names.
+ */
+public class PlayerController implements PlayerControls {
+
+    private final Context context;
+    private final FrameLayout container;
+    private final int playerType;
+    private final FrameLayout root;
+    private final BridStyledPlayerView playerView;
+    private final ExoPlayer exoPlayer;
+    private final PlayerOverlay overlay;
+    private final PosterView poster;
+    private final View shareScreen;
+    private final List<BridPlayerListener> listeners = new ArrayList<>();
+    private final List<Video> queue = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progress = this::onProgress;
+    private Video video;
+    private int index;
+
+    private boolean controlsEnabled = true;
+    private boolean muted;
+    private int volume = 100;
+    private boolean fullscreen;
+    private boolean autoPlay;
+    private boolean skipEnabled;
+    private boolean relatedEnabled;
+    private boolean hideUi;
+    private int theme;
+    private int subtitleIndex;
+    private int skipDuration;
+    private int rewindDelay;
+    private int maxDuration;
+    private int retryCount;
+    private int loopCount;
+    private int repeatCount;
+    private int progressInterval;
+    private int timeout;
+    private int aspectMode;
+    private int cropStart;
+    private int cropEnd;
+    private String label;
+    private String language = "en";
+    private String country;
+    private int adIndex;
+    private boolean adHandled;
+    private boolean adsRequested;
+    private boolean adPlaying;
+    private boolean adPlaybackLocked;
+
+    public PlayerController(Context context, FrameLayout container, int playerType) {
+        this.context = context;
+        this.container = container;
+        this.playerType = playerType;
+        root = (FrameLayout) LayoutInflater.from(context).inflate(LayoutIds.player, container, false);
+        container.addView(root);
+        playerView = root.findViewById(ViewIds.playerView);
+        exoPlayer = new ExoPlayer.Builder(context).build();
+        exoPlayer.addListener(new ContentListener());
+        playerView.setPlayer(exoPlayer);
+        overlay = new PlayerOverlay(context, root, getControlsView(true));
+        shareScreen = root.findViewById(ViewIds.shareScreen);
+        root.setOnKeyListener(new BackKeyListener(this, overlay));
+        poster = new PosterView(context, null);
+        poster.setVisibility(View.GONE);
+        poster.setBridPosterListener(v -> start2());
+        root.addView(poster);
+        bindButton(ViewIds.fullscreenButton, v -> setFullscreen(!fullscreen));
+        bindButton(ViewIds.volumeButton, v -> setMuted(!muted));
+        bindButton(ViewIds.shareButton, v -> showShare());
+        emit(PlayerEvents.EVENT_PLAYER_INITIALIZED);
+    }
+
+    private void bindButton(int id, View.OnClickListener listener) {
+        View button = root.findViewById(id);
+        if (button != null) {
+            button.setOnClickListener(listener);
+        }
+    }
+
+    private void emit(String event) {
+        String videoId = getVideoId();
+        for (BridPlayerListener listener : new ArrayList<>(listeners)) {
+            listener.onEvent(event, videoId);
+        }
+    }
+
+    private final class ContentListener implements Player.Listener {
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            if (state == Player.STATE_BUFFERING) {
+                emit(PlayerEvents.EVENT_VIDEO_BUFFERING);
+            } else if (state == Player.STATE_ENDED) {
+                emit(PlayerEvents.EVENT_VIDEO_END);
+                if (index < queue.size() - 1) {
+                    next();
+                } else {
+                    emit(PlayerEvents.EVENT_PLAYLIST_END);
+                }
+            }
+        }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+            handler.removeCallbacks(progress);
+            if (isPlaying) {
+                poster.setVisibility(View.GONE);
+                emit(PlayerEvents.EVENT_VIDEO_PLAY);
+                if (progressInterval > 0) {
+                    handler.postDelayed(progress, progressInterval);
+                }
+            } else if (exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
+                emit(PlayerEvents.EVENT_VIDEO_PAUSE);
+            }
+        }
+
+        @Override
+        public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition,
+                                            @NonNull Player.PositionInfo newPosition, int reason) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+                emit(PlayerEvents.EVENT_VIDEO_SEEK);
+            }
+        }
+
+        @Override
+        public void onPlayerError(@NonNull PlaybackException error) {
+            emit(PlayerEvents.EVENT_VIDEO_ERROR);
+        }
+    }
+
+    private void onProgress() {
+        emit(PlayerEvents.EVENT_VIDEO_PROGRESS);
+        handler.postDelayed(progress, progressInterval);
+    }
+
+    /**
+     * Plays quality (the URL of a rendition), else the video's default URL, from startSeconds.
+     * A video not yet queued is added to the queue.
+     */
+    @Override
+    public void playVideo(Video video, int startSeconds, String quality) {
+        this.video = video;
+        if (!queue.contains(video)) {
+            queue.add(video);
+        }
+        index = queue.indexOf(video);
+        String url = quality != null ? quality : video.getDefaultVideoUrl();
+        TextView title = root.findViewById(ViewIds.title);
+        title.setText(video.getName());
+        poster.bindVideo(null, video);
+        poster.setVisibility(View.VISIBLE);
+        poster.loadPoster(root.getWidth(), root.getHeight());
+        exoPlayer.setMediaItem(MediaItem.fromUri(url), startSeconds * 1000L);
+        exoPlayer.setPlayWhenReady(autoPlay);
+        exoPlayer.prepare();
+        emit(PlayerEvents.EVENT_PLAYER_LOADED);
+    }
+
+    @Override
+    public void start2() {
+        if (exoPlayer.getPlaybackState() == Player.STATE_IDLE) {
+            exoPlayer.prepare();
+        }
+        exoPlayer.play();
+    }
+
+    @Override
+    public void pause() {
+        exoPlayer.pause();
+    }
+
+    @Override
+    public void reset() {
+        exoPlayer.stop();
+        exoPlayer.clearMediaItems();
+        video = null;
+    }
+
+    @Override
+    public void next() {
+        if (index + 1 < queue.size()) {
+            playVideo(queue.get(index + 1), 0, null);
+            start2();
+        }
+    }
+
+    @Override
+    public void previous() {
+        if (index > 0) {
+            playVideo(queue.get(index - 1), 0, null);
+            start2();
+        }
+    }
+
+    @Override
+    public void clearQueue() {
+        queue.clear();
+        index = 0;
+    }
+
+    @Override
+    public void prepare() {
+        exoPlayer.prepare();
+    }
+
+    @Override
+    public void release() {
+        handler.removeCallbacks(progress);
+        exoPlayer.release();
+        container.removeView(root);
+        listeners.clear();
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return exoPlayer.getPlaybackState() == Player.STATE_BUFFERING;
+    }
+
+    @Override
+    public boolean isPlaying2() {
+        return exoPlayer.isPlaying();
+    }
+
+    @Override
+    public boolean isReady() {
+        return exoPlayer.getPlaybackState() == Player.STATE_READY;
+    }
+
+    @Override
+    public boolean isLive() {
+        return exoPlayer.isCurrentMediaItemLive();
+    }
+
+    @Override
+    public void seekTo(long value) {
+        exoPlayer.seekTo(value);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return exoPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return exoPlayer.getDuration();
+    }
+
+    @Override
+    public String getVideoId() {
+        return video != null ? video.getId() : null;
+    }
+
+    @Override
+    public void addPlayerListener(BridPlayerListener callback) {
+        listeners.add(callback);
+    }
+
+    @Override
+    public BridStyledPlayerView getPlayerView() {
+        return playerView;
+    }
+
+    /**
+     * true: the controller (media3's PlayerControlView with the bottom bar and time views);
+     * false: the root that holds the player view and the overlays.
+     */
+    @Override
+    public View getControlsView(boolean controller) {
+        return controller ? playerView.findViewById(androidx.media3.ui.R.id.exo_controller) : root;
+    }
+
+    @Override
+    public void hideControls() {
+        playerView.hideController();
+    }
+
+    @Override
+    public void showControls() {
+        playerView.showController();
+    }
+
+    @Override
+    public void showSpinner() {
+        playerView.findViewById(androidx.media3.ui.R.id.exo_buffering).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setFullscreen(boolean value) {
+        fullscreen = value;
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (value) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            }
+            DeviceUtils.updateSystemUi(activity);
+        }
+        setFullscreenIconRes(value ? DrawableIds.exitFullscreen : DrawableIds.fullscreen);
+        emit(value ? PlayerEvents.EVENT_FULLSCREEN_OPEN_REQUESTED : PlayerEvents.EVENT_FULLSCREEN_CLOSE_REQUESTED);
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    public void exitFullscreen() {
+        setFullscreen(false);
+    }
+
+    public void setFullscreenIconRes(int drawableRes) {
+        ImageButton button = root.findViewById(ViewIds.fullscreenButton);
+        button.setImageResource(drawableRes);
+    }
+
+    private void showShare() {
+        TextView link = root.findViewById(ViewIds.shareLink);
+        link.setText(video != null ? video.getDefaultVideoUrl() : null);
+        shareScreen.setVisibility(View.VISIBLE);
+        root.requestFocus();
+    }
+
+    public void hideShare() {
+        shareScreen.setVisibility(View.GONE);
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void onAgeVerified() {
+        start2();
+    }
+
+    public void notifyAutoplay() {
+        emit(PlayerEvents.EVENT_VIDEO_AUTOPLAY);
+    }
+
+    @Override
+    public boolean hasCustomAdControls() {
+        return !DeviceUtils.isTv(context);
+    }
+
+    /**
+     * Content takes the player view back after an ad.
+     */
+    public void resumePlayback() {
+        adPlaying = false;
+        playerView.setPlayer(exoPlayer);
+        playerView.setUseController(controlsEnabled);
+        exoPlayer.play();
+    }
+
+    public void onAdPlaybackStarted() {
+        adPlaying = true;
+        exoPlayer.pause();
+    }
+
+    public void onAdStarted() {
+        adPlaying = true;
+    }
+
+    public void onAdMuteChanged(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setAdIndex(int index) {
+        adIndex = index;
+    }
+
+    public void setAdHandled(boolean handled) {
+        adHandled = handled;
+    }
+
+    public void setAdsRequested(boolean requested) {
+        adsRequested = requested;
+    }
+
+    public boolean isAdPlaybackLocked() {
+        return adPlaybackLocked;
+    }
+
+    @Override
+    public void setControlsEnabled(boolean value) {
+        controlsEnabled = value;
+        playerView.setUseController(value);
+    }
+
+    @Override
+    public void setControlsTimeout(int value) {
+        playerView.setControllerShowTimeoutMs(value);
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        muted = value;
+        exoPlayer.setVolume(value ? 0f : volume / 100f);
+        ImageButton button = root.findViewById(ViewIds.volumeButton);
+        button.setImageResource(value ? DrawableIds.volumeOff : DrawableIds.volumeOn);
+    }
+
+    /**
+     * value is a percentage (0 to 100).
+     */
+    @Override
+    public void setVolume(int value) {
+        volume = value;
+        if (!muted) {
+            exoPlayer.setVolume(value / 100f);
+        }
+    }
+
+    @Override
+    public void setMaxBitrate(int value) {
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon()
+                .setMaxVideoBitrate(value).build());
+    }
+
+    @Override
+    public void setSubtitlesEnabled(boolean value) {
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !value).build());
+    }
+
+    @Override
+    public void setKeepScreenOn2(boolean value) {
+        playerView.setKeepScreenOn(value);
+    }
+
+    @Override
+    public void setLooping(boolean value) {
+        exoPlayer.setRepeatMode(value ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+    }
+
+    /**
+     * media3's video scaling mode (1 fit, 2 fit with cropping).
+     */
+    @Override
+    public void setResizeMode(int value) {
+        exoPlayer.setVideoScalingMode(value);
+    }
+
+    /**
+     * The player view's resize mode (AspectRatioFrameLayout: 0 fit, 1 fixed width, 2 fixed
+     * height, 3 fill, 4 zoom).
+     */
+    @Override
+    public void setAspectMode(int value) {
+        aspectMode = value;
+        playerView.setResizeMode(value);
+    }
+
+    @Override
+    public void setAspectRatio(int w, int h) {
+        AspectRatioFrameLayout frame = playerView.findViewById(androidx.media3.ui.R.id.exo_content_frame);
+        frame.setAspectRatio(w / (float) h);
+    }
+
+    @Override
+    public void setViewport(int x, int y, int w, int h) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+        params.setMargins(x, y, 0, 0);
+        root.setLayoutParams(params);
+    }
+
+    @Override
+    public void setHideUi(boolean value) {
+        hideUi = value;
+        playerView.setControllerHideOnTouch(value);
+    }
+
+    @Override
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    @Override
+    public void setAutoPlay(boolean value) {
+        autoPlay = value;
+    }
+
+    @Override
+    public void setTheme(int index) {
+        theme = index;
+    }
+
+    @Override
+    public void setSubtitleIndex(int index) {
+        subtitleIndex = index;
+    }
+
+    @Override
+    public void setSkipEnabled(boolean value) {
+        skipEnabled = value;
+    }
+
+    @Override
+    public void setSkipDuration(int value) {
+        skipDuration = value;
+    }
+
+    @Override
+    public void setRewindDelay(int value) {
+        rewindDelay = value;
+    }
+
+    @Override
+    public void setMaxDuration(int value) {
+        maxDuration = value;
+    }
+
+    @Override
+    public void setRetryCount(int value) {
+        retryCount = value;
+    }
+
+    @Override
+    public void setLoopCount(int value) {
+        loopCount = value;
+    }
+
+    @Override
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    @Override
+    public void setProgressInterval(int value) {
+        progressInterval = value;
+    }
+
+    @Override
+    public void setRepeatCount(int value) {
+        repeatCount = value;
+    }
+
+    @Override
+    public void setRelatedEnabled(boolean value) {
+        relatedEnabled = value;
+    }
+
+    @Override
+    public void setTimeout(int value) {
+        timeout = value;
+    }
+
+    @Override
+    public void setCropRange(int start, int end) {
+        cropStart = start;
+        cropEnd = end;
+    }
+}
