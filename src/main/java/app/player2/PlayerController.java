@@ -131,7 +131,8 @@ public class PlayerController implements PlayerControls {
             } else if (state == Player.STATE_ENDED) {
                 emit(PlayerEvents.EVENT_VIDEO_END);
                 if (index < queue.size() - 1) {
-                    next();
+                    // After this event has reached every listener.
+                    handler.post(PlayerController.this::next);
                 } else {
                     emit(PlayerEvents.EVENT_PLAYLIST_END);
                 }
@@ -190,8 +191,8 @@ public class PlayerController implements PlayerControls {
         poster.loadPoster(root.getWidth(), root.getHeight());
         exoPlayer.setMediaItem(MediaItem.fromUri(url), startSeconds * 1000L);
         exoPlayer.setPlayWhenReady(autoPlay);
-        exoPlayer.prepare();
         emit(PlayerEvents.EVENT_PLAYER_LOADED);
+        exoPlayer.prepare();
     }
 
     @Override

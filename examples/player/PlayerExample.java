@@ -1,0 +1,81 @@
+package player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import app.player2.PlayerBuilder;
+import app.player2.PlayerControls;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.content.ContentServer;
+import stubs.media.MediaServer;
+import stubs.media.Tone;
+import tv.brid.domain.Video;
+import tv.brid.sdk.brid_network.network.NetworkModuleProxy;
+
+/**
+ * The player SDK's caller: an Activity builds a player with PlayerBuilder, loads video 101 from
+ * the content API replacement, plays it (its stream is a short tone from the media server
+ * stand-in), prints the listener's events and saves the screen to target/player-example.png.
+ * Run: mvn -B test -Dtest=PlayerExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h400dp")
+public class PlayerExample {
+
+  @Test
+  public void buildsAPlayerAndPlaysAVideo() throws Exception {
+    Path media = Files.createDirectories(Paths.get("target/player-media"));
+    Tone.write(media.resolve("clip.wav"), 3);
+    ContentServer content = new ContentServer(0, Path.of("stubs/main/stubs/content/data"));
+    content.useForApi();
+    try (MediaServer server = MediaServer.start(media)) {
+      Video video = new NetworkModuleProxy().getModel(null).getVideo(1, 101).execute().body().getVideos().get(0);
+      Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+      FrameLayout container = new FrameLayout(activity);
+      activity.setContentView(container, new ViewGroup.LayoutParams(640, 360));
+
+      PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(true).setLanguage("en");
+      PlayerControls player = builder.build();
+      player.addPlayerListener((event, videoId) -> System.out.println("event " + event + " (video " + videoId + ")"));
+      player.playVideo(video, 0, server.url("/clip.wav"));
+      player.start2();
+      for (int i = 0; i < 300 && !player.isPlaying2(); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      }
+      player.showControls();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      System.out.println("Playing " + video.getName() + ": " + player.isPlaying2() + ", duration " + player.getDuration() + " ms");
+
+      ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
+      Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+      screen.draw(new Canvas(bitmap));
+      try (OutputStream png = new FileOutputStream("target/player-example.png")) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+      }
+      for (int i = 0; i < 600 && player.isPlaying2(); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      }
+      player.release();
+      System.out.println("Screen saved to target/player-example.png");
+    } finally {
+      content.stop();
+    }
+  }
+}
