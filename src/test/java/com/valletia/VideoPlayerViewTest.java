@@ -232,6 +232,8 @@ public class VideoPlayerViewTest {
     assertSame(ResourcesCompat.getFont(activity, PortalIcons.skFont), playButton.getTypeface());
     update(view, "isPaused", false);
     js.await("onPlayerStateChange", 0, 5000);
+    ExoPlayer player = player(view);
+    runFor(5000, () -> player.getDuration() > 0); // the time bar takes touches once it has a duration
 
     DefaultTimeBar timeBar = view.findViewById(androidx.media3.ui.R.id.exo_progress);
     TimeBox timeBox = view.findViewById(ResourceIdsView.titleId);
