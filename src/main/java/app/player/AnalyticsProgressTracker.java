@@ -2,13 +2,13 @@ package app.player;
 
 import ads.scheduler.AdCheckListener;
 
-import md.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsProgressTracker implements AdCheckListener {
     private final AnalyticsSender analyticsSender;
 
     public AnalyticsProgressTracker(AnalyticsSender analyticsSender) {
-        k_2.g(analyticsSender, "analyticsSender");
+        Intrinsics.checkNotNullParameter(analyticsSender, "analyticsSender");
         this.analyticsSender = analyticsSender;
     }
 

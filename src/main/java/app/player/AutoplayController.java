@@ -1,14 +1,15 @@
 package app.player;
 
-import Xc.x_2;
+import kotlin.Unit;
 
 import android.content.Context;
 
 import java.util.List;
 
-import ld.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import md.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.brid.domain.Player;
 import tv.brid.domain.Video;
@@ -28,7 +29,7 @@ public final class AutoplayController {
     private final PlayerControls bridPlayer;
     private final PlayerEngine engine;
     private final AutoplayMode autoplayMode;
-    private l_2 playVideoStrategy;
+    private Function1 playVideoStrategy;
     private final List prerolls;
     private boolean resumed;
     private final boolean autoPlay;
@@ -38,14 +39,14 @@ public final class AutoplayController {
     private final Player playerVO;
 
     public AutoplayController(Video video, int index, Player playerVO, PlayerEngine engine, List prerolls, PlayerControls bridPlayer, boolean autoPlay, ControllerUiStatesManager controllerUiStatesManager, Context context, AutoplayMode autoplayMode) {
-        k_2.g(video, "video");
-        k_2.g(playerVO, "playerVO");
-        k_2.g(engine, "engine");
-        k_2.g(prerolls, "prerolls");
-        k_2.g(bridPlayer, "bridPlayer");
-        k_2.g(controllerUiStatesManager, "controllerUiStatesManager");
-        k_2.g(context, "context");
-        k_2.g(autoplayMode, "autoplayMode");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(playerVO, "playerVO");
+        Intrinsics.checkNotNullParameter(engine, "engine");
+        Intrinsics.checkNotNullParameter(prerolls, "prerolls");
+        Intrinsics.checkNotNullParameter(bridPlayer, "bridPlayer");
+        Intrinsics.checkNotNullParameter(controllerUiStatesManager, "controllerUiStatesManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(autoplayMode, "autoplayMode");
         this.video = video;
         this.index = index;
         this.playerVO = playerVO;
@@ -63,9 +64,9 @@ public final class AutoplayController {
 
     public final void startPlayback() {
         PlayerUtils.log(AutoplayController.class, "start");
-        l_2 strategy = this.playVideoStrategy;
+        Function1 strategy = this.playVideoStrategy;
         if (strategy == null) {
-            k_2.x("playVideoStrategy");
+            Intrinsics.throwUninitializedPropertyAccessException("playVideoStrategy");
             strategy = null;
         }
         strategy.invoke(this.engine);
@@ -78,28 +79,28 @@ public final class AutoplayController {
     private final void init() {
         PlayerUtils.log(AutoplayController.class, "init");
         PlayerControls bridPlayer = this.bridPlayer;
-        bridPlayer.playVideo(this.video, this.index, this.video.getDefaultVideoUrl());
+        bridPlayer.playVideo(this.video, 0, this.video.getDefaultVideoUrl());
 
         PlayerController cast = bridPlayer instanceof PlayerController ? (PlayerController) bridPlayer : null;
 
         // Both the player config and the video must be monetized to use the monetized strategy
-        class MonetizedPlayback extends md.l_2 implements l_2 {
+        class MonetizedPlayback extends Lambda implements Function1 {
             MonetizedPlayback() { super(1); }
             /**
              * Ignores its argument and always drives this controller's engine; DefaultPlayback
              * does the same.
              */
-            public final void runOn(PlayerEngine it) { k_2.g(it, "it"); PlaybackStrategies.getMonetizedStrategy().invoke(AutoplayController.this.getEngine()); }
-            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return x_2.a; }
+            public final void runOn(PlayerEngine it) { Intrinsics.checkNotNullParameter(it, "it"); PlaybackStrategies.getMonetizedStrategy().invoke(AutoplayController.this.getEngine()); }
+            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return Unit.INSTANCE; }
         }
-        class DefaultPlayback extends md.l_2 implements l_2 {
+        class DefaultPlayback extends Lambda implements Function1 {
             DefaultPlayback() { super(1); }
-            public final void runOn(PlayerEngine it) { k_2.g(it, "it"); PlaybackStrategies.getDefaultStrategy().invoke(AutoplayController.this.getEngine()); }
-            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return x_2.a; }
+            public final void runOn(PlayerEngine it) { Intrinsics.checkNotNullParameter(it, "it"); PlaybackStrategies.getDefaultStrategy().invoke(AutoplayController.this.getEngine()); }
+            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return Unit.INSTANCE; }
         }
         // Monetized only when both flags equal Boolean.TRUE. A null flag on either side selects
         // the default strategy.
-        this.playVideoStrategy = k_2.b(this.playerVO.getMonetize(), Boolean.TRUE) && k_2.b(this.video.getMonetize(), Boolean.TRUE)
+        this.playVideoStrategy = Intrinsics.areEqual(this.playerVO.getMonetize(), Boolean.TRUE) && Intrinsics.areEqual(this.video.getMonetize(), Boolean.TRUE)
                 ? new MonetizedPlayback()
                 : new DefaultPlayback();
 

@@ -1,6 +1,6 @@
 package app.player;
 
-import md.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.player2.PlayerControls;
 
@@ -14,7 +14,7 @@ public final class ControllerUiStatesManager {
     private int index;
 
     public ControllerUiStatesManager(PlayerControls bridPlayer, int index, int count) {
-        k_2.g(bridPlayer, "bridPlayer");
+        Intrinsics.checkNotNullParameter(bridPlayer, "bridPlayer");
         this.bridPlayer = bridPlayer;
         this.index = index;
         this.count = count;

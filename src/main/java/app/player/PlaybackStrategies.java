@@ -1,14 +1,14 @@
 package app.player;
 
-import ld.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds one shared strategy per case: monetized videos pause the engine, all other videos call
  * play on it.
  */
 public abstract class PlaybackStrategies {
-    private static final l_2 defaultStrategy;
-    private static final l_2 monetizedStrategy;
+    private static final Function1 defaultStrategy;
+    private static final Function1 monetizedStrategy;
 
     static {
         PauseStrategy monetizedPlaybackStrategy = PauseStrategy.INSTANCE;
@@ -19,11 +19,11 @@ public abstract class PlaybackStrategies {
     }
 
 
-    public static final l_2 getMonetizedStrategy() {
+    public static final Function1 getMonetizedStrategy() {
         return monetizedStrategy;
     }
 
-    public static final l_2 getDefaultStrategy() {
+    public static final Function1 getDefaultStrategy() {
         return defaultStrategy;
     }
 }

@@ -1,8 +1,8 @@
 package app.player;
 
-import Xc.t_2;
+import kotlin.TuplesKt;
 
-import Yc.G_2;
+import kotlin.collections.MapsKt;
 
 import errors.PlayerException;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import md.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.brid.domain.Source;
 import tv.brid.domain.Video;
@@ -24,13 +24,13 @@ public final class RenditionResolver {
      * Keys are Source field names. Only getCurrentRendition reads this map; getRenditionMap takes
      * its labels from toRenditionLabel instead.
      */
-    private final Map qualityLabels = G_2.i(
-            t_2.a("ld", "240p"),
-            t_2.a("sd", "360p"),
-            t_2.a("hsd", "480p"),
-            t_2.a("hd", "720p"),
-            t_2.a("fhd", "1080"),
-            t_2.a("streaming", "AUTO")
+    private final Map qualityLabels = MapsKt.mapOf(
+            TuplesKt.to("ld", "240p"),
+            TuplesKt.to("sd", "360p"),
+            TuplesKt.to("hsd", "480p"),
+            TuplesKt.to("hd", "720p"),
+            TuplesKt.to("fhd", "1080p"),
+            TuplesKt.to("streaming", "AUTO")
 
     );
     private Video video;
@@ -47,32 +47,32 @@ public final class RenditionResolver {
         ) {
             if (source.getStreaming() != null) {
                 Object label = qualityLabels.get("streaming");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
             if (source.getHd() != null) {
                 Object label = qualityLabels.get("hd");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
             if (source.getSd() != null) {
                 Object label = qualityLabels.get("sd");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
             if (source.getLd() != null) {
                 Object label = qualityLabels.get("ld");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
             if (source.getFhd() != null) {
                 Object label = qualityLabels.get("fhd");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
             if (source.getHsd() != null) {
                 Object label = qualityLabels.get("hsd");
-                k_2.d(label);
+                Intrinsics.checkNotNull(label);
                 return (String) label;
             }
         }
@@ -86,39 +86,39 @@ public final class RenditionResolver {
      * Any unknown name, including "streaming", gives an empty string.
      */
     public final String toRenditionLabel(String renditionOption) {
-        k_2.g(renditionOption, "renditionOption");
+        Intrinsics.checkNotNullParameter(renditionOption, "renditionOption");
         // Locale.ROOT keeps the uppercasing independent of the device language.
         Locale locale = Locale.ROOT;
-        k_2.f(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
 
         String upperForLd = renditionOption.toUpperCase(locale);
-        k_2.f(upperForLd, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperForLd, "toUpperCase(...)");
         String label = "";
-        if (k_2.b(upperForLd, "LD")) {
+        if (Intrinsics.areEqual(upperForLd, "LD")) {
             label = "240p";
         } else {
-            k_2.f(locale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String upperForSd = renditionOption.toUpperCase(locale);
-            k_2.f(upperForSd, "toUpperCase(...)");
-            if (k_2.b(upperForSd, "SD")) {
+            Intrinsics.checkNotNullExpressionValue(upperForSd, "toUpperCase(...)");
+            if (Intrinsics.areEqual(upperForSd, "SD")) {
                 label = "360p";
             } else {
-                k_2.f(locale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String upperForHsd = renditionOption.toUpperCase(locale);
-                k_2.f(upperForHsd, "toUpperCase(...)");
-                if (k_2.b(upperForHsd, "HSD")) {
+                Intrinsics.checkNotNullExpressionValue(upperForHsd, "toUpperCase(...)");
+                if (Intrinsics.areEqual(upperForHsd, "HSD")) {
                     label = "480p";
                 } else {
-                    k_2.f(locale, "ROOT");
+                    Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                     String upperForHd = renditionOption.toUpperCase(locale);
-                    k_2.f(upperForHd, "toUpperCase(...)");
-                    if (k_2.b(upperForHd, "HD")) {
+                    Intrinsics.checkNotNullExpressionValue(upperForHd, "toUpperCase(...)");
+                    if (Intrinsics.areEqual(upperForHd, "HD")) {
                         label = "720p";
                     } else {
-                        k_2.f(locale, "ROOT");
+                        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                         String upperForFhd = renditionOption.toUpperCase(locale);
-                        k_2.f(upperForFhd, "toUpperCase(...)");
-                        if (k_2.b(upperForFhd, "FHD")) {
+                        Intrinsics.checkNotNullExpressionValue(upperForFhd, "toUpperCase(...)");
+                        if (Intrinsics.areEqual(upperForFhd, "FHD")) {
                             label = "1080p";
                         }
                     }
@@ -204,6 +204,6 @@ public final class RenditionResolver {
                 renditionMap.put(toRenditionLabel("FHD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getFhd() : null);
             }
         }
-        return G_2.q(renditionMap);
+        return MapsKt.toMap(renditionMap);
     }
 }

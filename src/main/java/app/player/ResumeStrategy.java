@@ -1,14 +1,15 @@
 package app.player;
 
-import Xc.x_2;
+import kotlin.Unit;
 
-import md.k_2;
-import md.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Playback strategy used for non-monetized videos: calls {@link PlayerEngine#play()} on the engine.
  */
-final class ResumeStrategy extends l_2 implements ld.l_2 {
+final class ResumeStrategy extends Lambda implements Function1 {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -19,7 +20,7 @@ final class ResumeStrategy extends l_2 implements ld.l_2 {
     }
 
     public final void runOn(PlayerEngine engine) {
-        k_2.g(engine, "engine");
+        Intrinsics.checkNotNullParameter(engine, "engine");
         engine.play();
     }
 
@@ -29,6 +30,6 @@ final class ResumeStrategy extends l_2 implements ld.l_2 {
     @Override
     public Object invoke(Object obj) {
         runOn((PlayerEngine) obj);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -116,6 +116,7 @@ public final class PlayerBuilder {
         player.setProgressInterval(progressIntervalMs);
         player.setTimeout(timeout);
         player.setAspectMode(aspectMode);
+        player.setAutoPlay(autoPlayEnabled);
     }
 
     public PlayerControls build() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,10 +18,22 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import app.player.AnalyticsEvent;
+import app.player.AnalyticsProgressTracker;
+import app.player.AnalyticsSender;
+import app.player.AutoplayController;
+import app.player.ControllerUiStatesManager;
+import app.player.ExoPlayerEngine;
+import app.player.QualityInfo;
+import app.player.RenditionResolver;
+import autoplay.AutoplayMode;
 
 import app.theme.DrawableIds;
 import app.theme.LayoutIds;
@@ -28,17 +41,19 @@ import app.theme.ViewIds;
 import player.BackKeyListener;
 import player.DeviceUtils;
 import player.PlayerOverlay;
+import player.QualityPopup;
 import tv.brid.domain.Video;
 import tv.brid.sdk.player.BridStyledPlayerView;
 import tv.brid.sdk.player.PlayerEvents;
 import tv.brid.sdk.player.listeners.BridPlayerListener;
+import ui.popup.SettingsController;
 
 /**
  * The player: a BridStyledPlayerView on a media3 ExoPlayer inside the container, with its
  * controls, overlay, poster and share screen, a queue of the videos it played, and the listeners
- * that hear its events by their PlayerEvents names.
+ * that hear its events by their PlayerEvents names (analytics events too: the quartiles fq, sq, tq).
  */
-public class PlayerController implements PlayerControls {
+public class PlayerController implements PlayerControls, AnalyticsSender {
 
     private final Context context;
     private final FrameLayout container;
@@ -46,6 +61,14 @@ public class PlayerController implements PlayerControls {
     private final FrameLayout root;
     private final BridStyledPlayerView playerView;
     private final ExoPlayer exoPlayer;
+    private final ExoPlayerEngine engine;
+    private final RenditionResolver renditions = new RenditionResolver();
+    private final AnalyticsProgressTracker progressTracker = new AnalyticsProgressTracker(this);
+    private final BackKeyListener backKeyListener;
+    private ControllerUiStatesManager uiStates;
+    private String quality;
+    private boolean quartilesScheduled;
+    private final List<PlayerMessage> quartiles = new ArrayList<>();
     private final PlayerOverlay overlay;
     private final PosterView poster;
     private final View shareScreen;
@@ -96,9 +119,11 @@ public class PlayerController implements PlayerControls {
         exoPlayer = new ExoPlayer.Builder(context).build();
         exoPlayer.addListener(new ContentListener());
         playerView.setPlayer(exoPlayer);
+        engine = new ExoPlayerEngine(exoPlayer, this);
         overlay = new PlayerOverlay(context, root, getControlsView(true));
         shareScreen = root.findViewById(ViewIds.shareScreen);
-        root.setOnKeyListener(new BackKeyListener(this, overlay));
+        backKeyListener = new BackKeyListener(this, overlay);
+        root.setOnKeyListener(backKeyListener);
         poster = new PosterView(context, null);
         poster.setVisibility(View.GONE);
         poster.setBridPosterListener(v -> start2());
@@ -106,6 +131,7 @@ public class PlayerController implements PlayerControls {
         bindButton(ViewIds.fullscreenButton, v -> setFullscreen(!fullscreen));
         bindButton(ViewIds.volumeButton, v -> setMuted(!muted));
         bindButton(ViewIds.shareButton, v -> showShare());
+        bindButton(ViewIds.cogwheelButton, this::showQualityChoice);
         emit(PlayerEvents.EVENT_PLAYER_INITIALIZED);
     }
 
@@ -128,6 +154,8 @@ public class PlayerController implements PlayerControls {
         public void onPlaybackStateChanged(int state) {
             if (state == Player.STATE_BUFFERING) {
                 emit(PlayerEvents.EVENT_VIDEO_BUFFERING);
+            } else if (state == Player.STATE_READY && !quartilesScheduled) {
+                scheduleQuartiles();
             } else if (state == Player.STATE_ENDED) {
                 emit(PlayerEvents.EVENT_VIDEO_END);
                 if (index < queue.size() - 1) {
@@ -167,6 +195,25 @@ public class PlayerController implements PlayerControls {
         }
     }
 
+    /**
+     * The progress tracker hears 25, 50 and 75 when the playback passes those percentages.
+     */
+    private void scheduleQuartiles() {
+        quartilesScheduled = true;
+        long duration = exoPlayer.getDuration();
+        for (int quartile = 25; quartile <= 75; quartile += 25) {
+            long position = duration * quartile / 100;
+            Integer tag = quartile;
+            quartiles.add(exoPlayer.createMessage((type, payload) -> progressTracker.onProgress(position, tag))
+                    .setLooper(Looper.getMainLooper()).setPosition(position).send());
+        }
+    }
+
+    @Override
+    public void sendEvent(AnalyticsEvent event) {
+        emit(event.getName());
+    }
+
     private void onProgress() {
         emit(PlayerEvents.EVENT_VIDEO_PROGRESS);
         handler.postDelayed(progress, progressInterval);
@@ -183,6 +230,17 @@ public class PlayerController implements PlayerControls {
             queue.add(video);
         }
         index = queue.indexOf(video);
+        if (uiStates != null) {
+            uiStates.setIndex(index);
+            uiStates.updateUiStates();
+        }
+        renditions.setVideo(video);
+        this.quality = null;
+        quartilesScheduled = false;
+        for (PlayerMessage quartile : quartiles) {
+            quartile.cancel();
+        }
+        quartiles.clear();
         String url = quality != null ? quality : video.getDefaultVideoUrl();
         TextView title = root.findViewById(ViewIds.title);
         title.setText(video.getName());
@@ -371,6 +429,57 @@ public class PlayerController implements PlayerControls {
 
     public void onAgeVerified() {
         start2();
+    }
+
+    /**
+     * Queues and loads video by the player config's autoplay rules: AutoplayController starts it
+     * at once or runs the playback strategy through the engine.
+     */
+    public AutoplayController autoplay(tv.brid.domain.Player config, Video video, List prerolls, AutoplayMode mode) {
+        if (!queue.contains(video)) {
+            queue.add(video);
+        }
+        uiStates = new ControllerUiStatesManager(this, queue.indexOf(video), queue.size());
+        return new AutoplayController(video, 0, config, engine, prerolls, this, autoPlay, uiStates, context, mode);
+    }
+
+    public ExoPlayerEngine getExoPlayer() {
+        return engine;
+    }
+
+    public QualityInfo getQualityInfo() {
+        return new QualityInfo(renditions.getRenditionMap(), quality != null ? quality : renditions.getCurrentRendition());
+    }
+
+    /**
+     * Plays the source of the quality label (any case; AUTO is the streaming source) from the
+     * current position.
+     */
+    public void changeVideoSource(String label) {
+        for (Map.Entry<String, String> entry : getQualityInfo().getQualities().entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(label)) {
+                String url = "streaming".equals(entry.getValue()) ? video.getSource().getStreaming() : entry.getValue();
+                boolean playing = exoPlayer.getPlayWhenReady();
+                playVideo(video, (int) (exoPlayer.getCurrentPosition() / 1000), url);
+                exoPlayer.setPlayWhenReady(playing);
+                quality = entry.getKey();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The settings button: the settings panel on a TV, the quality popup elsewhere.
+     */
+    private void showQualityChoice(View button) {
+        if (DeviceUtils.isTv(context)) {
+            LinearLayout panel = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.settings, root, false);
+            root.addView(panel);
+            new SettingsController(panel, context, backKeyListener, this);
+        } else {
+            QualityInfo info = getQualityInfo();
+            new QualityPopup(button, null, this::changeVideoSource, info.getQualities(), info.getCurrentQuality());
+        }
     }
 
     public void notifyAutoplay() {

@@ -25,4 +25,5 @@ public final class LayoutIds {
     public static int player = R.layout.sdk_player;
     public static int poster = R.layout.sdk_poster;
     public static int ageVerification = R.layout.sdk_age_verification;
+    public static int settings = R.layout.sdk_settings;
 }

@@ -1,6 +1,6 @@
 package ui.popup;
 
-import compat.DrawableUtils;
+import util.DrawableUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import player.BackKeyListener;
-import menu.OptionAdapter;
+import app.video.list.OptionAdapter;
 import app.video.list.TrackAdapter;
 import app.player2.PlayerController;
 import app.theme.ColorIds;
@@ -102,7 +102,7 @@ public class SettingsController implements View.OnClickListener {
 
     private void showQualityMenu(View v) {
         hideButtons();
-        titleView.setText("Video playback speed");
+        titleView.setText("Video quality");
         TextView value = v.findViewById(ViewIds.valueText);
 
         // Each entry takes the next counter value, so indices follow the map's iteration order
@@ -215,7 +215,7 @@ public class SettingsController implements View.OnClickListener {
     }
 
     private void restoreSpeedFocus(List<SpeedOption> options){
-        TrackAdapter.TrackViewHolder viewHolder = (TrackAdapter.TrackViewHolder) optionList.d0(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
+        TrackAdapter.TrackViewHolder viewHolder = (TrackAdapter.TrackViewHolder) optionList.findViewHolderForAdapterPosition(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
 
         if (viewHolder != null) {
             speedPopup.selectItem(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
@@ -224,7 +224,7 @@ public class SettingsController implements View.OnClickListener {
     }
 
     private void restoreQualityFocus(List<Option> options, OptionAdapter adapter){
-        OptionAdapter.OptionViewHolder viewHolder = (OptionAdapter.OptionViewHolder) optionList.d0(findQualityIndex(player.getQualityInfo().getCurrentQuality(), options));
+        OptionAdapter.OptionViewHolder viewHolder = (OptionAdapter.OptionViewHolder) optionList.findViewHolderForAdapterPosition(findQualityIndex(player.getQualityInfo().getCurrentQuality(), options));
 
         if (viewHolder != null) {
             adapter.selectItem(findQualityIndex(player.getQualityInfo().getCurrentQuality(), options));

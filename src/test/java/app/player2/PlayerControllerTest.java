@@ -60,6 +60,8 @@ public class PlayerControllerTest {
       player.playVideo(b, 0, null);
       player.previous();
       idleUntil(() -> events.contains("playlistcomplete:b"));
+      // The quartile events (app.player.PlayerPartsTest) come when the clock lets them.
+      events.removeIf(event -> event.matches("[fst]q:."));
       assertTrue(events.remove("buffering:a") && events.remove("buffering:b"));
       events.removeIf(event -> event.startsWith("buffering"));
       assertEquals(List.of("pload:a", "vseek:a", "pload:b", "pload:a", "play:a", "end:a", "pload:b", "play:b", "end:b",

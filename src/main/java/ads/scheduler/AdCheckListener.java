@@ -1,0 +1,9 @@
+package ads.scheduler;
+
+/**
+ * Told when the playback reaches a position scheduled for it, with the tag it was scheduled with
+ * (25, 50 or 75 for the quartiles).
+ */
+public interface AdCheckListener {
+    void onProgress(long position, Integer tag);
+}

@@ -1,0 +1,154 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.player2.PlayerBuilder;
+import app.player2.PlayerController;
+import app.theme.LayoutIds;
+import app.theme.ViewIds;
+import autoplay.AutoplayMode;
+import com.google.gson.Gson;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.media.MediaServer;
+import stubs.media.Tone;
+import tv.brid.domain.Player;
+import tv.brid.domain.Source;
+import tv.brid.domain.Video;
+import ui.popup.SettingsController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPartsTest {
+
+  private MediaServer server;
+  private Activity activity;
+  private PlayerController player;
+  private final List<String> events = new ArrayList<>();
+
+  @Before
+  public void setUp() throws Exception {
+    Path media = Files.createTempDirectory("parts");
+    Tone.write(media.resolve("sd.wav"), 2);
+    Tone.write(media.resolve("hd.wav"), 2);
+    server = MediaServer.start(media);
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout container = new FrameLayout(activity);
+    activity.setContentView(container);
+    player = (PlayerController) new PlayerBuilder(activity, container).build();
+    player.addPlayerListener((event, id) -> events.add(event + ":" + id));
+  }
+
+  @After
+  public void tearDown() {
+    player.release();
+    server.close();
+  }
+
+  private Video video(String id, Boolean monetize) {
+    return new Video(id, id, null, null, null, null, null,
+        new Source(null, null, server.url("/sd.wav"), null, server.url("/hd.wav"), null), null, monetize);
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(2);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private Uri playing() {
+    return player.getPlayerView().getPlayer().getCurrentMediaItem().localConfiguration.uri;
+  }
+
+  @Test
+  public void qualityChoiceSwitchesTheSourceAndMarksIt() {
+    player.playVideo(video("a", null), 0, null);
+    assertEquals(Map.of("360p", server.url("/sd.wav"), "720p", server.url("/hd.wav")),
+        player.getQualityInfo().getQualities());
+    assertEquals("720p", player.getQualityInfo().getCurrentQuality());
+
+    player.changeVideoSource("360p");
+    assertEquals(server.url("/sd.wav"), playing().toString());
+    assertEquals("360p", player.getQualityInfo().getCurrentQuality());
+  }
+
+  @Test
+  public void speedChoiceChangesThePlaybackSpeedAndBackClosesTheList() {
+    player.playVideo(video("a", null), 0, null);
+    LinearLayout panel = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.settings, null);
+    activity.addContentView(panel, new FrameLayout.LayoutParams(320, 600));
+    new SettingsController(panel, activity, null, player);
+    View speedButton = panel.findViewById(ViewIds.speedButton);
+    speedButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView list = panel.findViewById(ViewIds.optionList);
+    list.measure(0, 0);
+    list.layout(0, 0, 320, 600);
+
+    View row = list.findViewHolderForAdapterPosition(5).itemView;
+    row.performClick();
+    assertEquals(1.5f, player.getExoPlayer().getPlaybackParameters().speed, 0f);
+    assertEquals("1.5x", ((TextView) speedButton.findViewById(ViewIds.valueText)).getText().toString());
+
+    list.layout(0, 0, 320, 600);
+    row = list.findViewHolderForAdapterPosition(5).itemView;
+    row.requestFocus();
+    row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(View.GONE, list.getVisibility());
+    assertEquals(View.VISIBLE, speedButton.getVisibility());
+  }
+
+  @Test
+  public void autoplayRunsTheStrategyAndTellsTheListeners() {
+    Player monetized = new Gson().fromJson("{\"monetize\":true}", Player.class);
+    player.setAutoPlay(true);
+    player.playVideo(video("a", null), 0, null);
+    AutoplayController autoplay = player.autoplay(monetized, video("b", true), List.of(), AutoplayMode.ONLY_AUTOPLAY);
+    // The monetized strategy pauses (an ad would play first); the player tells of the autoplay.
+    assertFalse(player.getPlayerView().getPlayer().getPlayWhenReady());
+    assertTrue(events.contains("videoautoplay:b"));
+    // b is the last of two: no next, a previous.
+    assertFalse(player.getPlayerView().getKeepScreenOn());
+
+    player.setAutoPlay(false);
+    player.previous();
+    assertTrue(player.getPlayerView().getKeepScreenOn());
+    autoplay.reload();
+    assertEquals("b", player.getVideoId());
+    assertFalse(player.getPlayerView().getKeepScreenOn());
+  }
+
+  @Test
+  public void quartilesReachTheListeners() throws Exception {
+    player.playVideo(video("a", null), 0, null);
+    player.start2();
+    idleUntil(() -> events.contains("tq:a"));
+    assertEquals(List.of("fq:a", "sq:a", "tq:a"),
+        events.stream().filter(event -> event.matches("[fst]q:.")).toList());
+  }
+}
