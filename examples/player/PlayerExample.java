@@ -9,29 +9,36 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import app.player2.PlayerBuilder;
+import app.player2.PlayerController;
 import app.player2.PlayerControls;
+import autoplay.AutoplayMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import playback.SetSpeedEvent;
 import stubs.content.ContentServer;
 import stubs.media.MediaServer;
 import stubs.media.Tone;
+import tv.brid.domain.Player;
+import tv.brid.domain.Source;
 import tv.brid.domain.Video;
 import tv.brid.sdk.brid_network.network.NetworkModuleProxy;
 
 /**
  * The player SDK's caller: an Activity builds a player with PlayerBuilder, loads video 101 from
  * the content API replacement, plays it (its stream is a short tone from the media server
- * stand-in), prints the listener's events and saves the screen to target/player-example.png.
+ * stand-in; autoplay starts it), changes its quality and speed, prints the listener's events and
+ * saves the screen to target/player-example.png.
  * Run: mvn -B test -Dtest=PlayerExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +50,36 @@ public class PlayerExample {
   public void buildsAPlayerAndPlaysAVideo() throws Exception {
     Path media = Files.createDirectories(Paths.get("target/player-media"));
     Tone.write(media.resolve("clip.wav"), 3);
+    Tone.write(media.resolve("clip-hd.wav"), 3);
     ContentServer content = new ContentServer(0, Path.of("stubs/main/stubs/content/data"));
     content.useForApi();
     try (MediaServer server = MediaServer.start(media)) {
-      Video video = new NetworkModuleProxy().getModel(null).getVideo(1, 101).execute().body().getVideos().get(0);
+      Video served = new NetworkModuleProxy().getModel(null).getVideo(1, 101).execute().body().getVideos().get(0);
+      // Its sd and hd sources, served on loopback.
+      Video video = new Video(served.getId(), served.getName(), null, null, null, null, null,
+          new Source(null, null, server.url("/clip.wav"), null, server.url("/clip-hd.wav"), null), null, false);
       Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
       FrameLayout container = new FrameLayout(activity);
       activity.setContentView(container, new ViewGroup.LayoutParams(640, 360));
 
-      PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(true).setLanguage("en");
+      PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(true).setLanguage("en")
+          .setAutoPlayEnabled(true);
       PlayerControls player = builder.build();
       player.addPlayerListener((event, videoId) -> System.out.println("event " + event + " (video " + videoId + ")"));
-      player.playVideo(video, 0, server.url("/clip.wav"));
-      player.start2();
+      PlayerController controller = (PlayerController) player;
+      controller.autoplay(new Player(), video, List.of(), AutoplayMode.ONLY_AUTOPLAY);
       for (int i = 0; i < 300 && !player.isPlaying2(); i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       }
       player.showControls();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       System.out.println("Playing " + video.getName() + ": " + player.isPlaying2() + ", duration " + player.getDuration() + " ms");
+      System.out.println("Qualities " + controller.getQualityInfo().getQualities().keySet() + ", playing "
+          + controller.getQualityInfo().getCurrentQuality());
+      controller.changeVideoSource("360p");
+      System.out.println("Quality changed to " + controller.getQualityInfo().getCurrentQuality());
+      controller.getExoPlayer().send(new SetSpeedEvent(1.5f));
+      System.out.println("Speed " + controller.getExoPlayer().getPlaybackParameters().speed);
 
       ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
       Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
