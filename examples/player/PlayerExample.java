@@ -2,6 +2,7 @@ package player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ads.ImaDriver;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
 import app.player2.PlayerControls;
 import autoplay.AutoplayMode;
+import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -29,16 +31,22 @@ import playback.SetSpeedEvent;
 import stubs.content.ContentServer;
 import stubs.media.MediaServer;
 import stubs.media.Tone;
+import tv.brid.domain.AdSource;
+import tv.brid.domain.Mobile;
 import tv.brid.domain.Player;
 import tv.brid.domain.Source;
 import tv.brid.domain.Video;
+import tv.brid.sdk.brid_network.domain.AdSchedule;
+import tv.brid.sdk.brid_network.domain.AdSlot;
+import tv.brid.sdk.brid_network.domain.AdTagVO;
 import tv.brid.sdk.brid_network.network.NetworkModuleProxy;
 
 /**
  * The player SDK's caller: an Activity builds a player with PlayerBuilder, loads video 101 from
  * the content API replacement, plays it (its stream is a short tone from the media server
  * stand-in; autoplay starts it), changes its quality and speed, prints the listener's events and
- * saves the screen to target/player-example.png.
+ * saves the screen to target/player-example.png. A preroll is played before the content goes on
+ * (its ad events are printed too).
  * Run: mvn -B test -Dtest=PlayerExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,24 @@ public class PlayerExample {
       System.out.println("Quality changed to " + controller.getQualityInfo().getCurrentQuality());
       controller.getExoPlayer().send(new SetSpeedEvent(1.5f));
       System.out.println("Speed " + controller.getExoPlayer().getPlaybackParameters().speed);
+
+      // A preroll: IMA's part (no ad server, no web rendering here) is played by ads.ImaDriver, the ad is a tone.
+      Tone.write(media.resolve("ad.wav"), 1);
+      AdSource tag = new AdSource(new AdTagVO(1, "preroll", server.url("/vast.xml"), null), null, null);
+      controller.playAds(new AdSchedule(null, List.of(new AdSlot(new Mobile(List.of(tag)))), null, null), null);
+      ImaDriver ima = new ImaDriver();
+      ima.send(AdEventType.LOADED);
+      ima.send(AdEventType.CONTENT_PAUSE_REQUESTED);
+      ima.play(server.url("/ad.wav"));
+      ima.send(AdEventType.STARTED);
+      for (int i = 0; i < 600 && !ima.calls.contains("onEnded"); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      }
+      ima.send(AdEventType.COMPLETED);
+      ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
+      ima.send(AdEventType.ALL_ADS_COMPLETED);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      System.out.println("Preroll played; content playing again: " + player.isPlaying2());
 
       ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
       Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -18,7 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.ui.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -36,9 +44,6 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
-import r0.D_2;
-import r0.F_2;
-import r0.x_2;
 
 import tv.brid.domain.Player;
 import tv.brid.sdk.player.BridStyledPlayerView;
@@ -56,18 +61,17 @@ import app.player2.PlayerControls;
 
 import ads.scheduler.AdEventListener;
 import ads.scheduler.AdScheduler;
-import adplayback.AdPlaybackListener;
-import adplayback.AdPlaybackRegistry;
+import ads.playback.AdPlaybackListener;
+import ads.playback.AdPlaybackRegistry;
 import adviewability.AdBreakHandler;
 
-import y0.m_2;
 
 /**
  * Plays IMA ads on its own ExoPlayer inside the content's player view. It reports ad events to the
  * player listener and analytics, and hands playback back to content through the scheduler.
  */
 public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListener,
-        d_2.m_2 {
+        PlayerControlView.VisibilityListener {
 
     private Context context;
 
@@ -116,7 +120,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     private Player bridPlayer;
     public  boolean contentActive = true;
     private AudioManager audioManager;
-    x_2 mediaItem;
+    MediaItem mediaItem;
 
     private AnalyticsSender statsListener;
 
@@ -162,14 +166,13 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         fullscreenIcon = DrawableIds.fullscreen;
         exitFullscreenIcon = DrawableIds.exitFullscreen;
 
-        if(contentPlayer.l() != null)
-            mediaItem = contentPlayer.l();
+        if(contentPlayer.getCurrentMediaItem() != null)
+            mediaItem = contentPlayer.getCurrentMediaItem();
 
-        adContainerView = playerView.findViewById(D1.x_2.a);
+        adContainerView = playerView.findViewById(androidx.media3.ui.R.id.exo_ad_overlay);
         loadingBar = playerView.findViewById(ViewIds.adLoadingBar);
 
-        m_2 trackSelector = new m_2(context);
-        trackSelector.k(true);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
 
         sdkFactory = ImaSdkFactory.getInstance();
         sdkSettings = sdkFactory.createImaSdkSettings();
@@ -181,21 +184,21 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         }
 
         sdkSettings.setLanguage(lang);
-        ExoPlayer.b_2 builder = new ExoPlayer.b_2(context);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
 
         adPlayer = builder
-                .o(trackSelector)
-                .g();
+                .setTrackSelector(trackSelector)
+                .build();
 
         videoAdPlayer = createVideoAdPlayer();
         adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(adContainerView, videoAdPlayer);
 
         // Playback errors on the ad player take the same path as IMA ad errors: the scheduler
         // moves to the next ad and the ad views are reset.
-        adPlayer.f0(new F_2.d_2() {
+        adPlayer.addListener(new androidx.media3.common.Player.Listener() {
              @Override
-             public void N(D_2 playerError) {
-                 F_2.d_2.super.N(playerError);
+             public void onPlayerError(PlaybackException playerError) {
+                 androidx.media3.common.Player.Listener.super.onPlayerError(playerError);
                  AdPlayerController.this.handleAdError();
              }
 
@@ -204,7 +207,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         if(playerListener != null)
             playerListener.onEvent("r", playerControls.getVideoId());
 
-        adPlayer.k0(r0.d_2.g, true);
+        adPlayer.setAudioAttributes(AudioAttributes.DEFAULT, true);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         // The listener returned here is handed back to the registry in releaseImaPlayer once this
@@ -236,17 +239,17 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             // same level the mute button restores.
             if (contentPlayer.getVolume() == 0) {
                  adPlayer.setVolume(0.0f);
-                 muteButton.setImageDrawable(C.a_2.e(context, volumeOffIcon));
+                 muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOffIcon));
              } else {
                  adPlayer.setVolume(0.7f);
-                 muteButton.setImageDrawable(C.a_2.e(context, volumeOnIcon));
+                 muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOnIcon));
              }
 
             // AdBreakHandler calls this back. It sends "vi" and sets pausedByAd, which the PAUSED
             // case reads to decide whether to restart the break.
-            adBreakHandler = new AdBreakHandler(playerView, new ld.a_2() {
+            adBreakHandler = new AdBreakHandler(playerView, new Function0<Unit>() {
                 @Override
-                public Xc.x_2 invoke() {
+                public Unit invoke() {
                     AdPlayerController.this.statsListener.sendEvent(new AnalyticsEvent("vi", null));
                     setPausedByAd(AdPlayerController.this, true);
                     return null;
@@ -259,7 +262,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
 
     private void attachPlayerView() {
-        adPlayer.s(true);
+        adPlayer.setPlayWhenReady(true);
         playerView.setPlayer(adPlayer);
         playerView.setUseController(false);
     }
@@ -312,11 +315,11 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         releaseAdsLoader();
     }
 
-    private F_2.d_2 createPlaybackListener() {
-        return new F_2.d_2() {
+    private androidx.media3.common.Player.Listener createPlaybackListener() {
+        return new androidx.media3.common.Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
-                F_2.d_2.super.onPlaybackStateChanged(state);
+                androidx.media3.common.Player.Listener.super.onPlaybackStateChanged(state);
                 switch (state) {
                     case 3: // ready
                         adDuration = (int) adPlayer.getDuration();
@@ -324,15 +327,15 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                         // of the ad, so no seek is made.
                         int startPos = savedPosition;
                         if (startPos > 0) {
-                            AdPlayerController.this.adPlayer.J(startPos);
+                            AdPlayerController.this.adPlayer.seekTo(startPos);
                         }
-                        AdPlayerController.this.adPlayer.s(true);
+                        AdPlayerController.this.adPlayer.setPlayWhenReady(true);
                         break;
                     case 4: // ended
                         // Cleared so the next ad does not seek to this ad's paused position.
                         savedPosition = 0;
                         AdPlayerController.this.notifyAdEnded();
-                        adPlayer.f(this);
+                        adPlayer.removeListener(this);
                         break;
                 }
             }
@@ -400,7 +403,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 AdPlayerController.this.attachPlayerView();
                 AdPlayerController.this.startAdTracking();
                 AdPlayerController.this.contentController.onAdPlaybackStarted();
-                AdPlayerController.this.playerView.I();
+                AdPlayerController.this.playerView.hideController();
             }
 
             @Override
@@ -422,7 +425,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 if (adPlayer.isPlaying()) {
                     adPlayer.pause();
                 } else {
-                    adPlayer.j();
+                    adPlayer.play();
                 }
             }
 
@@ -453,7 +456,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
             @Override
             public int getVolume() {
-                int volume = adPlayer.e0();
+                int volume = Math.round(adPlayer.getVolume() * 100);
                 return volume;
             }
         };
@@ -463,13 +466,13 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
      * Each load replaces the media item and adds a fresh state listener for that ad.
      */
     private void loadAdMedia(AdMediaInfo mediaInfo) {
-        x_2 mediaItem = new x_2.c_2()
-                .l(mediaInfo.getUrl())
-                .a();
-        adPlayer.b(mediaItem);
-        adPlayer.f0(createPlaybackListener());
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setUri(mediaInfo.getUrl())
+                .build();
+        adPlayer.setMediaItem(mediaItem);
+        adPlayer.addListener(createPlaybackListener());
         playerView.setResizeMode(0);
-        adPlayer.p();
+        adPlayer.prepare();
     }
 
 
@@ -516,11 +519,11 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
         if(!DeviceUtils.isTv(context)){
             if (contentController.isFullscreen()) {
-                fullscreenButton.setImageDrawable(C.a_2.e(context, exitFullscreenIcon));
+                fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, exitFullscreenIcon));
                 contentController.setFullscreenIconRes(exitFullscreenIcon);
             } else {
                 if(fullscreenButton != null){
-                    fullscreenButton.setImageDrawable(C.a_2.e(context, fullscreenIcon));
+                    fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, fullscreenIcon));
                     contentController.setFullscreenIconRes(fullscreenIcon);
                 }
             }
@@ -537,7 +540,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                     playerListener.onEvent("p", playbackController.getVideoId());
                 } else {
                     playPauseButton.setImageResource(pauseIcon);
-                    adPlayer.j();
+                    adPlayer.play();
 
                     if(playerListener == null) return;
                     playerListener.onEvent("res", playbackController.getVideoId());
@@ -553,7 +556,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 {
                     adPlayer.setVolume(0.0f);
                     contentPlayer.setVolume(0.0f);
-                    muteButton.setImageDrawable(C.a_2.e(getContext(AdPlayerController.this), getVolumeOffIcon(AdPlayerController.this)));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getVolumeOffIcon(AdPlayerController.this)));
                     playbackController.onAdMuteChanged(isMuted(AdPlayerController.this));
                     setMuted(AdPlayerController.this, false);
                 }
@@ -561,7 +564,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 {
                     adPlayer.setVolume(0.7f);
                     contentPlayer.setVolume(0.7f);
-                    muteButton.setImageDrawable(C.a_2.e(getContext(AdPlayerController.this), getVolumeOnIcon(AdPlayerController.this)));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getVolumeOnIcon(AdPlayerController.this)));
                     playbackController.onAdMuteChanged(isMuted(AdPlayerController.this));
                     setMuted(AdPlayerController.this, true);
                 }
@@ -583,13 +586,13 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 {
                     AdPlayerController.this.overlayLayout.setVisibility(View.GONE);
                     hideAdControls();
-                    fullscreenButton.setImageDrawable(C.a_2.e(getContext(AdPlayerController.this), getFullscreenIcon(AdPlayerController.this)));
+                    fullscreenButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getFullscreenIcon(AdPlayerController.this)));
                     playbackController.setFullscreenIconRes(getFullscreenIcon(AdPlayerController.this));
                 }
                 else
                 {
                     playbackController.setFullscreen(true);
-                    fullscreenButton.setImageDrawable(C.a_2.e(getContext(AdPlayerController.this), getExitFullscreenIcon(AdPlayerController.this)));
+                    fullscreenButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getExitFullscreenIcon(AdPlayerController.this)));
                     playbackController.setFullscreenIconRes(getExitFullscreenIcon(AdPlayerController.this));
                 }
             }
@@ -806,7 +809,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                                if(playerListener != null)
                                    playerListener.onEvent("res", playbackController.getVideoId());
 
-                               adPlayer.j();
+                               adPlayer.play();
                             }
                            break;
                         case CLICKED:
@@ -937,7 +940,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     public void pauseAd2() {
         PlayerUtils.log(this.getClass(), "pause");
         pausedByOwner = true;
-        adPlayer.s(false);
+        adPlayer.setPlayWhenReady(false);
     }
 
     @Override
@@ -961,7 +964,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         // While locked, the ad keeps its state and the content controller stays hidden.
         if (this.playbackController.isAdPlaybackLocked()) {
             playerView.setUseController(false);
-            playerView.I();
+            playerView.hideController();
             return;
         }
 
@@ -970,7 +973,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         if (videoRealState == 1) {
             if (this.adPlayer == null) return;
 
-            this.adPlayer.s(true);
+            this.adPlayer.setPlayWhenReady(true);
 
             if (this.playPauseButton != null) playPauseButton.setImageResource(pauseIcon);
 
@@ -1007,11 +1010,11 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         try {
             if (muted) {
                 if (contentController.hasCustomAdControls()) {
-                    muteButton.setImageDrawable(C.a_2.e(context, volumeOffIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOffIcon));
                 }
             } else {
                 if (contentController.hasCustomAdControls()) {
-                    muteButton.setImageDrawable(C.a_2.e(context, volumeOnIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOnIcon));
                 }
             }
         } catch (Resources.NotFoundException e) {
@@ -1070,7 +1073,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     }
 
     @Override
-    public void q(int position) {playerView.setUseController(true); }
+    public void onVisibilityChange(int position) {playerView.setUseController(true); }
 
     /**
      * Idle time counts from the last tap in ad-media milliseconds. A tap at 4000 ms hides the
@@ -1139,7 +1142,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                 adProgressBar.setVisibility(View.VISIBLE);
             // Float division before the cast: 7500 ms of a 30000 ms ad gives 25, and 33.3
             // truncates to 33.
-            float percentage = (float) adProgress.getCurrentTime() / adProgress.getDuration() * 100f;
+            float percentage = (float) adProgress.getCurrentTimeMs() / adProgress.getDurationMs() * 100f;
             setAdProgress((int) percentage);
         } else {
             if(adProgressBar != null)

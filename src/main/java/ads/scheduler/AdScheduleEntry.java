@@ -2,6 +2,8 @@ package ads.scheduler;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * equals and hashCode use all five fields. adTagsList is kept by reference, so changing that list
  * changes equality and the hash of an entry.
@@ -17,7 +19,7 @@ public final class AdScheduleEntry {
      * schedulePosition and scheduleTime may be null; AdScheduler treats a null scheduleTime as 0.
      */
     public AdScheduleEntry(int videoIndex, int adType, List<Object> adTagsList, Integer schedulePosition, Long scheduleTime) {
-        md.k_2.g(adTagsList, "adTagsList");
+        Intrinsics.checkNotNullParameter(adTagsList, "adTagsList");
         this.videoIndex = videoIndex;
         this.adType = adType;
         this.adTagsList = adTagsList;
@@ -52,13 +54,13 @@ public final class AdScheduleEntry {
         if (this.adType != adScheduleEntry.adType) {
             return false;
         }
-        if (!md.k_2.b(this.adTagsList, adScheduleEntry.adTagsList)) {
+        if (!Intrinsics.areEqual(this.adTagsList, adScheduleEntry.adTagsList)) {
             return false;
         }
-        if (!md.k_2.b(this.schedulePosition, adScheduleEntry.schedulePosition)) {
+        if (!Intrinsics.areEqual(this.schedulePosition, adScheduleEntry.schedulePosition)) {
             return false;
         }
-        if (!md.k_2.b(this.scheduleTime, adScheduleEntry.scheduleTime)) {
+        if (!Intrinsics.areEqual(this.scheduleTime, adScheduleEntry.scheduleTime)) {
             return false;
         }
         return true;

@@ -1,9 +1,11 @@
 package ads.scheduler;
 
-import Xc.m_2;
-import Xc.s_2;
+import kotlin.NotImplementedError;
+import kotlin.Triple;
 
-import Yc.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 import android.util.Log;
 
@@ -31,7 +33,7 @@ public final class AdScheduler implements AdCheckListener {
      * with it to tell when the scheduled slots are used up.
      */
     private int slotCount;
-    private final IAdProvider listener;
+    private final AdProvider listener;
     private final boolean overrideSources;
     private final List<AdSource> sourceOverrides;
     private int adType;
@@ -51,7 +53,7 @@ public final class AdScheduler implements AdCheckListener {
     private final Integer percentage;
 
     public AdScheduler(String adScheduleId,
-            IAdProvider iAdProvider, boolean overrideSources, List<AdSource> sourceOverrides,
+            AdProvider iAdProvider, boolean overrideSources, List<AdSource> sourceOverrides,
             boolean singlePlay, Integer percentage) {
 
         this.adScheduleId = adScheduleId;
@@ -83,23 +85,23 @@ public final class AdScheduler implements AdCheckListener {
             List<AdSource> adSources = adSlot.getMobile().getAdSources();
             if (!adSources.isEmpty()) {
                 // percentage is unboxed for isWithinPercentage, so it must be non-null whenever
-                // overrideSources is set. The outcome only sets the argument order of n_2.l0:
+                // overrideSources is set. The outcome only sets the argument order of CollectionsKt.plus:
                 // override sources first when within the percentage, the slot's own sources first
                 // otherwise.
-                md.k_2.d(percentage);
+                Intrinsics.checkNotNull(percentage);
                 if (isWithinPercentage(percentage)) {
                     Mobile mobile = adSlot.getMobile();
                     List<AdSource> slotSources = sourceOverrides;
-                    md.k_2.d(slotSources);
-                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                    Intrinsics.checkNotNull(slotSources);
+                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
                             adSlot.getMobile().getAdSources());
                     mobile.setAdSources(updatedSources);
                 } else {
                     Mobile mobile = adSlot.getMobile();
                     List<AdSource> slotSources = adSlot.getMobile().getAdSources();
                     List<AdSource> overrideSourceList = sourceOverrides;
-                    md.k_2.d(overrideSourceList);
-                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                    Intrinsics.checkNotNull(overrideSourceList);
+                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
                             overrideSourceList);
                     mobile.setAdSources(updatedSources);
                 }
@@ -120,20 +122,20 @@ public final class AdScheduler implements AdCheckListener {
                 slotCount = 0;
             }
             for (AdSlot adSlot : adSlots) {
-                md.k_2.d(percentage);
+                Intrinsics.checkNotNull(percentage);
                 if (isWithinPercentage(percentage)) {
                     Mobile mobile = adSlot.getMobile();
                     List<AdSource> slotSources = sourceOverrides;
-                    md.k_2.d(slotSources);
-                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                    Intrinsics.checkNotNull(slotSources);
+                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
                             adSlot.getMobile().getAdSources());
                     mobile.setAdSources(updatedSources);
                 } else {
                     Mobile mobile = adSlot.getMobile();
                     List<AdSource> slotSources = adSlot.getMobile().getAdSources();
                     List<AdSource> overrideSourceList = sourceOverrides;
-                    md.k_2.d(overrideSourceList);
-                    List<AdSource> updatedSources = n_2.l0(slotSources,
+                    Intrinsics.checkNotNull(overrideSourceList);
+                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
                             overrideSourceList);
                     mobile.setAdSources(updatedSources);
                 }
@@ -152,15 +154,15 @@ public final class AdScheduler implements AdCheckListener {
     private final void sendAdSlots(List<AdSlot> adSlots) {
         AdSlotBatch adResult = new AdSlotBatch(adSlots);
         this.adResult = adResult;
-        s_2 adTagTriple = adResult.firstAdTag();
+        Triple adTagTriple = adResult.firstAdTag();
         if (adTagTriple != null) {
-            Object adTagObject = adTagTriple.a();
+            Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
                 AdTagVO adTagVO = (AdTagVO) adTagObject;
                 AdSource overrideAdSource = null;
                 if (sourceOverrides != null) {
                     for (AdSource adSource : sourceOverrides) {
-                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                        if (Intrinsics.areEqual(adSource.getId(), adTagVO.getId())) {
                             overrideAdSource = adSource;
                             break;
                         }
@@ -168,18 +170,18 @@ public final class AdScheduler implements AdCheckListener {
                 }
 
                 if (overrideAdSource != null && attemptIndex <= 0) {
-                    throw new m_2(null, 1, null);
+                    throw new NotImplementedError();
                 } else {
-                    IAdProvider adProvider = listener;
-                    ArrayList adTags = n_2.g(adTagObject);
+                    AdProvider adProvider = listener;
+                    ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     // True only for an AdTagVO whose id matches one of sourceOverrides. PrebidData
                     // always passes false.
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                     Integer id = adTagVO.getId();
-                    md.k_2.d(id);
+                    Intrinsics.checkNotNull(id);
                     // The Integer id is unboxed, so an AdTagVO with a null id throws here.
                     int adId = id;
                     String adScheduleId = this.adScheduleId;
@@ -188,12 +190,12 @@ public final class AdScheduler implements AdCheckListener {
                 }
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
-                IAdProvider adProvider = listener;
-                ArrayList adTags = n_2.g(adTagObject);
+                AdProvider adProvider = listener;
+                ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
                 int adId1 = prebidData.getId();
                 String adScheduleId1 = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
@@ -232,18 +234,18 @@ public final class AdScheduler implements AdCheckListener {
         attemptIndex = -1;
         noAdFound = false;
         if (adType == 1) {
-            n_2.C(AdScheduleStore.getEntries());
+            CollectionsKt.removeFirstOrNull(AdScheduleStore.getEntries());
         }
         AdSlotBatch adResult = this.adResult;
-        s_2 adTagTriple = adResult != null ? adResult.currentAdTag() : null;
+        Triple adTagTriple = adResult != null ? adResult.currentAdTag() : null;
         if (adTagTriple != null) {
-            Object adTagObject = adTagTriple.a();
+            Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
                 AdTagVO adTagVO = (AdTagVO) adTagObject;
                 AdSource overrideAdSource = null;
                 if (sourceOverrides != null) {
                     for (AdSource adSource : sourceOverrides) {
-                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                        if (Intrinsics.areEqual(adSource.getId(), adTagVO.getId())) {
                             overrideAdSource = adSource;
                             break;
                         }
@@ -251,16 +253,16 @@ public final class AdScheduler implements AdCheckListener {
                 }
 
                 if (overrideAdSource != null && attemptIndex <= 0) {
-                    throw new m_2(null, 1, null);
+                    throw new NotImplementedError();
                 } else {
-                    IAdProvider adProvider = listener;
-                    ArrayList adTags = n_2.g(adTagObject);
+                    AdProvider adProvider = listener;
+                    ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                     Integer id = adTagVO.getId();
-                    md.k_2.d(id);
+                    Intrinsics.checkNotNull(id);
                     int adId = id;
                     String adScheduleId = this.adScheduleId;
                     adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
@@ -269,12 +271,12 @@ public final class AdScheduler implements AdCheckListener {
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
-                IAdProvider adProvider = listener;
-                ArrayList adTags = n_2.g(adTagObject);
+                AdProvider adProvider = listener;
+                ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
                 int adId1 = prebidData.getId();
                 String adScheduleId1 = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
@@ -326,9 +328,9 @@ public final class AdScheduler implements AdCheckListener {
                             AdSlot adSlot = (AdSlot) adTag;
                             for (AdSource adSource : adSlot.getMobile().getAdSources()) {
                                 if (adSource.getAd() != null) {
-                                    sources.add(new AdSource(adSource.getAd(), null, null, 4, null));
+                                    sources.add(new AdSource(adSource.getAd(), null, null));
                                 } else if (adSource.getPrebid() != null) {
-                                    sources.add(new AdSource(null, adSource.getPrebid(), null, 4, null));
+                                    sources.add(new AdSource(null, adSource.getPrebid(), null));
                                 } else {
                                     String str = String.valueOf((AdSource.class));
                                     PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
@@ -361,7 +363,7 @@ public final class AdScheduler implements AdCheckListener {
      * objects.
      */
     public final void processAdSlots(long videoPositionMicros, List<AdSlot> adSlots) {
-        md.k_2.g(adSlots, "adSlots");
+        Intrinsics.checkNotNullParameter(adSlots, "adSlots");
         
         noAdFound = false;
 
@@ -395,7 +397,7 @@ public final class AdScheduler implements AdCheckListener {
             
             // Keeps only sources with an ad, so prebid-only sources are dropped here, unlike in
             // checkPrerollAds. Every slot must have a Mobile at this point.
-            ArrayList mappedSlots = new ArrayList(n_2.u(slotCollection, 10));
+            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(slotCollection, 10));
             for (Object slotObject : slotCollection) {
                 AdSlot slot = (AdSlot) slotObject;
                 Iterable sourceIterable = slot.getMobile().getAdSources();
@@ -432,7 +434,7 @@ public final class AdScheduler implements AdCheckListener {
     }
 
     public final boolean isWithinPercentage(int percentageThreshold) {
-        return qd.c_2.h.d(100) < percentageThreshold;
+        return Random.Default.nextInt(100) < percentageThreshold;
     }
 
     /**
@@ -446,13 +448,13 @@ public final class AdScheduler implements AdCheckListener {
         noAdFound = true;
         if (overrideSources && attemptIndex == slotCount) {
             ArrayList slots = sourceOverrides != null
-                    ? new ArrayList(n_2.u(sourceOverrides, 10)) 
+                    ? new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceOverrides, 10)) 
                     : null;
             
             // With sourceOverrides null, this falls through to the current batch.
             if (slots != null) {
                 for (AdSource adSource : sourceOverrides) {
-                    List sourcesList = n_2.e(adSource);
+                    List sourcesList = CollectionsKt.listOf(adSource);
                     Mobile mobile = new Mobile(sourcesList);
                     slots.add(new AdSlot(mobile));
                 }
@@ -464,15 +466,15 @@ public final class AdScheduler implements AdCheckListener {
             }
         }
         AdSlotBatch adResult = this.adResult;
-        s_2 adTagTriple = adResult != null ? adResult.nextAdTag() : null;
+        Triple adTagTriple = adResult != null ? adResult.nextAdTag() : null;
         if (adTagTriple != null) {
-            Object adTagObject = adTagTriple.a();
+            Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
                 AdTagVO adTagVO = (AdTagVO) adTagObject;
                 AdSource overrideAdSource = null;
                 if (sourceOverrides != null) {
                     for (AdSource adSource : sourceOverrides) {
-                        if (md.k_2.b(adSource.getId(), adTagVO.getId())) {
+                        if (Intrinsics.areEqual(adSource.getId(), adTagVO.getId())) {
                             overrideAdSource = adSource;
                             break;
                         }
@@ -480,16 +482,16 @@ public final class AdScheduler implements AdCheckListener {
                 }
 
                 if (overrideAdSource != null && attemptIndex <= 0) {
-                    throw new m_2(null, 1, null);
+                    throw new NotImplementedError();
                 } else {
-                    IAdProvider adProvider = listener;
-                    ArrayList adTags = n_2.g(adTagObject);
+                    AdProvider adProvider = listener;
+                    ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.b()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.c()).intValue();
+                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                     Integer id = adTagVO.getId();
-                    md.k_2.d(id);
+                    Intrinsics.checkNotNull(id);
                     int adId = id;
                     String adScheduleId = this.adScheduleId;
                     adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
@@ -498,12 +500,12 @@ public final class AdScheduler implements AdCheckListener {
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
-                IAdProvider adProvider = listener;
-                ArrayList adTags = n_2.g(adTagObject);
+                AdProvider adProvider = listener;
+                ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.b()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.c()).intValue();
+                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
                 int adId1 = prebidData.getId();
                 String adScheduleId1 = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
@@ -516,7 +518,7 @@ public final class AdScheduler implements AdCheckListener {
         if (adTagTriple == null) {
             // Runs only once the batch is exhausted, and only for midrolls.
             if (adType == 1) {
-                n_2.C(AdScheduleStore.getEntries());
+                CollectionsKt.removeFirstOrNull(AdScheduleStore.getEntries());
             }
             listener.onAdsCompleted(this.adType, noAdFound);
         }
@@ -571,7 +573,7 @@ public final class AdScheduler implements AdCheckListener {
         
         ArrayList<AdScheduleEntry> filteredMidrolls = new ArrayList<>();
         for (Object item : entryList) {
-            if (md.k_2.b(((AdScheduleEntry) item).getScheduleTime(), timeSchedule)) {
+            if (Intrinsics.areEqual(((AdScheduleEntry) item).getScheduleTime(), timeSchedule)) {
                 filteredMidrolls.add((AdScheduleEntry) item);
             }
         }
@@ -587,9 +589,9 @@ public final class AdScheduler implements AdCheckListener {
                             AdSlot adSlot = (AdSlot) adTag;
                             for (AdSource adSource : adSlot.getMobile().getAdSources()) {
                                 if (adSource.getAd() != null) {
-                                    sourceList.add(new AdSource(adSource.getAd(), null, null, 4, null));
+                                    sourceList.add(new AdSource(adSource.getAd(), null, null));
                                 } else if (adSource.getPrebid() != null) {
-                                    sourceList.add(new AdSource(null, adSource.getPrebid(), null, 4, null));
+                                    sourceList.add(new AdSource(null, adSource.getPrebid(), null));
                                 } else {
                                     String str = String.valueOf((AdSource.class));
                                     PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
@@ -626,7 +628,7 @@ public final class AdScheduler implements AdCheckListener {
      * completes with noAdFound false.
      */
     public final void checkMidrollAds(List<AdSlot> adSlots) {
-        md.k_2.g(adSlots, "adSlots");
+        Intrinsics.checkNotNullParameter(adSlots, "adSlots");
         
         String str = String.valueOf(adSlots);
         PlayerUtils.log(AdScheduler.class, "checkMidrollAds " + str);
@@ -657,7 +659,7 @@ public final class AdScheduler implements AdCheckListener {
      * > 1.
      */
     public final void checkPrerollAds(List<AdSlot> adSlots) {
-        md.k_2.g(adSlots, "adSlots");
+        Intrinsics.checkNotNullParameter(adSlots, "adSlots");
 
         noAdFound = false;
         List validAdSlots = new ArrayList();
@@ -672,7 +674,7 @@ public final class AdScheduler implements AdCheckListener {
 
             Iterable slotCollection = validAdSlots;
 
-            ArrayList mappedSlots = new ArrayList(n_2.u(slotCollection, 10));
+            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(slotCollection, 10));
 
             for (Object slotObject : slotCollection) {
                 AdSlot slot = (AdSlot) slotObject;
@@ -714,6 +716,14 @@ public final class AdScheduler implements AdCheckListener {
     public final Boolean getAdResultReady() {
         AdSlotBatch adResult = this.adResult;
         return adResult != null ? Boolean.valueOf(adResult.isReady()) : null;
+    }
+
+    /**
+     * Null until the first batch; true while the batch has a tag after the current one.
+     */
+    public final Boolean getNextAdReady() {
+        AdSlotBatch adResult = this.adResult;
+        return adResult != null ? Boolean.valueOf(adResult.isNextReady()) : null;
     }
 
     public final Boolean getAdResultFinal() {

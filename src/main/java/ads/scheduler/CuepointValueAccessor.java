@@ -1,21 +1,22 @@
 package ads.scheduler;
 
-import md.t_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.text.MatchResult;
 
 // Property reference reading the value of a regex match
-final class CuepointValueAccessor extends t_2 {
+final class CuepointValueAccessor extends PropertyReference1Impl {
     /**
-     * Shared instance; get casts its argument, so anything that is not a vd.h_2 throws
+     * Shared instance; get casts its argument, so anything that is not a MatchResult throws
      * ClassCastException.
      */
     public static final CuepointValueAccessor INSTANCE = new CuepointValueAccessor();
 
     CuepointValueAccessor() {
-        super(vd.h_2.class, "value", "getValue()Ljava/lang/String;", 0);
+        super(MatchResult.class, "value", "getValue()Ljava/lang/String;", 0);
     }
 
     @Override
     public Object get(Object matchResult) {
-        return ((vd.h_2) matchResult).getValue();
+        return ((MatchResult) matchResult).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package ads.scheduler;
 
-import Yc.n_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -12,7 +12,9 @@ import java.util.List;
 
 import tv.brid.sdk.brid_network.domain.MidrollData;
 
-import vd.j_2;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
 
 /**
  * Fills AdScheduleStore with midroll entries from the cuepoint settings and registers player
@@ -41,7 +43,7 @@ public final class MidrollScheduler extends BaseAdProvider {
 
         // Clearing first makes each call replace the whole schedule.
         AdScheduleStore.getEntries().clear();
-        j_2 cuepointRegex = new j_2("[0-9]+");
+        Regex cuepointRegex = new Regex("[0-9]+");
         String cuepointString = this.midrollData != null 
                 ? this.midrollData.getCuepoints() 
                         : null;
@@ -51,17 +53,17 @@ public final class MidrollScheduler extends BaseAdProvider {
 
         // Each run of digits becomes one value and other characters only separate them, so "10,
         // 30" gives 10 and 30.
-        List<String> midrollIntervals = ud.h_2.m(ud.h_2.k(j_2.c(cuepointRegex, cuepointString, 0, 2, null),
+        List<String> midrollIntervals = SequencesKt.toList(SequencesKt.map(cuepointRegex.findAll(cuepointString, 0),
                 CuepointValueAccessor.INSTANCE));
         String timeType = this.midrollData != null 
                 ? this.midrollData.getAdTimeType() 
                         : null;
         List<String> schedulePoints;
         if (timeType == null) {
-            schedulePoints = n_2.k();
+            schedulePoints = CollectionsKt.emptyList();
         } else if (timeType.equals("%")) {
             // Cuepoints given as percentages of the video duration
-            ArrayList<String> percentPoints = new ArrayList<>(n_2.u(midrollIntervals, 10));
+            ArrayList<String> percentPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(midrollIntervals, 10));
             for (String percent : midrollIntervals) {
                 // Example: videoDuration 120000 with cuepoint 25 gives 30000. The product is a
                 // long, and the cast to int truncates anything beyond the int range.
@@ -81,7 +83,7 @@ public final class MidrollScheduler extends BaseAdProvider {
                 throw new IllegalArgumentException("Step must be positive, was: " + interval + ".");
             }
             long intervalIndex = startPoint;
-            long endPoint = fd.c_2.d(intervalIndex, duration, interval);
+            long endPoint = ProgressionUtilKt.getProgressionLastElement(intervalIndex, duration, interval);
             if (intervalIndex <= endPoint) {
                 while (true) {
                     intervalPoints.add(String.valueOf(intervalIndex));
@@ -93,17 +95,17 @@ public final class MidrollScheduler extends BaseAdProvider {
             }
             String[] intervalLog = {intervalPoints.toString()};
             PlayerUtils.log(MidrollScheduler.class, "intervals list", intervalLog);
-            schedulePoints = n_2.y0(intervalPoints);
+            schedulePoints = CollectionsKt.toList(intervalPoints);
         } else if (timeType.equals("s")) {
             schedulePoints = midrollIntervals;
         } else {
-            schedulePoints = n_2.k();
+            schedulePoints = CollectionsKt.emptyList();
         }
         // With no points the store stays cleared and setEntryCount is not reached.
         if (schedulePoints.isEmpty()) {
             return;
         }
-        ArrayList adTypes = new ArrayList(n_2.u(schedulePoints, 10));
+        ArrayList adTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(schedulePoints, 10));
         for (String schedulePoint : schedulePoints) {
             adTypes.add(Integer.parseInt(schedulePoint));
         }
@@ -117,7 +119,7 @@ public final class MidrollScheduler extends BaseAdProvider {
                     // Adds one entry per midroll ad at each point. schedulePosition is the store
                     // size before adding, so positions run 0, 1, 2 in insertion order.
                     // scheduleTime is the point times 1000, so 30 gives 30000.
-                    AdScheduleEntry adScheduleEntry = new AdScheduleEntry(0, 1, n_2.e(ad), 
+                    AdScheduleEntry adScheduleEntry = new AdScheduleEntry(0, 1, CollectionsKt.listOf(ad), 
                             AdScheduleStore.getEntries().size(), Long.valueOf(1000L * midrollTimeMicros));
                     AdScheduleStore.getEntries().add(adScheduleEntry);
                 }

@@ -18,7 +18,7 @@ public final class AnalyticsProgressTracker implements AdCheckListener {
      * again.
      */
     @Override
-    public void onProgress(long position, Integer num) {
+    public void checkAd(long position, Integer num) {
         if (num != null) {
             switch (num.intValue()) {
                 case 25:

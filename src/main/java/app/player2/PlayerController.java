@@ -25,6 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import ads.playback.AdPlaybackRegistry;
+import ads.player.AdPlayerController;
+import ads.scheduler.AdEventListener;
+import ads.scheduler.AdScheduler;
+import ads.scheduler.MidrollScheduler;
 import app.player.AnalyticsEvent;
 import app.player.AnalyticsProgressTracker;
 import app.player.AnalyticsSender;
@@ -36,6 +41,7 @@ import app.player.RenditionResolver;
 import autoplay.AutoplayMode;
 
 import app.theme.DrawableIds;
+import app.theme.PlayerUtils;
 import app.theme.LayoutIds;
 import app.theme.ViewIds;
 import player.BackKeyListener;
@@ -43,6 +49,9 @@ import player.DeviceUtils;
 import player.PlayerOverlay;
 import player.QualityPopup;
 import tv.brid.domain.Video;
+import tv.brid.sdk.brid_network.domain.AdSchedule;
+import tv.brid.sdk.brid_network.domain.AdTagVO;
+import tv.brid.sdk.brid_network.domain.MidrollData;
 import tv.brid.sdk.player.BridStyledPlayerView;
 import tv.brid.sdk.player.PlayerEvents;
 import tv.brid.sdk.player.listeners.BridPlayerListener;
@@ -108,6 +117,11 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     private boolean adsRequested;
     private boolean adPlaying;
     private boolean adPlaybackLocked;
+    private AdScheduler adScheduler;
+    private AdSchedule adSchedule;
+    private tv.brid.domain.Player config = new tv.brid.domain.Player();
+    private MidrollData midrollData;
+    private AdPlayerController adPlayer;
 
     public PlayerController(Context context, FrameLayout container, int playerType) {
         this.context = context;
@@ -119,6 +133,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         exoPlayer = new ExoPlayer.Builder(context).build();
         exoPlayer.addListener(new ContentListener());
         playerView.setPlayer(exoPlayer);
+        LayoutInflater.from(context).inflate(LayoutIds.adViews, playerView.getOverlayFrameLayout());
         engine = new ExoPlayerEngine(exoPlayer, this);
         overlay = new PlayerOverlay(context, root, getControlsView(true));
         shareScreen = root.findViewById(ViewIds.shareScreen);
@@ -156,6 +171,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
                 emit(PlayerEvents.EVENT_VIDEO_BUFFERING);
             } else if (state == Player.STATE_READY && !quartilesScheduled) {
                 scheduleQuartiles();
+                scheduleMidrolls();
             } else if (state == Player.STATE_ENDED) {
                 emit(PlayerEvents.EVENT_VIDEO_END);
                 if (index < queue.size() - 1) {
@@ -204,7 +220,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         for (int quartile = 25; quartile <= 75; quartile += 25) {
             long position = duration * quartile / 100;
             Integer tag = quartile;
-            quartiles.add(exoPlayer.createMessage((type, payload) -> progressTracker.onProgress(position, tag))
+            quartiles.add(exoPlayer.createMessage((type, payload) -> progressTracker.checkAd(position, tag))
                     .setLooper(Looper.getMainLooper()).setPosition(position).send());
         }
     }
@@ -255,6 +271,10 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     @Override
     public void start2() {
+        if (adPlaying) {
+            AdPlaybackRegistry.getInstance().getListener().onResume(1);
+            return;
+        }
         if (exoPlayer.getPlaybackState() == Player.STATE_IDLE) {
             exoPlayer.prepare();
         }
@@ -263,6 +283,10 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     @Override
     public void pause() {
+        if (adPlaying) {
+            AdPlaybackRegistry.getInstance().getListener().onPause();
+            return;
+        }
         exoPlayer.pause();
     }
 
@@ -303,6 +327,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     @Override
     public void release() {
         handler.removeCallbacks(progress);
+        if (adPlayer != null) {
+            adPlayer.releaseAdPlayer();
+        }
         exoPlayer.release();
         container.removeView(root);
         listeners.clear();
@@ -436,6 +463,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
      * at once or runs the playback strategy through the engine.
      */
     public AutoplayController autoplay(tv.brid.domain.Player config, Video video, List prerolls, AutoplayMode mode) {
+        this.config = config;
         if (!queue.contains(video)) {
             queue.add(video);
         }
@@ -530,6 +558,57 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         return adPlaybackLocked;
     }
 
+    /**
+     * Plays the schedule's prerolls before the content (content starts at once without any) and
+     * its midrolls at the cuepoints of midrollData once the content's duration is known.
+     */
+    public void playAds(AdSchedule schedule, MidrollData midrollData) {
+        adSchedule = schedule;
+        this.midrollData = midrollData;
+        exoPlayer.setPlayWhenReady(false);
+        adScheduler = new AdScheduler(null, this, false, null, false, null);
+        adScheduler.checkPrerollAds(schedule.getPrerolls() != null ? schedule.getPrerolls() : new ArrayList<>());
+    }
+
+    private void scheduleMidrolls() {
+        if (adScheduler != null && adSchedule.getMidrolls() != null) {
+            new MidrollScheduler(adScheduler, exoPlayer.getDuration() / 1000, exoPlayer,
+                    adSchedule.getMidrolls(), midrollData).scheduleMidrolls();
+        }
+    }
+
+    @Override
+    public void onSchedulerCreated() {
+        adHandled = false;
+    }
+
+    /**
+     * The ad tag (macros filled) goes to the ad player; content is paused for it.
+     */
+    @Override
+    public void loadAds(List adTags, AdEventListener adEventListener) {
+        adsRequested = true;
+        exoPlayer.pause();
+        if (adPlayer == null) {
+            adPlayer = new AdPlayerController(exoPlayer, playerView, adScheduler, this, index, this,
+                    (event, videoId) -> emit(event), config, language);
+        }
+        adPlayer.setAdEventListener(adEventListener);
+        Object tag = adTags.get(0);
+        adPlayer.requestAds(tag instanceof AdTagVO ? PlayerUtils.replaceMacros(context, ((AdTagVO) tag).getUrl(),
+                new java.util.HashMap(), exoPlayer.getCurrentPosition() * 1000, root.getWidth(), root.getHeight(),
+                video, config, null) : null);
+    }
+
+    /**
+     * Content plays again when a run of ads ends.
+     */
+    @Override
+    public void onAdsCompleted(int adType, boolean noAdFound) {
+        adHandled = true;
+        resumePlayback();
+    }
+
     @Override
     public void setControlsEnabled(boolean value) {
         controlsEnabled = value;
@@ -543,6 +622,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     @Override
     public void setMuted(boolean value) {
+        if (adPlaying) {
+            AdPlaybackRegistry.getInstance().getListener().onMuteRequested(value);
+        }
         muted = value;
         exoPlayer.setVolume(value ? 0f : volume / 100f);
         ImageButton button = root.findViewById(ViewIds.volumeButton);

@@ -26,4 +26,5 @@ public final class LayoutIds {
     public static int poster = R.layout.sdk_poster;
     public static int ageVerification = R.layout.sdk_age_verification;
     public static int settings = R.layout.sdk_settings;
+    public static int adViews = R.layout.sdk_ad_views;
 }

@@ -1,0 +1,131 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ads.scheduler.AdScheduleStore;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import app.player2.PlayerBuilder;
+import app.player2.PlayerController;
+import app.theme.ViewIds;
+import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.media.MediaServer;
+import stubs.media.Tone;
+import tv.brid.domain.AdSource;
+import tv.brid.domain.Mobile;
+import tv.brid.domain.Source;
+import tv.brid.domain.Video;
+import tv.brid.sdk.brid_network.domain.AdSchedule;
+import tv.brid.sdk.brid_network.domain.AdSlot;
+import tv.brid.sdk.brid_network.domain.AdTagVO;
+import tv.brid.sdk.brid_network.domain.MidrollData;
+
+/** The ads joined to the player: IMA's part is played by ImaDriver, the ad is a short tone. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+  private MediaServer server;
+  private PlayerController player;
+  private final List<String> events = new ArrayList<>();
+
+  @Before
+  public void setUp() throws Exception {
+    Path media = Files.createTempDirectory("ads");
+    Tone.write(media.resolve("content.wav"), 3);
+    Tone.write(media.resolve("ad.wav"), 1);
+    server = MediaServer.start(media);
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    player = (PlayerController) new PlayerBuilder(activity, new FrameLayout(activity)).build();
+    player.addPlayerListener((event, id) -> events.add(event));
+    player.playVideo(new Video("c", "C", null, null, null, null, null,
+        new Source(null, null, server.url("/content.wav"), null, null, null), null, null), 0, null);
+  }
+
+  @After
+  public void tearDown() {
+    player.release();
+    server.close();
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(2);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private AdSlot slot(int... tagIds) {
+    List<AdSource> sources = new ArrayList<>();
+    for (int id : tagIds) {
+      sources.add(new AdSource(new AdTagVO(id, "tag" + id, server.url("/vast" + id + ".xml"), null), null, null));
+    }
+    return new AdSlot(new Mobile(sources));
+  }
+
+  /** Tags requested so far: every request sends "r", the ad player's creation one more. */
+  private long requests() {
+    return events.stream().filter("r"::equals).count() - 1;
+  }
+
+  @Test
+  public void prerollWaterfallFallsThroughToContent() throws Exception {
+    player.playAds(new AdSchedule(null, List.of(slot(1, 2)), null, null), null);
+    assertEquals(1, requests());
+    ImaDriver ima = new ImaDriver();
+    ima.error();
+    assertEquals(2, requests());
+    assertFalse(player.isPlaying2());
+    ima.error();
+    assertEquals(2, requests());
+    idleUntil(player::isPlaying2);
+  }
+
+  @Test
+  public void midrollIsRequestedAtItsCuepoint() throws Exception {
+    player.playAds(new AdSchedule(null, null, List.of(slot(3)), null), new MidrollData("1", "s"));
+    idleUntil(player::isPlaying2);
+    assertEquals(1, AdScheduleStore.getEntries().size());
+    assertEquals(1000L, (long) AdScheduleStore.getEntries().get(0).getScheduleTime());
+    idleUntil(() -> requests() == 1);
+    assertTrue(player.getCurrentPosition() >= 1000);
+    assertFalse(player.isPlaying2());
+  }
+
+  @Test
+  public void prerollPlaysOnTheAdPlayerThenContent() throws Exception {
+    player.playAds(new AdSchedule(null, List.of(slot(1)), null, null), null);
+    ImaDriver ima = new ImaDriver();
+    ima.send(AdEventType.LOADED);
+    ima.send(AdEventType.CONTENT_PAUSE_REQUESTED);
+    ima.play(server.url("/ad.wav"));
+    ima.send(AdEventType.STARTED);
+    idleUntil(() -> player.getPlayerView().getPlayer().isPlaying());
+    assertFalse(player.isPlaying2());
+    player.getPlayerView().findViewById(ViewIds.adPlayPauseButton).performClick();
+    player.getPlayerView().findViewById(ViewIds.adPlayPauseButton).performClick();
+    idleUntil(() -> ima.calls.contains("onEnded"));
+    ima.send(AdEventType.COMPLETED);
+    ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
+    ima.send(AdEventType.ALL_ADS_COMPLETED);
+    idleUntil(player::isPlaying2);
+    assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "play", "ares", "v"),
+        events.subList(events.indexOf("r") + 2, events.size()));
+    assertEquals(List.of("init", "start", "onEnded"), ima.calls);
+  }
+}
