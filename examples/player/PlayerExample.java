@@ -104,8 +104,9 @@ public class PlayerExample {
       ima.send(AdEventType.COMPLETED);
       ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
       ima.send(AdEventType.ALL_ADS_COMPLETED);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      System.out.println("Preroll played; content playing again: " + player.isPlaying2());
+      androidx.media3.common.Player shown = player.getPlayerView().getPlayer();
+      System.out.println("Preroll played; the view shows " + shown.getCurrentMediaItem().localConfiguration.uri
+          + " again, playing: " + shown.getPlayWhenReady());
 
       ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
       Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
