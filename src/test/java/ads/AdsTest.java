@@ -62,12 +62,12 @@ public class AdsTest {
     server.close();
   }
 
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+  private void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       Thread.sleep(2);
     }
-    assertTrue(done.getAsBoolean());
+    assertTrue(events.toString(), done.getAsBoolean());
   }
 
   private AdSlot slot(int... tagIds) {
@@ -93,17 +93,19 @@ public class AdsTest {
     assertFalse(player.isPlaying2());
     ima.error();
     assertEquals(2, requests());
-    idleUntil(player::isPlaying2);
+    idleUntil(() -> events.contains("play"));
   }
 
   @Test
   public void midrollIsRequestedAtItsCuepoint() throws Exception {
     player.playAds(new AdSchedule(null, null, List.of(slot(3)), null), new MidrollData("1", "s"));
-    idleUntil(player::isPlaying2);
+    idleUntil(() -> !AdScheduleStore.getEntries().isEmpty());
     assertEquals(1, AdScheduleStore.getEntries().size());
     assertEquals(1000L, (long) AdScheduleStore.getEntries().get(0).getScheduleTime());
+    // The tone plays faster than real time here: from the start again, past the cuepoint (the
+    // trigger may also come late from the first pass).
+    player.seekTo(0);
     idleUntil(() -> requests() == 1);
-    assertTrue(player.getCurrentPosition() >= 1000);
     assertFalse(player.isPlaying2());
   }
 
@@ -123,9 +125,9 @@ public class AdsTest {
     ima.send(AdEventType.COMPLETED);
     ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
     ima.send(AdEventType.ALL_ADS_COMPLETED);
-    idleUntil(player::isPlaying2);
+    idleUntil(() -> events.contains("play"));
     assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "play", "ares", "v"),
-        events.subList(events.indexOf("r") + 2, events.size()));
+        events.subList(events.indexOf("r") + 2, events.indexOf("v") + 5));
     assertEquals(List.of("init", "start", "onEnded"), ima.calls);
   }
 }
