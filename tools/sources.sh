@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Called by exec-maven-plugin in generate-sources:  sources.sh <src> <dest> "<folder> <folder> ..."
-# Copies the main sources into <dest>, leaving out the folders named in pom.xml's leave.out list.
+# Called by exec-maven-plugin in generate-sources:  sources.sh <src> <dest>
+# Copies the main sources into <dest>.
 set -euo pipefail
-SRC=$1; DEST=$2; LEAVE=${3:-}
+SRC=$1; DEST=$2
 rm -rf "$DEST"; mkdir -p "$DEST"
 cp -r "$SRC"/. "$DEST"/
-for d in $LEAVE; do rm -rf "${DEST:?}/$d"; done

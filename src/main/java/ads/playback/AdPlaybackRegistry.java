@@ -4,6 +4,7 @@ package ads.playback;
  * Holds the ad player that plays now, so that the player's pause, resume and mute reach it.
  */
 public final class AdPlaybackRegistry {
+    private final java.util.List<AdPlaybackListener> registered = new java.util.ArrayList<>();
     private static final AdPlaybackRegistry instance = new AdPlaybackRegistry();
     private AdPlaybackListener listener;
 
@@ -22,5 +23,31 @@ public final class AdPlaybackRegistry {
 
     public AdPlaybackListener getListener() {
         return listener;
+    }
+
+    /**
+     * listener hears pause, release and interval changes until release.
+     */
+    public void register(AdPlaybackListener listener) {
+        registered.add(listener);
+    }
+
+    public void pause() {
+        for (AdPlaybackListener listener : registered) {
+            listener.pause();
+        }
+    }
+
+    public void release() {
+        for (AdPlaybackListener listener : registered) {
+            listener.release();
+        }
+        registered.clear();
+    }
+
+    public void onIntervalChanged(int interval) {
+        for (AdPlaybackListener listener : registered) {
+            listener.onIntervalChanged(interval);
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.live
 import ads.playback.AdPlaybackListener
 import ads.playback.AdPlaybackRegistry
 import ads.scheduler.AdScheduler
-import app.theme.DebugLogger
+import app.theme.PlayerUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,7 +36,7 @@ class AdRefreshScheduler(
     var remainingTime = intervalSeconds * 1000L
 
     fun start() {
-        DebugLogger.log(AdRefreshScheduler::class.java, "start", (refreshJob == null).toString())
+        PlayerUtils.log(AdRefreshScheduler::class.java, "start", (refreshJob == null).toString())
         if (refreshJob == null) {
             // A fresh Job parents the loop, so cancelling it stops only this loop.
             refreshJob = Job()
@@ -48,7 +48,7 @@ class AdRefreshScheduler(
      * Restarts the refresh countdown loop if the countdown has already progressed.
      */
     fun restartRefresh() {
-        DebugLogger.log(AdRefreshScheduler::class.java, "continueRunning", remainingTime.toString())
+        PlayerUtils.log(AdRefreshScheduler::class.java, "continueRunning", remainingTime.toString())
         // Only restart once some of the interval has elapsed.
         if (remainingTime != intervalSeconds * 1000L) {
             refreshJob?.cancel()
@@ -81,7 +81,7 @@ class AdRefreshScheduler(
     }
 
     fun stop() {
-        DebugLogger.log(AdRefreshScheduler::class.java, "stop", remainingTime.toString())
+        PlayerUtils.log(AdRefreshScheduler::class.java, "stop", remainingTime.toString())
         refreshJob?.let {
             if (it.isActive) it.cancel()
         }

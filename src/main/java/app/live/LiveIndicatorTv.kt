@@ -84,7 +84,6 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
     }
 
     override fun onPlayingChanged(isPlaying: Boolean) {
-        TODO("Not yet implemented")
     }
 
     override fun onLiveChanged(isLive: Boolean) {

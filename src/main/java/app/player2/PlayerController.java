@@ -35,6 +35,10 @@ import app.player.AnalyticsProgressTracker;
 import app.player.AnalyticsSender;
 import app.player.AutoplayController;
 import app.player.ControllerUiStatesManager;
+import app.live.AdRefreshScheduler;
+import app.live.LiveIndicatorListener;
+import app.live.LiveIndicatorTimeBar;
+import app.live.LiveIndicatorTv;
 import app.player.ExoPlayerEngine;
 import app.player.QualityInfo;
 import app.player.RenditionResolver;
@@ -122,6 +126,8 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     private tv.brid.domain.Player config = new tv.brid.domain.Player();
     private MidrollData midrollData;
     private AdPlayerController adPlayer;
+    private LiveIndicatorListener liveIndicator;
+    private AdRefreshScheduler adRefresh;
 
     public PlayerController(Context context, FrameLayout container, int playerType) {
         this.context = context;
@@ -169,6 +175,12 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         public void onPlaybackStateChanged(int state) {
             if (state == Player.STATE_BUFFERING) {
                 emit(PlayerEvents.EVENT_VIDEO_BUFFERING);
+            } else if (state == Player.STATE_READY && isLive()) {
+                if (liveIndicator == null) {
+                    liveIndicator = DeviceUtils.isTv(context) ? new LiveIndicatorTv(PlayerController.this)
+                            : new LiveIndicatorTimeBar(PlayerController.this);
+                }
+                liveIndicator.onLiveChanged(isLive());
             } else if (state == Player.STATE_READY && !quartilesScheduled) {
                 scheduleQuartiles();
                 scheduleMidrolls();
@@ -186,6 +198,12 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             handler.removeCallbacks(progress);
+            if (liveIndicator != null) {
+                liveIndicator.onPlayingChanged(isPlaying);
+            }
+            if (isPlaying && isLive()) {
+                refreshLiveAds();
+            }
             if (isPlaying) {
                 poster.setVisibility(View.GONE);
                 emit(PlayerEvents.EVENT_VIDEO_PLAY);
@@ -202,6 +220,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
                                             @NonNull Player.PositionInfo newPosition, int reason) {
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 emit(PlayerEvents.EVENT_VIDEO_SEEK);
+                if (liveIndicator != null) {
+                    liveIndicator.onPositionChanged(newPosition.positionMs);
+                }
             }
         }
 
@@ -283,6 +304,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     @Override
     public void pause() {
+        AdPlaybackRegistry.getInstance().pause();
         if (adPlaying) {
             AdPlaybackRegistry.getInstance().getListener().onPause();
             return;
@@ -295,6 +317,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         exoPlayer.stop();
         exoPlayer.clearMediaItems();
         video = null;
+        AdPlaybackRegistry.getInstance().release();
+        adRefresh = null;
+        liveIndicator = null;
     }
 
     @Override
@@ -331,6 +356,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
             adPlayer.releaseAdPlayer();
         }
         exoPlayer.release();
+        AdPlaybackRegistry.getInstance().release();
         container.removeView(root);
         listeners.clear();
     }
@@ -568,6 +594,23 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         exoPlayer.setPlayWhenReady(false);
         adScheduler = new AdScheduler(null, this, false, null, false, null);
         adScheduler.checkPrerollAds(schedule.getPrerolls() != null ? schedule.getPrerolls() : new ArrayList<>());
+    }
+
+    /**
+     * A live video has no duration for cuepoints: its midrolls come every interval, the ad
+     * schedule's first midroll cuepoint in seconds.
+     */
+    private void refreshLiveAds() {
+        if (adScheduler == null || adSchedule.getMidrolls() == null || midrollData == null) {
+            return;
+        }
+        int interval = Integer.parseInt(midrollData.getCuepoints().split(",")[0].trim());
+        if (adRefresh == null) {
+            adRefresh = new AdRefreshScheduler(interval, adScheduler, adSchedule.getMidrolls());
+            adRefresh.start();
+        } else {
+            adRefresh.restartRefresh();
+        }
     }
 
     private void scheduleMidrolls() {

@@ -1,0 +1,3 @@
+package app.live
+
+typealias AdSlotBind = tv.brid.sdk.brid_network.domain.AdSlot

@@ -1,0 +1,3 @@
+package app.live
+
+enum class LiveState { LIVE, NOT_LIVE }
