@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
 import app.player2.PlayerControls;
+import app.theme.ViewIds;
 import autoplay.AutoplayMode;
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
 import java.io.FileOutputStream;
@@ -20,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import tv.brid.domain.Video;
 import tv.brid.sdk.brid_network.domain.AdSchedule;
 import tv.brid.sdk.brid_network.domain.AdSlot;
 import tv.brid.sdk.brid_network.domain.AdTagVO;
+import tv.brid.sdk.brid_network.domain.MidrollData;
 import tv.brid.sdk.brid_network.network.NetworkModuleProxy;
 
 /**
@@ -46,7 +51,9 @@ import tv.brid.sdk.brid_network.network.NetworkModuleProxy;
  * the content API replacement, plays it (its stream is a short tone from the media server
  * stand-in; autoplay starts it), changes its quality and speed, prints the listener's events and
  * saves the screen to target/player-example.png. A preroll is played before the content goes on
- * (its ad events are printed too).
+ * (its ad events are printed too). Then it plays a live stream (the media server's /live/), prints
+ * what the live indicator shows (live, after a seek, after a tap) and the ad refresh's midroll
+ * request after the live interval (1 s).
  * Run: mvn -B test -Dtest=PlayerExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +80,11 @@ public class PlayerExample {
       PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(true).setLanguage("en")
           .setAutoPlayEnabled(true);
       PlayerControls player = builder.build();
-      player.addPlayerListener((event, videoId) -> System.out.println("event " + event + " (video " + videoId + ")"));
+      List<String> events = new ArrayList<>();
+      player.addPlayerListener((event, videoId) -> {
+        events.add(event);
+        System.out.println("event " + event + " (video " + videoId + ")");
+      });
       PlayerController controller = (PlayerController) player;
       controller.autoplay(new Player(), video, List.of(), AutoplayMode.ONLY_AUTOPLAY);
       for (int i = 0; i < 300 && !player.isPlaying2(); i++) {
@@ -117,6 +128,31 @@ public class PlayerExample {
       for (int i = 0; i < 600 && player.isPlaying2(); i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       }
+
+      // A live stream with a midroll every second: the live indicator, then one ad refresh.
+      events.clear();
+      long start = System.currentTimeMillis();
+      player.playVideo(new Video("live", "Live", null, null, null, null, null,
+          new Source(server.url("/live/news"), null, null, null, null, null), null, false), 0, null);
+      controller.playAds(new AdSchedule(null, null, List.of(new AdSlot(new Mobile(List.of(tag)))), null),
+          new MidrollData("1", "s"));
+      for (int i = 0; i < 600 && !player.isReady(); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(5);
+      }
+      View frame = player.getControlsView(true).findViewById(ViewIds.liveStreamFrame);
+      TextView liveText = frame.findViewById(ViewIds.liveText);
+      System.out.println("Live: " + player.isLive() + "; the indicator shows \"" + liveText.getText() + "\"");
+      player.seekTo(1500);
+      System.out.println("Seeked to 1.5 s; the indicator shows \"" + liveText.getText() + "\"");
+      frame.performClick();
+      System.out.println("Tapped; the indicator shows \"" + liveText.getText() + "\" at " + player.getCurrentPosition() + " ms");
+      for (int i = 0; i < 1000 && !events.contains("r"); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(5);
+      }
+      System.out.println("Ad refresh: midroll requested " + events.contains("r") + ", content playing: "
+          + player.isPlaying2() + ", " + (System.currentTimeMillis() - start) + " ms after the live video was loaded");
       player.release();
       System.out.println("Screen saved to target/player-example.png");
     } finally {

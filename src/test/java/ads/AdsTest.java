@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ads.playback.AdPlaybackRegistry;
 import ads.scheduler.AdScheduleStore;
 import android.app.Activity;
 import android.os.Looper;
@@ -129,5 +130,30 @@ public class AdsTest {
     assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "play", "ares", "v"),
         events.subList(events.indexOf("r") + 2, events.indexOf("v") + 5));
     assertEquals(List.of("init", "start", "onEnded"), ima.calls);
+  }
+
+  private void playLive(String interval) throws InterruptedException {
+    player.playVideo(new Video("l", "L", null, null, null, null, null,
+        new Source(server.url("/live/l"), null, null, null, null, null), null, null), 0, null);
+    player.playAds(new AdSchedule(null, null, List.of(slot(4)), null), new MidrollData(interval, "s"));
+    idleUntil(() -> events.contains("play"));
+  }
+
+  @Test
+  public void liveRefreshAsksForMidrollsAfterItsInterval() throws Exception {
+    playLive("1");
+    idleUntil(() -> requests() == 1);
+    assertFalse(player.isPlaying2());
+  }
+
+  @Test
+  public void liveRefreshStopsOnPauseAndRestartsOnIntervalChange() throws Exception {
+    playLive("2");
+    player.pause();
+    long end = System.currentTimeMillis() + 3000;
+    idleUntil(() -> System.currentTimeMillis() > end);
+    assertFalse(events.contains("r"));
+    AdPlaybackRegistry.getInstance().onIntervalChanged(2);
+    idleUntil(() -> requests() == 1);
   }
 }

@@ -8,6 +8,7 @@
  *                                  is missing (no retry can help), else now in epoch seconds
  *   GET /info/<file>               {"Video": [{"id": the file's name less its extension,
  *                                  "error": true when the file is missing}]}, for bridInfoUrl
+ *   GET /live/<name>               a live stream (LiveStream), until the client goes
  * The player's URIs come from the host's props: point them at url(...). The port is ephemeral,
  * unless the system property media.server.port sets one.
  */
@@ -23,16 +24,24 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class MediaServer implements Closeable {
   private final HttpServer server;
   private final Path folder;
+  private final ExecutorService threads = Executors.newCachedThreadPool(task -> {
+    Thread thread = new Thread(task);
+    thread.setDaemon(true);
+    return thread;
+  });
 
   private MediaServer(Path folder) throws IOException {
     this.folder = folder;
     int port = Integer.getInteger("media.server.port", 0);
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
+    server.setExecutor(threads);
     server.start();
   }
 
@@ -48,11 +57,16 @@ public final class MediaServer implements Closeable {
   @Override
   public void close() {
     server.stop(0);
+    threads.shutdownNow();
   }
 
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
     String query = exchange.getRequestURI().getRawQuery();
+    if (path.startsWith("/live/")) {
+      LiveStream.send(exchange);
+      return;
+    }
     boolean info = path.startsWith("/info/");
     Path file = folder.resolve(path.substring(info ? 6 : 1)).normalize();
     boolean present = file.startsWith(folder) && Files.isRegularFile(file);

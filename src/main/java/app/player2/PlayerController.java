@@ -176,14 +176,22 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
             if (state == Player.STATE_BUFFERING) {
                 emit(PlayerEvents.EVENT_VIDEO_BUFFERING);
             } else if (state == Player.STATE_READY && isLive()) {
+                // Once per live video: going live seeks, and a seek may bring the player here again.
                 if (liveIndicator == null) {
                     liveIndicator = DeviceUtils.isTv(context) ? new LiveIndicatorTv(PlayerController.this)
                             : new LiveIndicatorTimeBar(PlayerController.this);
+                    liveIndicator.onLiveChanged(true);
                 }
-                liveIndicator.onLiveChanged(isLive());
-            } else if (state == Player.STATE_READY && !quartilesScheduled) {
-                scheduleQuartiles();
-                scheduleMidrolls();
+            } else if (state == Player.STATE_READY) {
+                if (liveIndicator != null) {
+                    // A video that is not live, after a live one, gets its time bar back.
+                    liveIndicator.showTimeBar();
+                    liveIndicator = null;
+                }
+                if (!quartilesScheduled) {
+                    scheduleQuartiles();
+                    scheduleMidrolls();
+                }
             } else if (state == Player.STATE_ENDED) {
                 emit(PlayerEvents.EVENT_VIDEO_END);
                 if (index < queue.size() - 1) {
@@ -220,7 +228,8 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
                                             @NonNull Player.PositionInfo newPosition, int reason) {
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 emit(PlayerEvents.EVENT_VIDEO_SEEK);
-                if (liveIndicator != null) {
+                // Not when a seek stays where it was: going live seeks, and would come back here.
+                if (liveIndicator != null && newPosition.positionMs != oldPosition.positionMs) {
                     liveIndicator.onPositionChanged(newPosition.positionMs);
                 }
             }
@@ -597,8 +606,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     }
 
     /**
-     * A live video has no duration for cuepoints: its midrolls come every interval, the ad
-     * schedule's first midroll cuepoint in seconds.
+     * A live video has no duration for cuepoints: AdRefreshScheduler asks for its midrolls after
+     * an interval of playing, the ad schedule's first midroll cuepoint in seconds. Play resumes the
+     * countdown that pause stopped.
      */
     private void refreshLiveAds() {
         if (adScheduler == null || adSchedule.getMidrolls() == null || midrollData == null) {
