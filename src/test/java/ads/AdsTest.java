@@ -2,13 +2,10 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import ads.playback.AdPlaybackRegistry;
 import ads.scheduler.AdScheduleStore;
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
@@ -16,7 +13,6 @@ import app.theme.ViewIds;
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 import stubs.media.MediaServer;
 import stubs.media.Tone;
 import tv.brid.domain.AdSource;
@@ -64,11 +61,7 @@ public class AdsTest {
   }
 
   private void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(2);
-    }
-    assertTrue(events.toString(), done.getAsBoolean());
+    MainLooper.idleUntil(2000, done, events::toString);
   }
 
   private AdSlot slot(int... tagIds) {

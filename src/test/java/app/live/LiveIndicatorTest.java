@@ -3,12 +3,12 @@ package app.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.idleUntil;
 
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,8 +18,6 @@ import app.theme.DrawableIds;
 import app.theme.ViewIds;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +43,7 @@ public class LiveIndicatorTest {
     Tone.write(media.resolve("vod.wav"), 2);
     server = MediaServer.start(media);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
+    player = (PlayerController) new PlayerBuilder(activity, new FrameLayout(activity)).build();
   }
 
   @After
@@ -53,18 +52,7 @@ public class LiveIndicatorTest {
     server.close();
   }
 
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(2);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private void play(String path) throws InterruptedException {
-    if (player == null) {
-      player = (PlayerController) new PlayerBuilder(activity, new FrameLayout(activity)).build();
-    }
     player.playVideo(new Video("v", "V", null, null, null, null, null,
         new Source(server.url(path), null, null, null, null, null), null, null), 0, null);
     idleUntil(player::isReady);

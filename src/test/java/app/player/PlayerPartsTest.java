@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.idleUntil;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -23,11 +24,9 @@ import autoplay.AutoplayMode;
 import com.google.gson.Gson;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,14 +70,6 @@ public class PlayerPartsTest {
   private Video video(String id, Boolean monetize) {
     return new Video(id, id, null, null, null, null, null,
         new Source(null, null, server.url("/sd.wav"), null, server.url("/hd.wav"), null), null, monetize);
-  }
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(2);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   private Uri playing() {

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +23,6 @@ import tv.brid.domain.Video;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControllerTest {
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(2);
-    }
-    assertTrue(done.getAsBoolean());
-  }
 
   @Test
   public void playsTheQueueAndTellsTheListeners() throws Exception {
