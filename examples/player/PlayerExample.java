@@ -92,6 +92,12 @@ public class PlayerExample {
       }
       player.showControls();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
+      Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+      screen.draw(new Canvas(bitmap));
+      try (OutputStream png = new FileOutputStream("target/player-example.png")) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+      }
       System.out.println("Playing " + video.getName() + ": " + player.isPlaying2() + ", duration " + player.getDuration() + " ms");
       System.out.println("Qualities " + controller.getQualityInfo().getQualities().keySet() + ", playing "
           + controller.getQualityInfo().getCurrentQuality());
@@ -119,12 +125,6 @@ public class PlayerExample {
       System.out.println("Preroll played; the view shows " + shown.getCurrentMediaItem().localConfiguration.uri
           + " again, playing: " + shown.getPlayWhenReady());
 
-      ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView();
-      Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-      screen.draw(new Canvas(bitmap));
-      try (OutputStream png = new FileOutputStream("target/player-example.png")) {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-      }
       for (int i = 0; i < 600 && player.isPlaying2(); i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       }

@@ -78,7 +78,7 @@ public class PlayerViewsTest {
     assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     player.exitFullscreen();
     assertFalse((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-    assertEquals(List.of("fsreq", "fsendreq"), events);
+    assertEquals(List.of("pinit", "fsreq", "fsendreq"), events);
 
     View share = container.findViewById(ViewIds.shareScreen);
     container.findViewById(ViewIds.shareButton).performClick();
@@ -98,11 +98,6 @@ public class PlayerViewsTest {
     Intent opened = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.org/", opened.getDataString());
 
-    overlay.bindPlayer(new Player(null, null, null, null, false, true, null, false, true));
-    assertEquals(View.GONE, container.findViewById(ViewIds.volumeButton).getVisibility());
-    assertEquals(View.VISIBLE, container.findViewById(ViewIds.playlistButton).getVisibility());
-    assertEquals(View.GONE, container.findViewById(ViewIds.shareButton).getVisibility());
-    assertEquals(View.VISIBLE, container.findViewById(ViewIds.cogwheelLabel).getVisibility());
     assertEquals(2, player.getPlayerView().countEnabledControls(new Player(null, null, null, null, false, true, null, false, true)));
   }
 

@@ -172,9 +172,6 @@ public final class PlayerBuilder {
         return this;
     }
 
-    /**
-     * Stored only; applySettings does not pass it on.
-     */
     public PlayerBuilder setAutoPlayEnabled(boolean autoPlayEnabled) {
         this.autoPlayEnabled = autoPlayEnabled;
         return this;

@@ -85,6 +85,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     private final PlayerOverlay overlay;
     private final PosterView poster;
     private final View shareScreen;
+    private LinearLayout settingsPanel;
     private final List<BridPlayerListener> listeners = new ArrayList<>();
     private final List<Video> queue = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -153,7 +154,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         bindButton(ViewIds.volumeButton, v -> setMuted(!muted));
         bindButton(ViewIds.shareButton, v -> showShare());
         bindButton(ViewIds.cogwheelButton, this::showQualityChoice);
-        emit(PlayerEvents.EVENT_PLAYER_INITIALIZED);
+        bindButton(ViewIds.cogwheelLabel, this::showQualityChoice);
     }
 
     private void bindButton(int id, View.OnClickListener listener) {
@@ -413,6 +414,8 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     @Override
     public void addPlayerListener(BridPlayerListener callback) {
         listeners.add(callback);
+        // Built before any listener could be added: each hears pinit as it joins.
+        callback.onEvent(PlayerEvents.EVENT_PLAYER_INITIALIZED, getVideoId());
     }
 
     @Override
@@ -481,8 +484,12 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         root.requestFocus();
     }
 
+    /**
+     * BACK: closes the share screen and the TV settings panel.
+     */
     public void hideShare() {
         shareScreen.setVisibility(View.GONE);
+        root.removeView(settingsPanel);
     }
 
     public String getLanguage() {
@@ -499,6 +506,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
      */
     public AutoplayController autoplay(tv.brid.domain.Player config, Video video, List prerolls, AutoplayMode mode) {
         this.config = config;
+        overlay.bindPlayer(config);
         if (!queue.contains(video)) {
             queue.add(video);
         }
@@ -532,16 +540,18 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     }
 
     /**
-     * The settings button: the settings panel on a TV, the quality popup elsewhere.
+     * The settings button (the cogwheel label in portrait): the settings panel on a TV, one at a
+     * time, else the quality popup inside the player.
      */
     private void showQualityChoice(View button) {
         if (DeviceUtils.isTv(context)) {
-            LinearLayout panel = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.settings, root, false);
-            root.addView(panel);
-            new SettingsController(panel, context, backKeyListener, this);
+            root.removeView(settingsPanel);
+            settingsPanel = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.settings, root, false);
+            root.addView(settingsPanel);
+            new SettingsController(settingsPanel, context, backKeyListener, this);
         } else {
             QualityInfo info = getQualityInfo();
-            new QualityPopup(button, null, this::changeVideoSource, info.getQualities(), info.getCurrentQuality());
+            new QualityPopup(playerView, null, this::changeVideoSource, info.getQualities(), info.getCurrentQuality());
         }
     }
 

@@ -7,18 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.idleUntil;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
-import app.theme.LayoutIds;
 import app.theme.ViewIds;
 import autoplay.AutoplayMode;
 import com.google.gson.Gson;
@@ -33,12 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import stubs.media.MediaServer;
 import stubs.media.Tone;
 import tv.brid.domain.Player;
 import tv.brid.domain.Source;
 import tv.brid.domain.Video;
-import ui.popup.SettingsController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPartsTest {
@@ -77,23 +79,44 @@ public class PlayerPartsTest {
   }
 
   @Test
-  public void qualityChoiceSwitchesTheSourceAndMarksIt() {
-    player.playVideo(video("a", null), 0, null);
+  public void configShowsItsButtonsAndTheSettingsPopupInsideThePlayerChangesTheQuality() {
+    player.autoplay(new Player(null, null, null, null, true, false, true, true, true), video("a", null), List.of(),
+        AutoplayMode.ONLY_AUTOPLAY);
+    shadowOf(Looper.getMainLooper()).idle();
+    View controls = player.getControlsView(true);
+    assertEquals(View.GONE, controls.findViewById(ViewIds.fullscreenButton).getVisibility());
+    View settings = controls.findViewById(ViewIds.cogwheelLabel);
+    assertEquals(View.VISIBLE, settings.getVisibility());
     assertEquals(Map.of("360p", server.url("/sd.wav"), "720p", server.url("/hd.wav")),
         player.getQualityInfo().getQualities());
     assertEquals("720p", player.getQualityInfo().getCurrentQuality());
 
-    player.changeVideoSource("360p");
+    // Portrait: the cogwheel label opens the quality popup, which fits inside the player.
+    settings.performClick();
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    View playerView = player.getPlayerView();
+    assertTrue(popup.isShowing() && popup.getWidth() > 0 && popup.getWidth() < playerView.getWidth()
+        && popup.getHeight() > 0 && popup.getHeight() < playerView.getHeight());
+    RecyclerView list = (RecyclerView) popup.getContentView();
+    list.layout(0, 0, popup.getWidth(), popup.getHeight());
+    assertEquals(2, list.getChildCount());
+    list.getChildAt(1).performClick();
     assertEquals(server.url("/sd.wav"), playing().toString());
     assertEquals("360p", player.getQualityInfo().getCurrentQuality());
   }
 
+  /** On a TV the settings button opens one panel at a time; BACK on its buttons closes it. */
   @Test
-  public void speedChoiceChangesThePlaybackSpeedAndBackClosesTheList() {
+  public void tvSettingsPanelChangesTheSpeedAndBackClosesIt() {
+    UiModeManager uiMode = (UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE);
+    shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     player.playVideo(video("a", null), 0, null);
-    LinearLayout panel = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.settings, null);
-    activity.addContentView(panel, new FrameLayout.LayoutParams(320, 600));
-    new SettingsController(panel, activity, null, player);
+    ViewGroup root = (ViewGroup) player.getControlsView(false);
+    int views = root.getChildCount();
+    root.findViewById(ViewIds.cogwheelButton).performClick();
+    root.findViewById(ViewIds.cogwheelButton).performClick();
+    assertEquals(views + 1, root.getChildCount());
+    View panel = root.getChildAt(views);
     View speedButton = panel.findViewById(ViewIds.speedButton);
     speedButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +135,10 @@ public class PlayerPartsTest {
     row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertEquals(View.GONE, list.getVisibility());
     assertEquals(View.VISIBLE, speedButton.getVisibility());
+    speedButton.requestFocus();
+    shadowOf(Looper.getMainLooper()).idle();
+    speedButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(views, root.getChildCount());
   }
 
   @Test

@@ -53,8 +53,8 @@ public class PlayerControllerTest {
       events.removeIf(event -> event.matches("[fst]q:."));
       assertTrue(events.remove("buffering:a") && events.remove("buffering:b"));
       events.removeIf(event -> event.startsWith("buffering"));
-      assertEquals(List.of("pload:a", "vseek:a", "pload:b", "pload:a", "play:a", "end:a", "pload:b", "play:b", "end:b",
-          "playlistcomplete:b"), events);
+      assertEquals(List.of("pinit:null", "pload:a", "vseek:a", "pload:b", "pload:a", "play:a", "end:a", "pload:b",
+          "play:b", "end:b", "playlistcomplete:b"), events);
 
       player.clearQueue();
       player.previous();
