@@ -3,9 +3,9 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import ads.playback.AdPlaybackRegistry;
 import ads.scheduler.AdScheduleStore;
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
@@ -88,6 +88,12 @@ public class AdsTest {
     ima.error();
     assertEquals(2, requests());
     idleUntil(() -> events.contains("play"));
+
+    // A second schedule walks its own waterfall (its ad player sends one more "r").
+    events.clear();
+    player.playAds(new AdSchedule(null, List.of(slot(3, 4)), null, null), null);
+    new ImaDriver().error();
+    assertEquals(2, requests());
   }
 
   @Test
@@ -120,8 +126,10 @@ public class AdsTest {
     ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
     ima.send(AdEventType.ALL_ADS_COMPLETED);
     idleUntil(() -> events.contains("play"));
-    assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "play", "ares", "v"),
-        events.subList(events.indexOf("r") + 2, events.indexOf("v") + 5));
+    // Content's play comes from its own player thread, before or after the last ad events.
+    events.remove("play");
+    assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "ares", "v"),
+        events.subList(events.indexOf("r") + 2, events.indexOf("v") + 4));
     assertEquals(List.of("init", "start", "onEnded"), ima.calls);
   }
 
@@ -133,20 +141,25 @@ public class AdsTest {
   }
 
   @Test
-  public void liveRefreshAsksForMidrollsAfterItsInterval() throws Exception {
+  public void liveRefreshAsksForMidrollsEveryInterval() throws Exception {
     playLive("1");
     idleUntil(() -> requests() == 1);
     assertFalse(player.isPlaying2());
+    // The ad errs, content plays on, and the next interval asks again.
+    new ImaDriver().error();
+    idleUntil(() -> requests() == 2);
   }
 
   @Test
-  public void liveRefreshStopsOnPauseAndRestartsOnIntervalChange() throws Exception {
+  public void liveRefreshStopsWhileTheOnScreenButtonPauses() throws Exception {
+    player.setControlsEnabled(true);
     playLive("2");
-    player.pause();
+    View playPause = player.getPlayerView().findViewById(androidx.media3.ui.R.id.exo_play_pause);
+    playPause.performClick();
     long end = System.currentTimeMillis() + 3000;
     idleUntil(() -> System.currentTimeMillis() > end);
     assertFalse(events.contains("r"));
-    AdPlaybackRegistry.getInstance().onIntervalChanged(2);
+    playPause.performClick();
     idleUntil(() -> requests() == 1);
   }
 }

@@ -225,6 +225,14 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         }
 
         @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            if (!playWhenReady) {
+                // Whatever paused it (the API, the on-screen button): the live ad refresh stops.
+                AdPlaybackRegistry.getInstance().pause();
+            }
+        }
+
+        @Override
         public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition,
                                             @NonNull Player.PositionInfo newPosition, int reason) {
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
@@ -314,7 +322,6 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     @Override
     public void pause() {
-        AdPlaybackRegistry.getInstance().pause();
         if (adPlaying) {
             AdPlaybackRegistry.getInstance().getListener().onPause();
             return;
@@ -329,6 +336,9 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         video = null;
         AdPlaybackRegistry.getInstance().release();
         adRefresh = null;
+        if (liveIndicator != null) {
+            liveIndicator.showTimeBar();
+        }
         liveIndicator = null;
     }
 
@@ -610,6 +620,11 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     public void playAds(AdSchedule schedule, MidrollData midrollData) {
         adSchedule = schedule;
         this.midrollData = midrollData;
+        if (adPlayer != null) {
+            // Each schedule's ads go to its own scheduler, through an ad player made for it.
+            adPlayer.releaseAdPlayer();
+            adPlayer = null;
+        }
         exoPlayer.setPlayWhenReady(false);
         adScheduler = new AdScheduler(null, this, false, null, false, null);
         adScheduler.checkPrerollAds(schedule.getPrerolls() != null ? schedule.getPrerolls() : new ArrayList<>());
@@ -617,8 +632,8 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
 
     /**
      * A live video has no duration for cuepoints: AdRefreshScheduler asks for its midrolls after
-     * an interval of playing, the ad schedule's first midroll cuepoint in seconds. Play resumes the
-     * countdown that pause stopped.
+     * each interval of playing, the ad schedule's first midroll cuepoint in seconds. Play resumes the
+     * countdown that a pause stopped, or starts a new one after the midrolls.
      */
     private void refreshLiveAds() {
         if (adScheduler == null || adSchedule.getMidrolls() == null || midrollData == null) {
@@ -669,6 +684,8 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     @Override
     public void onAdsCompleted(int adType, boolean noAdFound) {
         adHandled = true;
+        // A live ad refresh ends with its check: the next countdown starts when content plays again.
+        adRefresh = null;
         resumePlayback();
     }
 

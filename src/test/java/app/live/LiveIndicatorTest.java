@@ -93,8 +93,13 @@ public class LiveIndicatorTest {
     assertEquals(0, player.getCurrentPosition());
     assertEquals(View.VISIBLE, player.getPlayerView().findViewById(androidx.media3.ui.R.id.exo_buffering).getVisibility());
 
-    // A video that is not live: the time texts and no live frame.
+    // A video that is not live: the time texts and no live frame; so after reset().
     play("/vod.wav");
+    assertEquals(View.GONE, frame.getVisibility());
+    assertEquals(View.VISIBLE, position.getVisibility());
+    play("/live/a");
+    assertEquals(View.GONE, position.getVisibility());
+    player.reset();
     assertEquals(View.GONE, frame.getVisibility());
     assertEquals(View.VISIBLE, position.getVisibility());
   }
