@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import ads.scheduler.AdScheduleStore;
+import ads.playback.AdPlaybackRegistry;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testing.MainLooper;
+import stubs.content.ContentServer;
 import stubs.media.MediaServer;
 import stubs.media.Tone;
 import tv.brid.domain.AdSource;
@@ -38,6 +40,7 @@ import tv.brid.sdk.brid_network.domain.MidrollData;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
   private MediaServer server;
+  private ContentServer content;
   private PlayerController player;
   private final List<String> events = new ArrayList<>();
 
@@ -47,6 +50,9 @@ public class AdsTest {
     Tone.write(media.resolve("content.wav"), 3);
     Tone.write(media.resolve("ad.wav"), 1);
     server = MediaServer.start(media);
+    // The player asks the content API stand-in's /geo for the location as it is built.
+    content = new ContentServer(0, Path.of("stubs/main/stubs/content/data"));
+    content.useForApi();
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     player = (PlayerController) new PlayerBuilder(activity, new FrameLayout(activity)).build();
     player.addPlayerListener((event, id) -> events.add(event));
@@ -58,6 +64,7 @@ public class AdsTest {
   public void tearDown() {
     player.release();
     server.close();
+    content.stop();
   }
 
   private void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -133,6 +140,18 @@ public class AdsTest {
     assertEquals(List.of("init", "start", "onEnded"), ima.calls);
   }
 
+  @Test
+  public void adTagsCarryTheLocationOnceItCameBack() throws Exception {
+    for (int i = 0; i < 1000 && ImaDriver.field(player, "location") == null; i++) {
+      Thread.sleep(10);
+    }
+    AdTagVO tag = new AdTagVO(5, "geo", server.url("/vast.xml?lat=[latitude]&lon=[longitude]"), null);
+    player.playAds(new AdSchedule(null, List.of(new AdSlot(new Mobile(List.of(new AdSource(tag, null, null))))),
+        null, null), null);
+    assertEquals(server.url("/vast.xml?lat=44.8125&lon=20.4612"),
+        ImaDriver.field(AdPlaybackRegistry.getInstance().getListener(), "adTagUrl"));
+  }
+
   private void playLive(String interval) throws InterruptedException {
     player.playVideo(new Video("l", "L", null, null, null, null, null,
         new Source(server.url("/live/l"), null, null, null, null, null), null, null), 0, null);
@@ -154,6 +173,9 @@ public class AdsTest {
   public void liveRefreshStopsWhileTheOnScreenButtonPauses() throws Exception {
     player.setControlsEnabled(true);
     playLive("2");
+    // Once the countdown has begun: AdRefreshScheduler restarts only a countdown that has ticked.
+    long begun = System.currentTimeMillis() + 500;
+    idleUntil(() -> System.currentTimeMillis() > begun);
     View playPause = player.getPlayerView().findViewById(androidx.media3.ui.R.id.exo_play_pause);
     playPause.performClick();
     long end = System.currentTimeMillis() + 3000;

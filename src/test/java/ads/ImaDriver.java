@@ -38,7 +38,7 @@ public final class ImaDriver {
     ((AdsLoader.AdsLoadedListener) field(ads, "adsLoadedHandler")).onAdsManagerLoaded(loaded);
   }
 
-  private static Object field(Object owner, String name) throws Exception {
+  static Object field(Object owner, String name) throws Exception {
     Field field = owner.getClass().getDeclaredField(name);
     field.setAccessible(true);
     return field.get(owner);

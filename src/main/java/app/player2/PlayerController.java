@@ -56,6 +56,10 @@ import tv.brid.domain.Video;
 import tv.brid.sdk.brid_network.domain.AdSchedule;
 import tv.brid.sdk.brid_network.domain.AdTagVO;
 import tv.brid.sdk.brid_network.domain.MidrollData;
+import tv.brid.sdk.brid_network.network.FetchData;
+import tv.brid.sdk.brid_network.network.GeoLocationFetcher;
+import tv.brid.sdk.brid_network.network.location.GeoLocation;
+import tv.brid.sdk.brid_network.network.location.Location;
 import tv.brid.sdk.player.BridStyledPlayerView;
 import tv.brid.sdk.player.PlayerEvents;
 import tv.brid.sdk.player.listeners.BridPlayerListener;
@@ -66,7 +70,7 @@ import ui.popup.SettingsController;
  * controls, overlay, poster and share screen, a queue of the videos it played, and the listeners
  * that hear its events by their PlayerEvents names (analytics events too: the quartiles fq, sq, tq).
  */
-public class PlayerController implements PlayerControls, AnalyticsSender {
+public class PlayerController implements PlayerControls, AnalyticsSender, FetchData {
 
     private final Context context;
     private final FrameLayout container;
@@ -129,6 +133,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
     private AdPlayerController adPlayer;
     private LiveIndicatorListener liveIndicator;
     private AdRefreshScheduler adRefresh;
+    private volatile Location location;
 
     public PlayerController(Context context, FrameLayout container, int playerType) {
         this.context = context;
@@ -155,6 +160,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         bindButton(ViewIds.shareButton, v -> showShare());
         bindButton(ViewIds.cogwheelButton, this::showQualityChoice);
         bindButton(ViewIds.cogwheelLabel, this::showQualityChoice);
+        new GeoLocationFetcher(this).call();
     }
 
     private void bindButton(int id, View.OnClickListener listener) {
@@ -675,7 +681,15 @@ public class PlayerController implements PlayerControls, AnalyticsSender {
         Object tag = adTags.get(0);
         adPlayer.requestAds(tag instanceof AdTagVO ? PlayerUtils.replaceMacros(context, ((AdTagVO) tag).getUrl(),
                 new java.util.HashMap(), exoPlayer.getCurrentPosition() * 1000, root.getWidth(), root.getHeight(),
-                video, config, null) : null);
+                video, config, location) : null);
+    }
+
+    /**
+     * The device's location (GeoLocationFetcher): ad tags requested from now on carry it.
+     */
+    @Override
+    public void onLocation(GeoLocation geoLocation) {
+        location = geoLocation.getLocation();
     }
 
     /**

@@ -33,7 +33,6 @@ public class ApiServiceTest {
     server.stop();
     System.clearProperty("brid.services.url");
     System.clearProperty("brid.stats.url");
-    System.clearProperty("brid.geolocation.url");
   }
 
   private static List<String> ids(Api api) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import java.nio.file.Path;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import tv.brid.sdk.brid_network.network.location.GeoLocation;
 @RunWith(RobolectricTestRunner.class)
 public class GeoLocationFetcherTest {
   private final LinkedBlockingQueue<GeoLocation> located = new LinkedBlockingQueue<>();
-
-  @After
-  public void clearSetting() {
-    System.clearProperty("brid.geolocation.url");
-  }
 
   @Test
   public void handsOnlyASuccessfulLocationToItsFetchData() throws Exception {
