@@ -8,10 +8,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ViewManager;
 import com.valletia.RNVideoPlayerPackage;
+import com.valletia.ResourceIdsView;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -30,8 +33,9 @@ import stubs.react.JsSide;
 /**
  * Does the React Native host's part for the "RNVideoPlayerView" view and no more: takes the view
  * manager from the package, creates the view in an activity with the props JS would pass, plays a
- * short local stream from the stand-in media server, prints the events that reach the JS side and
- * saves a PNG of the screen to target/valletia-player.png.
+ * short local stream from the stand-in media server after a shorter tone as its ad (a preroll),
+ * prints what the player plays with the view's ad progress bar and time bar, prints the events that
+ * reach the JS side and saves a PNG of the screen to target/valletia-player.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,7 @@ public class VideoPlayerViewExample {
   public void playsAShortLocalStream() throws Exception {
     Path media = Files.createDirectories(Paths.get("target/valletia-media"));
     Tone.write(media.resolve("clip.wav"), 3);
+    Tone.write(media.resolve("ad.wav"), 1);
     try (MediaServer server = MediaServer.start(media)) {
       Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
       JsSide js = new JsSide(activity);
@@ -49,12 +54,30 @@ public class VideoPlayerViewExample {
       ViewManager<View, ?> manager = (ViewManager) new RNVideoPlayerPackage().createViewManagers(js).get(0);
 
       JavaOnlyMap source = JavaOnlyMap.of(
-          "videoURI", server.url("/clip.wav?player=progressive"), "adURI", server.url("/ads/preroll.xml"));
+          "videoURI", server.url("/clip.wav?player=progressive"), "adURI", server.url("/ad.wav"));
       View view = manager.createView(11, js.themed, new ReactStylesDiffMap(JavaOnlyMap.of(
           "localization", "en", "currentPortal", "sk", "isPaused", true, "forceCleanup", false,
           "source", source)), null, null);
       activity.setContentView(view, new ViewGroup.LayoutParams(640, 360));
       shadowOf(Looper.getMainLooper()).idle();
+
+      // What the view's player plays (the ad, then the content) and the bars the view shows for it.
+      Player player = view.<PlayerView>findViewById(ResourceIdsView.overlayId).getPlayer();
+      View adProgress = view.findViewById(ResourceIdsView.progressId);
+      View timeBar = view.findViewById(androidx.media3.ui.R.id.exo_progress);
+      Runnable print = () -> System.out.println("Player: " + (player.isPlayingAd() ? "ad" : "content")
+          + " plays, ad progress bar " + shown(adProgress) + ", time bar " + shown(timeBar));
+      player.addListener(new Player.Listener() {
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+          if (isPlaying) print.run();
+        }
+
+        @Override
+        public void onPositionDiscontinuity(Player.PositionInfo old, Player.PositionInfo now, int reason) {
+          if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) print.run();
+        }
+      });
 
       manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("isPaused", false)));
       JsSide.Event playing = js.await("onPlayerStateChange", 0, 5000);
@@ -66,9 +89,16 @@ public class VideoPlayerViewExample {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
       }
       // At the end of the clip the player pauses and rewinds, which JS hears as well.
-      js.await("onPlayerStateChange", js.events.indexOf(playing) + 1, 10000);
+      JsSide.Event paused = playing;
+      do {
+        paused = js.await("onPlayerStateChange", js.events.indexOf(paused) + 1, 10000);
+      } while (paused.params.getBoolean("event"));
       js.events.forEach(event -> System.out.println("JS <- " + event));
       System.out.println("Screen saved to target/valletia-player.png");
     }
+  }
+
+  private static String shown(View view) {
+    return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
   }
 }

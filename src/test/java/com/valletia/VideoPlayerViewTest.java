@@ -25,13 +25,7 @@ import androidx.media3.ui.PlayerView;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ViewManager;
-import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdError;
-import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
-import com.google.ads.interactivemedia.v3.api.AdEvent;
-import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
-import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +55,7 @@ public class VideoPlayerViewTest {
   public static void startServer() throws Exception {
     Path media = Files.createTempDirectory("valletia");
     Tone.write(media.resolve("clip.wav"), 3);
+    Tone.write(media.resolve("ad.wav"), 1);
     Files.copy(media.resolve("clip.wav"), media.resolve("3104.wav"));
     server = MediaServer.start(media);
   }
@@ -183,46 +178,44 @@ public class VideoPlayerViewTest {
   }
 
   @Test
-  public void adsSwitchTheControlsAndReportErrors() throws Exception {
-    VideoPlayerView view = show(28, "/clip.wav?player=progressive");
-    Object controller = controller(view);
-    ExoPlayer player = player(view);
-    // Once the paused player is ready, nothing but the ad events moves its controls.
-    runFor(5000, () -> player.getPlaybackState() == Player.STATE_READY);
-    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
-    boolean controllerShown = playerView.isControllerFullyVisible();
-    ((AdEvent.AdEventListener) controller).onAdEvent(adEvent(AdEvent.AdEventType.TAPPED));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    assertNotEquals(controllerShown, playerView.isControllerFullyVisible());
-    ((AdEvent.AdEventListener) controller).onAdEvent(adEvent(AdEvent.AdEventType.CLICKED));
-    assertFalse(js.await("onPlayerStateChange", 0, 0).params.getBoolean("event"));
-
-    AdError adError = new AdError(AdError.AdErrorType.LOAD, AdError.AdErrorCode.VAST_LOAD_TIMEOUT, "VAST timed out");
-    ((AdErrorEvent.AdErrorListener) controller).onAdError(new AdErrorEvent() {
-      @Override public AdError getError() { return adError; }
-      @Override public Object getUserRequestContext() { return null; }
-    });
+  public void aMissingAdIsReportedAndAnAdThatPlaysSwitchesTheControls() throws Exception {
+    VideoPlayerView missing = show(28, "/clip.wav?player=progressive");
     JsSide.Event error = js.await("onAdError", 0, 0);
-    assertEquals(String.valueOf(AdError.AdErrorCode.VAST_LOAD_TIMEOUT.getErrorNumber()), error.params.getString("code"));
-    assertEquals("VAST timed out", error.params.getString("message"));
+    assertEquals(missing.getId(), error.viewId);
+    assertEquals(String.valueOf(AdError.AdErrorCode.VIDEO_PLAY_ERROR.getErrorNumber()), error.params.getString("code"));
+    assertEquals("Response code: 404", error.params.getString("message"));
     assertEquals("adError", error.params.getString("reason"));
     assertTrue(error.params.getBoolean("isAdError"));
 
-    VideoAdPlayer.VideoAdPlayerCallback adPlayer = (VideoAdPlayer.VideoAdPlayerCallback) controller;
+    VideoPlayerView view = show(31, "/clip.wav?player=progressive", "source", JavaOnlyMap.of(
+        "videoURI", server.url("/clip.wav?player=progressive"), "adURI", server.url("/ad.wav")));
+    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
+    boolean controllerShown = playerView.isControllerFullyVisible();
+    playerView.getAdViewGroup().performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertNotEquals(controllerShown, playerView.isControllerFullyVisible());
+
+    // The ad may play out within one turn of the looper, so the bars are read as it starts (the
+    // player calls this listener after the view's and the ads loader's).
+    ExoPlayer player = player(view);
     ProgressBar adProgress = view.findViewById(ResourceIdsView.progressId);
     View controlBar = view.findViewById(androidx.media3.ui.R.id.exo_time);
-    AdMediaInfo ad = new AdMediaInfo(server.url("/clip.wav"));
-    adPlayer.onPlay(ad);
-    assertEquals(View.VISIBLE, adProgress.getVisibility());
-    assertEquals(View.GONE, controlBar.getVisibility());
-    adPlayer.onAdProgress(ad, new VideoProgressUpdate(2500, 10000));
-    assertEquals(10000, adProgress.getMax());
-    assertEquals(2500, adProgress.getProgress());
+    boolean[] adShown = {false};
+    player.addListener(new Player.Listener() {
+      @Override
+      public void onIsPlayingChanged(boolean isPlaying) {
+        if (isPlaying && player.isPlayingAd()) {
+          adShown[0] = adProgress.getVisibility() == View.VISIBLE && controlBar.getVisibility() == View.GONE;
+        }
+      }
+    });
     int from = js.events.size();
-    adPlayer.onEnded(ad);
+    update(view, "isPaused", false);
+    awaitPlaying(awaitPlaying(from)); // played, and played again once the ad has ended
+    assertTrue(adShown[0]);
+    assertEquals(1000, adProgress.getMax()); // the ad's duration
     assertEquals(View.GONE, adProgress.getVisibility());
     assertEquals(View.VISIBLE, controlBar.getVisibility());
-    awaitPlaying(from);
   }
 
   @Test
@@ -254,9 +247,11 @@ public class VideoPlayerViewTest {
 
   /**
    * Creates the view with the props JS passes first (paused, a source on the media server unless
-   * the video URI is a whole one), as the host does, in the activity.
+   * the video URI is a whole one), as the host does, in the activity. The player loads the ad
+   * first: the default one is missing, and media3 tries it for some 3 s before the content loads,
+   * so this waits (at most 5 s) until the player is ready.
    */
-  private VideoPlayerView show(int tag, String video, Object... props) {
+  private VideoPlayerView show(int tag, String video, Object... props) throws Exception {
     String videoUri = video.startsWith("/") ? server.url(video) : video;
     JavaOnlyMap map = JavaOnlyMap.of("localization", "en", "isPaused", true, "forceCleanup", false,
         "source", JavaOnlyMap.of("videoURI", videoUri, "adURI", server.url("/ads/preroll.xml")));
@@ -264,6 +259,8 @@ public class VideoPlayerViewTest {
     VideoPlayerView view = (VideoPlayerView) manager.createView(tag, js.themed, new ReactStylesDiffMap(map), null, null);
     activity.setContentView(view, new ViewGroup.LayoutParams(640, 360));
     shadowOf(Looper.getMainLooper()).idle();
+    ExoPlayer player = player(view);
+    runFor(5000, () -> player.getPlaybackState() == Player.STATE_READY);
     return view;
   }
 
@@ -281,15 +278,17 @@ public class VideoPlayerViewTest {
   }
 
   /**
-   * Waits for onPlayerStateChange {event: true} at or after index from. Under Robolectric the audio
-   * of the clip plays out at once, so the pause at its end may come first.
+   * Waits for onPlayerStateChange {event: true} at or after index from, and returns the index after
+   * it. Under Robolectric the audio of the clip plays out at once, so the pause at its end may come
+   * first.
    */
-  private void awaitPlaying(int from) throws InterruptedException {
+  private int awaitPlaying(int from) throws InterruptedException {
     JsSide.Event event;
     do {
       event = js.await("onPlayerStateChange", from, 5000);
       from = js.events.indexOf(event) + 1;
     } while (!event.params.getBoolean("event"));
+    return from;
   }
 
   /** Runs the main looper (and the players on it) for at most ms of its time, until the condition holds. */
@@ -311,14 +310,6 @@ public class VideoPlayerViewTest {
     Field player = controller.getClass().getDeclaredField("player");
     player.setAccessible(true);
     return (ExoPlayer) player.get(controller);
-  }
-
-  private static AdEvent adEvent(AdEvent.AdEventType type) {
-    return new AdEvent() {
-      @Override public AdEventType getType() { return type; }
-      @Override public Ad getAd() { return null; }
-      @Override public Map<String, String> getAdData() { return null; }
-    };
   }
 
   private static void touch(View view, int action) {
