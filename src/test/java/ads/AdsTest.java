@@ -8,6 +8,7 @@ import ads.playback.AdPlaybackRegistry;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.media3.common.Player;
 import app.player2.PlayerBuilder;
 import app.player2.PlayerController;
 import app.theme.ViewIds;
@@ -124,11 +125,21 @@ public class AdsTest {
     ima.send(AdEventType.CONTENT_PAUSE_REQUESTED);
     ima.play(server.url("/ad.wav"));
     ima.send(AdEventType.STARTED);
-    idleUntil(() -> player.getPlayerView().getPlayer().isPlaying());
-    assertFalse(player.isPlaying2());
-    player.getPlayerView().findViewById(ViewIds.adPlayPauseButton).performClick();
-    player.getPlayerView().findViewById(ViewIds.adPlayPauseButton).performClick();
+    // The tone may play out within one turn of the looper: the ad's buttons are pressed as it starts.
+    View playPause = player.getPlayerView().findViewById(ViewIds.adPlayPauseButton);
+    List<Boolean> contentPlayingAsTheAdStarts = new ArrayList<>();
+    player.getPlayerView().getPlayer().addListener(new Player.Listener() {
+      @Override
+      public void onIsPlayingChanged(boolean isPlaying) {
+        if (isPlaying && contentPlayingAsTheAdStarts.isEmpty()) {
+          contentPlayingAsTheAdStarts.add(player.isPlaying2());
+          playPause.performClick();
+          playPause.performClick();
+        }
+      }
+    });
     idleUntil(() -> ima.calls.contains("onEnded"));
+    assertEquals(List.of(false), contentPlayingAsTheAdStarts);
     ima.send(AdEventType.COMPLETED);
     ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
     ima.send(AdEventType.ALL_ADS_COMPLETED);
