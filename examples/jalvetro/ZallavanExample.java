@@ -1,5 +1,7 @@
 package jalvetro;
 
+import static testing.MainLooper.idleUntil;
+
 import android.app.Activity;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.Callback;
@@ -7,19 +9,19 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.jalvetro.MainApplication;
 import com.jalvetro.zallavan.ZallavanModule;
 import com.jalvetro.zallavan.ZallavanPackage;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.media.Tone;
 import zallavan.analytics.ZallavanExoPlayerWrapper;
-import zallavan.analytics.ZallavanExoPlayerWrapperTest;
 
 /**
  * Does React Native's host part for the analytics module and no more: builds ZallavanModule through
@@ -31,7 +33,7 @@ import zallavan.analytics.ZallavanExoPlayerWrapperTest;
 @RunWith(RobolectricTestRunner.class)
 public class ZallavanExample {
   @Test
-  public void callTheModuleAndTrackAPlayer() throws IOException {
+  public void callTheModuleAndTrackAPlayer() throws Exception {
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     ReactApplicationContext context = new BridgeReactContext(app);
     ZallavanModule module =
@@ -48,10 +50,10 @@ public class ZallavanExample {
 
     ExoPlayer player = new ExoPlayer.Builder(app).build();
     ZallavanExoPlayerWrapper wrapper = new ZallavanExoPlayerWrapper(player);
-    player.setMediaItem(ZallavanExoPlayerWrapperTest.toneItem(app, "Tone", 1500));
+    player.setMediaItem(Tone.item(app, "Tone", 2));
     player.prepare();
     player.play();
-    ZallavanExoPlayerWrapperTest.playToEnd(player);
+    idleUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
     System.out.println("played to " + player.getCurrentPosition() + "ms");
     wrapper.close();
     player.release();

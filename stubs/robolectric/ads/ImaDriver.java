@@ -1,3 +1,8 @@
+/*
+ * Stand-in for IMA's side of the player SDK's ads under Robolectric (no ad server, no web ad
+ * rendering here): an AdsManager that it hands the ad player, the AdEvents and ad errors that IMA
+ * would send, and IMA's calls on the ad player's VideoAdPlayer. Used by AdsTest and PlayerExample.
+ */
 package ads;
 
 import ads.player.AdPlayerController;
@@ -17,10 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays IMA's part where IMA can't run here (no ad server, no web rendering): hands an AdsManager
- * to the ad player's loaded listener, sends its AdEvents and ad errors, and drives its
- * VideoAdPlayer as IMA would. calls holds what the ad player asked of the AdsManager and IMA's
- * callback.
+ * calls holds what the ad player asked of the AdsManager and IMA's callback.
  */
 public final class ImaDriver {
   public final List<String> calls = new ArrayList<>();

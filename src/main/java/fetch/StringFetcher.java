@@ -11,16 +11,6 @@ import com.koushikdutta.async.future.Future;
 public class StringFetcher implements Fetcher<String> {
     Charset charset;
 
-    public StringFetcher() {
-    }
-
-    /**
-     * A null charset means UTF-8, unless the request names one.
-     */
-    public StringFetcher(Charset charset) {
-        this.charset = charset;
-    }
-
     /**
      * A charset set on this fetcher wins; otherwise the request's charset name is looked up with
      * Charset.forName.

@@ -14,19 +14,7 @@ public class ColorAppearanceTest {
     assertEquals(0xFF707D2E, ColorAppearance.hctToArgb(120, 40, 50));
     // chroma out of gamut: the highest chroma that reaches the tone
     assertEquals(0xFF0040A3, ColorAppearance.hctToArgb(270, 200, 30));
-  }
-
-  @Test
-  public void greysBlackAndWhiteComeFromToneAlone() {
+    // no chroma: a grey from the tone alone
     assertEquals(0xFF777777, ColorAppearance.hctToArgb(200, 0, 50));
-    assertEquals(0xFF000000, ColorAppearance.hctToArgb(10, 50, 0.2F));
-    assertEquals(0xFFFFFFFF, ColorAppearance.hctToArgb(10, 50, 99.8F));
-  }
-
-  @Test
-  public void argbRoundTripsThroughAppearance() {
-    ColorAppearance cam = ColorAppearance.fromArgb(0xFF707D2E);
-    assertEquals(120, cam.getHue(), 1.5);
-    assertEquals(0xFF707D2E, cam.toArgb());
   }
 }

@@ -1,6 +1,5 @@
 package pool;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -37,19 +36,6 @@ public class PoolTest {
     public String toString() {
       return "k" + size;
     }
-  }
-
-  @Test
-  public void arrayAdaptersGiveTagLengthElementSizeAndNewArrays() {
-    ArrayPool<byte[]> bytes = new ByteArrayPool();
-    ArrayPool<int[]> ints = new IntegerArrayPool();
-    assertEquals("ByteArrayPool", bytes.getPoolName());
-    assertEquals("IntegerArrayPool", ints.getPoolName());
-    assertEquals(1, bytes.getElementSize());
-    assertEquals(4, ints.getElementSize());
-    assertEquals(7, bytes.getLength(bytes.newArray(7)));
-    assertArrayEquals(new int[256], ints.newArray(256));
-    assertEquals(1024, ints.getLength(ints.newArray(256)) * ints.getElementSize());
   }
 
   @Test

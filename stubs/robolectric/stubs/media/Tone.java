@@ -1,11 +1,16 @@
 package stubs.media;
 
+import android.content.Context;
+import android.net.Uri;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** A short local media file for the stand-in media server, made in code: a WAV of a tone. */
+/** A short local media file for the stand-in media server or a player, made in code: a WAV of a tone. */
 public final class Tone {
   private Tone() {}
 
@@ -30,5 +35,13 @@ public final class Tone {
         out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate))));
       }
     }
+  }
+
+  /** An ExoPlayer 2 media item titled name: a tone of the given seconds, written to the cache. */
+  public static MediaItem item(Context context, String name, int seconds) throws IOException {
+    File file = new File(context.getCacheDir(), name + ".wav");
+    write(file.toPath(), seconds);
+    return new MediaItem.Builder().setUri(Uri.fromFile(file))
+        .setMediaMetadata(new MediaMetadata.Builder().setTitle(name).build()).build();
   }
 }

@@ -2,7 +2,7 @@ package ads.playback
 
 /**
  * An ad player or the live ad refresh that the registry reaches: the player's pause, resume and mute
- * go to the ad that plays; pause, release and interval changes go to every registered listener.
+ * go to the ad that plays; pause and release go to every registered listener.
  * type / adType tell the kind (1: live ad refresh, 2: IMA ad player); each side overrides one.
  */
 interface AdPlaybackListener {

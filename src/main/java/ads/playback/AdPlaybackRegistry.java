@@ -26,7 +26,7 @@ public final class AdPlaybackRegistry {
     }
 
     /**
-     * listener hears pause, release and interval changes until release.
+     * listener hears pause and release until release.
      */
     public void register(AdPlaybackListener listener) {
         registered.add(listener);
@@ -43,11 +43,5 @@ public final class AdPlaybackRegistry {
             listener.release();
         }
         registered.clear();
-    }
-
-    public void onIntervalChanged(int interval) {
-        for (AdPlaybackListener listener : registered) {
-            listener.onIntervalChanged(interval);
-        }
     }
 }

@@ -20,12 +20,4 @@ public final class AdEventListener {
         this.adId = adId;
         this.adScheduleId = adScheduleId;
     }
-
-    public int getAdType() {
-        return adType;
-    }
-
-    public int getAdId() {
-        return adId;
-    }
 }

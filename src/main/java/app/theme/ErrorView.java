@@ -75,7 +75,7 @@ public abstract class ErrorView {
             LinearLayout.LayoutParams linearLayoutParamsBtn = new LinearLayout.LayoutParams(-1, -2);
             linearLayoutParamsBtn.setMargins(10, 10, 10, 10);
             authorizationErrorText.setLayoutParams(linearLayoutParamsBtn);
-            authorizationErrorText.setOnClickListener(ErrorView::onErrorButtonClick);
+            authorizationErrorText.setOnClickListener(view -> errorButtonConfig.getAction().invoke());
 
             errorView.addView(authorizationErrorText);
         }
@@ -85,10 +85,6 @@ public abstract class ErrorView {
         errorView.setClickable(true);
 
         return errorView;
-    }
-
-    // Clicks on the error button trigger no action.
-    private static final void onErrorButtonClick(View view0) {
     }
 
 }

@@ -8,11 +8,9 @@ enum class IconFontProvider {
   N1, NS, SK;
 
   companion object {
-    @JvmStatic
     fun defaultPortal(): IconFontProvider = N1
 
     /** Matches the constant's name, ignoring case: "sk" gives SK. */
-    @JvmStatic
     fun fromPortal(portal: String?): IconFontProvider =
       values().firstOrNull { it.name.equals(portal, ignoreCase = true) } ?: defaultPortal()
   }

@@ -453,8 +453,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun createHandlerThreadHandler(): Handler {
-        // Each round of checks starts its own thread. Its looper is quit only by postPlayMedia or
-        // by a pending error report.
+        // Each round of checks starts its own thread. Its looper is quit by postPlayMedia, by a
+        // pending error report, or by RetryScheduler.cancel() when playback pauses.
         val handlerThread = HandlerThread("HandlerThread${Random.nextLong(0, 100)}")
         handlerThread.start()
         return Handler(handlerThread.looper)

@@ -28,8 +28,12 @@ public class ErrorViewTest {
   @Test
   public void buildsTheIconAndTheButtonOfItsConfig() {
     Context context = RuntimeEnvironment.getApplication();
+    int[] reloads = {0};
     ErrorViewConfig config = new ErrorViewConfig(DrawableIds.checked,
-        new ErrorButtonConfig(true, "Try again", () -> Unit.INSTANCE));
+        new ErrorButtonConfig(true, "Try again", () -> {
+          reloads[0]++;
+          return Unit.INSTANCE;
+        }));
     LinearLayout screen = (LinearLayout) new AuthorizationError(context, config).buildView();
 
     assertEquals(context.getColor(ColorIds.colorBackground), ((ColorDrawable) screen.getBackground()).getColor());
@@ -37,6 +41,8 @@ public class ErrorViewTest {
     assertNotNull(((ImageView) screen.getChildAt(0)).getDrawable());
     TextView button = (TextView) screen.getChildAt(1);
     assertEquals("Try again", button.getText().toString());
+    button.performClick();
+    assertEquals(1, reloads[0]);
     assertTrue(screen.isClickable());
 
     assertEquals(1, ((LinearLayout) new AuthorizationError(context, new ErrorViewConfig(null, null)).buildView()).getChildCount());

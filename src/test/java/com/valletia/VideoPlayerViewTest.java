@@ -159,8 +159,10 @@ public class VideoPlayerViewTest {
     update(view, "isPaused", false);
     ExoPlayer player = player(view);
     // The info check answered 404 and the content reloaded with a new session failed as well.
-    runFor(5000, () -> player.getPlayerError() != null
-        && !view.getVideoUriWithSession().equals(player.getCurrentMediaItem().localConfiguration.uri.toString()));
+    BooleanSupplier failedAgain = () -> player.getPlayerError() != null
+        && !view.getVideoUriWithSession().equals(player.getCurrentMediaItem().localConfiguration.uri.toString());
+    runFor(5000, failedAgain);
+    assertTrue(failedAgain.getAsBoolean());
     update(view, "isPaused", true);
     runFor(12000, () -> false);
     assertTrue(js.events.stream().noneMatch(event -> event.name.equals("onVideoError")));
