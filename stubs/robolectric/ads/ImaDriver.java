@@ -26,7 +26,8 @@ import java.util.List;
  */
 public final class ImaDriver {
   public final List<String> calls = new ArrayList<>();
-  private final VideoAdPlayer videoAdPlayer;
+  /** The ad player's VideoAdPlayer, on which IMA calls loadAd, playAd, pauseAd and stopAd. */
+  public final VideoAdPlayer videoAdPlayer;
   private AdEvent.AdEventListener events;
   private AdErrorEvent.AdErrorListener errors;
 

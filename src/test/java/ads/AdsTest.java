@@ -2,10 +2,21 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import ads.player.AdPlayerController;
 import ads.scheduler.AdScheduleStore;
+import ads.scheduler.AdScheduler;
+import app.live.AdRefreshScheduler;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import java.lang.reflect.Method;
+import java.util.Collections;
 import ads.playback.AdPlaybackRegistry;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.media3.common.Player;
@@ -14,6 +25,7 @@ import app.player2.PlayerController;
 import app.theme.ViewIds;
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +114,13 @@ public class AdsTest {
     player.playAds(new AdSchedule(null, List.of(slot(3, 4)), null, null), null);
     new ImaDriver().error();
     assertEquals(2, requests());
+
+    // A scheduler with source overrides adds them to a slot's waterfall once.
+    AdSlot slot = slot(5);
+    AdSource own = slot.getMobile().getAdSources().get(0);
+    AdSource override = slot(6).getMobile().getAdSources().get(0);
+    new AdScheduler(null, player, true, List.of(override), false, 0).checkMidrollAds(List.of(slot));
+    assertEquals(List.of(own, override), slot.getMobile().getAdSources());
   }
 
   @Test
@@ -115,6 +134,11 @@ public class AdsTest {
     player.seekTo(0);
     idleUntil(() -> requests() == 1);
     assertFalse(player.isPlaying2());
+    // IMA places breaks by the content's time, not the ad player's.
+    Method contentProgress = AdPlayerController.class.getDeclaredMethod("getContentProgress");
+    contentProgress.setAccessible(true);
+    VideoProgressUpdate progress = (VideoProgressUpdate) contentProgress.invoke(AdPlaybackRegistry.getInstance().getListener());
+    assertEquals(3000, progress.getDurationMs());
   }
 
   @Test
@@ -127,19 +151,26 @@ public class AdsTest {
     ima.send(AdEventType.STARTED);
     // The tone may play out within one turn of the looper: the ad's buttons are pressed as it starts.
     View playPause = player.getPlayerView().findViewById(ViewIds.adPlayPauseButton);
-    List<Boolean> contentPlayingAsTheAdStarts = new ArrayList<>();
-    player.getPlayerView().getPlayer().addListener(new Player.Listener() {
+    View mute = player.getPlayerView().findViewById(ViewIds.adMuteButton);
+    Player ad = player.getPlayerView().getPlayer();
+    List<Object> asTheAdStarts = new ArrayList<>();
+    ad.addListener(new Player.Listener() {
       @Override
       public void onIsPlayingChanged(boolean isPlaying) {
-        if (isPlaying && contentPlayingAsTheAdStarts.isEmpty()) {
-          contentPlayingAsTheAdStarts.add(player.isPlaying2());
+        if (isPlaying && asTheAdStarts.isEmpty()) {
+          asTheAdStarts.add(player.isPlaying2());
           playPause.performClick();
           playPause.performClick();
+          // The first tap on the ad's mute button mutes it, the second gives the sound back.
+          mute.performClick();
+          asTheAdStarts.add(ad.getVolume());
+          mute.performClick();
+          asTheAdStarts.add(ad.getVolume());
         }
       }
     });
     idleUntil(() -> ima.calls.contains("onEnded"));
-    assertEquals(List.of(false), contentPlayingAsTheAdStarts);
+    assertEquals(List.of(false, 0f, 0.7f), asTheAdStarts);
     ima.send(AdEventType.COMPLETED);
     ima.send(AdEventType.CONTENT_RESUME_REQUESTED);
     ima.send(AdEventType.ALL_ADS_COMPLETED);
@@ -149,6 +180,29 @@ public class AdsTest {
     assertEquals(List.of("r", "adstart", "adstart", "i", "p", "res", "v", "v", "ares", "v"),
         events.subList(events.indexOf("r") + 2, events.indexOf("v") + 4));
     assertEquals(List.of("init", "start", "onEnded"), ima.calls);
+  }
+
+  @Test
+  public void imaPausesResumesAndReplacesTheAd() throws Exception {
+    player.playAds(new AdSchedule(null, List.of(slot(1)), null, null), null);
+    ImaDriver ima = new ImaDriver();
+    ExoPlayer ad = (ExoPlayer) ImaDriver.field(AdPlaybackRegistry.getInstance().getListener(), "adPlayer");
+    AdMediaInfo first = new AdMediaInfo(server.url("/ad.wav"));
+    ima.videoAdPlayer.loadAd(first, null);
+    ima.videoAdPlayer.playAd(first);
+    // A pause while the ad loads keeps it paused; playAd resumes it.
+    ima.videoAdPlayer.pauseAd(first);
+    assertFalse(ad.getPlayWhenReady());
+    ima.videoAdPlayer.playAd(first);
+    assertTrue(ad.getPlayWhenReady());
+    // IMA stops it before its end and plays the next: only that one ends.
+    ima.videoAdPlayer.stopAd(first);
+    ima.play(server.url("/ad.wav"));
+    idleUntil(() -> ima.calls.contains("onEnded"));
+    assertEquals(1, Collections.frequency(ima.calls, "onEnded"));
+    // The next schedule releases this ad player: no progress loop of it runs on.
+    player.playAds(new AdSchedule(null, List.of(slot(2)), null, null), null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
   @Test
@@ -178,6 +232,19 @@ public class AdsTest {
     // The ad errs, content plays on, and the next interval asks again.
     new ImaDriver().error();
     idleUntil(() -> requests() == 2);
+  }
+
+  @Test
+  public void adRefreshStartsAgainAndTakesANewInterval() throws Exception {
+    AdRefreshScheduler refresh = new AdRefreshScheduler(1,
+        new AdScheduler(null, player, false, null, false, null), List.of(slot(7)));
+    refresh.start();
+    refresh.stop();
+    refresh.start();
+    idleUntil(() -> requests() == 1);
+    refresh.onIntervalChanged(2);
+    idleUntil(() -> requests() == 2);
+    assertEquals(2000, refresh.getRemainingTime());
   }
 
   @Test

@@ -103,6 +103,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
     private VideoAdPlayer.VideoAdPlayerCallback adPlayerCallback;
     private AdMediaInfo currentAdMediaInfo;
+    private androidx.media3.common.Player.Listener adStateListener;
 
     private BridStyledPlayerView playerView;
     private boolean pausedByAd = false;
@@ -239,6 +240,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             // same level the mute button restores.
             if (contentPlayer.getVolume() == 0) {
                  adPlayer.setVolume(0.0f);
+                 muted = true;
                  muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOffIcon));
              } else {
                  adPlayer.setVolume(0.7f);
@@ -383,7 +385,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         if (muteButton != null) muteButton.setVisibility(View.GONE);
         if (overlayLayout != null) overlayLayout.setVisibility(View.GONE);
 
-        if(adContainerView != null && !DeviceUtils.isTv(context))
+        if(overlayLayout != null && !DeviceUtils.isTv(context))
             overlayLayout.setVisibility(View.GONE);
 
         if (adProgressBar != null) {
@@ -422,11 +424,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             public void pauseAd(AdMediaInfo mediaInfo) {
                 // Position is saved before pausing so the next ready state seeks back to it.
                 savedPosition = (int) adPlayer.getCurrentPosition();
-                if (adPlayer.isPlaying()) {
-                    adPlayer.pause();
-                } else {
-                    adPlayer.play();
-                }
+                adPlayer.pause();
             }
 
             @Override
@@ -440,7 +438,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
             @Override
             public void removeCallback(VideoAdPlayer.VideoAdPlayerCallback callback) {
-                adPlayerCallback = callback;
+                adPlayerCallback = null;
             }
 
             @Override
@@ -463,14 +461,17 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     }
 
     /**
-     * Each load replaces the media item and adds a fresh state listener for that ad.
+     * Each load replaces the media item, and the previous ad's state listener with a fresh one for
+     * this ad.
      */
     private void loadAdMedia(AdMediaInfo mediaInfo) {
         MediaItem mediaItem = new MediaItem.Builder()
                 .setUri(mediaInfo.getUrl())
                 .build();
         adPlayer.setMediaItem(mediaItem);
-        adPlayer.addListener(createPlaybackListener());
+        if (adStateListener != null) adPlayer.removeListener(adStateListener);
+        adStateListener = createPlaybackListener();
+        adPlayer.addListener(adStateListener);
         playerView.setResizeMode(0);
         adPlayer.prepare();
     }
@@ -478,10 +479,11 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
     /**
      * Progress is pushed to IMA every 250 ms on the main looper, and the progress bar is updated
-     * on the same tick.
+     * on the same tick. A playAd that resumes the ad replaces the loop that is running.
      */
     private void startAdTracking() {
         Log.i("NIO", "startAdTracking");
+        cancelProgressUpdates();
         handler = new Handler(Looper.getMainLooper());
         progressRunnable = new Runnable() {
             @Override
@@ -496,7 +498,8 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     }
 
     private void sendAdProgress(VideoProgressUpdate adProgress) {
-        // Needs the callback IMA registered through addCallback; the field is null until then.
+        // Needs the callback IMA registered through addCallback; the field is null until then and
+        // once IMA has removed it.
         adPlayerCallback.onAdProgress(currentAdMediaInfo, adProgress);
     }
 
@@ -552,21 +555,21 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             @Override
             public void onClick(View view)
             {
-                if(isMuted(AdPlayerController.this))
+                if(!isMuted(AdPlayerController.this))
                 {
                     adPlayer.setVolume(0.0f);
                     contentPlayer.setVolume(0.0f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getVolumeOffIcon(AdPlayerController.this)));
+                    setMuted(AdPlayerController.this, true);
                     playbackController.onAdMuteChanged(isMuted(AdPlayerController.this));
-                    setMuted(AdPlayerController.this, false);
                 }
                 else
                 {
                     adPlayer.setVolume(0.7f);
                     contentPlayer.setVolume(0.7f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(getContext(AdPlayerController.this), getVolumeOnIcon(AdPlayerController.this)));
+                    setMuted(AdPlayerController.this, false);
                     playbackController.onAdMuteChanged(isMuted(AdPlayerController.this));
-                    setMuted(AdPlayerController.this, true);
                 }
             }
         });
@@ -906,8 +909,8 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
         AdsRequest request = sdkFactory.createAdsRequest();
         request.setAdTagUrl(adsUrl);
-        // IMA polls this provider for content time to place breaks; the value is read from the ad
-        // player.
+        // IMA polls this provider for content time to place breaks; the value is read from the
+        // content player.
         request.setContentProgressProvider(() -> getContentProgress());
         if (adsLoader != null) {
             adsLoader.requestAds(request);
@@ -920,10 +923,10 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     private VideoProgressUpdate getContentProgress() {
         // ExoPlayer reports a negative duration until it is known, so IMA gets
         // VIDEO_TIME_NOT_READY until then.
-        if (adPlayer.getDuration() <= 0) {
+        if (contentPlayer.getDuration() <= 0) {
             return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
         }
-        return new VideoProgressUpdate(adPlayer.getCurrentPosition(), adPlayer.getDuration());
+        return new VideoProgressUpdate(contentPlayer.getCurrentPosition(), contentPlayer.getDuration());
     }
 
     public void setAdEventListener(AdEventListener adEventListener) {

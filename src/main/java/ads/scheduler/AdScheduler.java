@@ -359,8 +359,8 @@ public final class AdScheduler implements AdCheckListener {
     }
 
     /**
-     * The copy is shallow: the list is new, but overrides call setAdSources on the caller's Mobile
-     * objects.
+     * The slots handed on are rebuilt from the list, so overrides leave the caller's Mobile objects
+     * alone.
      */
     public final void processAdSlots(long videoPositionMicros, List<AdSlot> adSlots) {
         Intrinsics.checkNotNullParameter(adSlots, "adSlots");
@@ -369,10 +369,6 @@ public final class AdScheduler implements AdCheckListener {
 
         List validAdSlots = new ArrayList();
         validAdSlots.addAll(adSlots);
-
-        if (overrideSources) {
-            applySourceOverrides(validAdSlots);
-        }
 
         Iterable entryList = AdScheduleStore.getEntries();
         
@@ -422,8 +418,7 @@ public final class AdScheduler implements AdCheckListener {
                     dispatchSlots(sourceListCopy);
 
                 } else {
-                    // This path passes 2, not the adType field, and leaves the field unchanged.
-                    listener.onAdsCompleted(2, true);
+                    listener.onAdsCompleted(adType, true);
                 }
             } else {
                 listener.onAdsCompleted(adType, true);
@@ -638,9 +633,6 @@ public final class AdScheduler implements AdCheckListener {
         sourceList.addAll(adSlots);
         
         adType = 1;
-        if(overrideSources){
-            applySourceOverrides(sourceList);
-        }
 
         if (!sourceList.isEmpty()) {
             dispatchSlots(sourceList);
@@ -665,10 +657,6 @@ public final class AdScheduler implements AdCheckListener {
         List validAdSlots = new ArrayList();
         validAdSlots.addAll(adSlots);
         adType = 0;
-
-        if(overrideSources){
-            applySourceOverrides(validAdSlots);
-        }
 
         if (!validAdSlots.isEmpty()) {
 

@@ -15,10 +15,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * Counts intervalSeconds down in 1000 ms ticks. When the count reaches zero, asks the ad provider
- * to check mid-roll ads and ends that loop.
+ * to check mid-roll ads and ends that loop; start runs it again. A new interval counts from the
+ * next countdown on.
  */
 class AdRefreshScheduler(
-    private val intervalSeconds: Int,
+    private var intervalSeconds: Int,
     val adProvider: AdScheduler,
     val adSlost: List<AdSlotBind>
 ) : AdPlaybackListener {
@@ -71,6 +72,7 @@ class AdRefreshScheduler(
                 withContext(Dispatchers.Main) {
                     adProvider.checkMidrollAds(adSlost)
                 }
+                refreshJob = null
                 break
             }
             mutex.withLock {
@@ -85,12 +87,14 @@ class AdRefreshScheduler(
         refreshJob?.let {
             if (it.isActive) it.cancel()
         }
+        refreshJob = null
     }
 
 
     override fun pause() = stop()
     override fun release() = stop()
     override fun onIntervalChanged(interval: Int) {
+        intervalSeconds = interval
         restartRefresh()
     }
 }
