@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -107,11 +108,15 @@ public class PlayerViewsTest {
     Video video = new Video("7", "Seven", null, null, null, null, null, null, null, null);
     List<Video> clicked = new ArrayList<>();
     poster.setBridPosterListener(clicked::add);
+    poster.setShowPlayButton(true);
     poster.bindVideo(null, video);
     poster.loadPoster(0, 100);
     poster.getPlayButton().performClick();
     assertEquals("Seven", ((TextView) poster.findViewById(ViewIds.posterTitle)).getText().toString());
     assertEquals(List.of(video), clicked);
+    poster.setShowPlayButton(false);
+    poster.bindVideo(null, video);
+    assertEquals(View.GONE, poster.getPlayButton().getVisibility());
   }
 
   @Test
@@ -166,5 +171,14 @@ public class PlayerViewsTest {
     shadowOf(Looper.getMainLooper()).idle();
     view.enterPictureInPicture();
     assertEquals("Player aspect ratio is not valid or video not loaded", ShadowToast.getTextOfLatestToast());
+
+    // A player built with a theme around the activity finds the activity for picture in picture.
+    ContextThemeWrapper themed = new ContextThemeWrapper(activity, android.R.style.Theme_Material);
+    FrameLayout frame = new FrameLayout(themed);
+    activity.setContentView(frame, new ViewGroup.LayoutParams(640, 360));
+    PlayerController themedPlayer = (PlayerController) new PlayerBuilder(themed, frame).build();
+    shadowOf(Looper.getMainLooper()).idle();
+    themedPlayer.getPlayerView().enterPictureInPicture();
+    assertTrue(activity.isInPictureInPictureMode());
   }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.media3.common.Timeline
 import app.player2.PlayerControls
 import app.theme.DrawableIds
 import app.theme.ViewIds
@@ -27,8 +28,8 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
      */
     lateinit var btnLiveStream: FrameLayout
     /**
-     * Captured at construction. onPositionChanged compares against it and showLive seeks back to
-     * it.
+     * Captured at construction, then the live edge that showLive seeks to. onPositionChanged
+     * compares against it.
      */
     private var lastPosition = player.getCurrentPosition()
 
@@ -107,7 +108,9 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
         val colorRed: Int = Color.RED
         val colorGrey: Int = Color.GRAY
 
-        // Create an animator for the background color of the live indicator
+        // Create an animator for the background color of the live indicator, in place of the
+        // running one
+        cancelAnimation()
         animator = ValueAnimator.ofObject(ArgbEvaluator(), colorRed, colorGrey).apply {
             duration = 1000 // 1 second animation duration
             repeatMode = ValueAnimator.REVERSE // Reverse on each repetition
@@ -149,6 +152,10 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
         textView.setTextColor(Color.WHITE)
         textView.text = "Live"
         state = LiveState.NOT_LIVE
+        // The live edge is the default position of the live window.
+        player.getPlayerView().player?.let {
+            lastPosition = it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).defaultPositionMs
+        }
         player.seekTo(lastPosition)
         // Stops the pulse started by showBackToLive.
         cancelAnimation()

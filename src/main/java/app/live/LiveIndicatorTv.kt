@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.common.Timeline
 import app.player2.PlayerControls
 import app.theme.DrawableIds
 import app.theme.ViewIds
@@ -33,8 +34,8 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
     lateinit var liveTvButton: ImageButton
     lateinit var goToLiveAnimation: LottieAnimationView
     /**
-     * Captured at construction. onPositionChanged compares against it and showLive seeks back to
-     * it.
+     * Captured at construction, then the live edge that showLive seeks to. onPositionChanged
+     * compares against it.
      */
     private var lastPosition = player.getCurrentPosition()
 
@@ -101,7 +102,9 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
         val colorRed: Int = Color.RED
         val colorGrey: Int = Color.GRAY
 
-        // Create an animator for the background color of the live indicator
+        // Create an animator for the background color of the live indicator, in place of the
+        // running one
+        cancelAnimation()
         animator = ValueAnimator.ofObject(ArgbEvaluator(), colorRed, colorGrey).apply {
             duration = 1000 // 1 second animation duration
             repeatMode = ValueAnimator.REVERSE // Reverse on each repetition
@@ -142,6 +145,10 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
         textView.setTextColor(Color.WHITE)
         textView.text = "Live"
         state = LiveState.NOT_LIVE
+        // The live edge is the default position of the live window.
+        player.getPlayerView().player?.let {
+            lastPosition = it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).defaultPositionMs
+        }
         player.seekTo(lastPosition)
         // Stops the pulse started by showBackToLive.
         cancelAnimation()

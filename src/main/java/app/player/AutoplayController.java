@@ -147,8 +147,8 @@ public final class AutoplayController {
         } else if (this.resumed) {
             this.bridPlayer.setSkipEnabled(false);
             this.bridPlayer.setAutoPlay(true);
-            this.bridPlayer.setKeepScreenOn2(false);
-            this.bridPlayer.setSubtitlesEnabled(false);
+            this.bridPlayer.getPlayerView().setShowNextButton(false);
+            this.bridPlayer.getPlayerView().setShowPreviousButton(false);
             this.bridPlayer.pause();
         }
     }

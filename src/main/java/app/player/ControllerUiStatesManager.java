@@ -36,7 +36,7 @@ public final class ControllerUiStatesManager {
     }
 
     public final void updateUiStates() {
-        this.bridPlayer.setKeepScreenOn2(hasNext());
-        this.bridPlayer.setSubtitlesEnabled(hasPrevious());
+        this.bridPlayer.getPlayerView().setShowNextButton(hasNext());
+        this.bridPlayer.getPlayerView().setShowPreviousButton(hasPrevious());
     }
 }

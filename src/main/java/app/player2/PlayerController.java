@@ -154,6 +154,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
         poster = new PosterView(context, null);
         poster.setVisibility(View.GONE);
         poster.setBridPosterListener(v -> start2());
+        poster.setShowPlayButton(true);
         root.addView(poster);
         bindButton(ViewIds.fullscreenButton, v -> setFullscreen(!fullscreen));
         bindButton(ViewIds.volumeButton, v -> setMuted(!muted));

@@ -61,7 +61,7 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
        if(showPlayButton) {
            playButton.setVisibility(VISIBLE);
        } else {
-           playButton.setVisibility(VISIBLE);
+           playButton.setVisibility(GONE);
        }
     }
     public void loadPoster(int w, int h) {

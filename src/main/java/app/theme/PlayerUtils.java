@@ -45,9 +45,8 @@ public abstract class PlayerUtils {
     }
 
     /**
-     * Requires the input to contain "><" and a space in its opening tag. Otherwise the array
-     * indexing throws ArrayIndexOutOfBoundsException, which this catch does not handle. The listed
-     * exceptions return null instead of a drawable.
+     * Input without "><" or without a space in its opening tag, like a parse error, returns null
+     * instead of a drawable.
      */
     public static Drawable svgToDrawable(String svgString, Context applicationContext) {
         try {
@@ -65,7 +64,7 @@ public abstract class PlayerUtils {
             svg.setDocumentViewBox(0f, 0f, 24f, 24f);
             Picture picture = svg.renderToPicture();
             return new PictureDrawable(picture);
-        } catch (SVGParseException | StringIndexOutOfBoundsException e) {
+        } catch (SVGParseException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
         }
@@ -105,8 +104,8 @@ public abstract class PlayerUtils {
 
         String app_store = "";
         String device_id = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String video_title = video.getName();
-        String description = video.getDescription();
+        String video_title = urlEncode(video.getName());
+        String description = urlEncode(video.getDescription());
         String duration = String.valueOf(video.getDuration());
         String vpmute = String.valueOf(player.getForce_muted());
         String video_id = String.valueOf(video.getId());

@@ -47,6 +47,8 @@ class OptionListAdapter extends RecyclerView.Adapter {
             holder.icon.setVisibility(4);
         } else {
             holder.icon.setImageDrawable(icon);
+            // 0 is VISIBLE, for a recycled row whose icon was hidden.
+            holder.icon.setVisibility(0);
         }
         // A click reports the title at the bound position through the listener.
         holder.container.setOnClickListener(view -> onItemClicked(position, view));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import app.theme.DrawableIds;
 import app.theme.ViewIds;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,11 +89,15 @@ public class LiveIndicatorTest {
     assertEquals(DrawableIds.liveDotIdle,
         shadowOf(frame.findViewById(ViewIds.liveDot).getBackground()).getCreatedFromResId());
 
-    // A tap goes back to live, with the spinner.
+    // A tap goes back to live, with the spinner; no pulse of an earlier Back to Live runs on.
+    player.seekTo(1800);
     frame.performClick();
     assertEquals("Live", liveText(ViewIds.liveStreamFrame));
     assertEquals(0, player.getCurrentPosition());
     assertEquals(View.VISIBLE, player.getPlayerView().findViewById(androidx.media3.ui.R.id.exo_buffering).getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(DrawableIds.liveDotActive,
+        shadowOf(frame.findViewById(ViewIds.liveDot).getBackground()).getCreatedFromResId());
 
     // A video that is not live: the time texts and no live frame; so after reset().
     play("/vod.wav");
@@ -112,5 +118,12 @@ public class LiveIndicatorTest {
     assertEquals(View.VISIBLE, view(ViewIds.liveTvLayout).getVisibility());
     assertEquals("Live", liveText(ViewIds.liveStreamFrameTv));
     assertEquals(View.GONE, view(ViewIds.liveStreamFrame).getVisibility());
+    player.seekTo(1500);
+    player.seekTo(1800);
+    assertEquals("Back to Live", liveText(ViewIds.liveStreamFrameTv));
+    player.seekTo(0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(DrawableIds.liveDotActive, shadowOf(view(ViewIds.liveStreamFrameTv)
+        .findViewById(ViewIds.liveDot).getBackground()).getCreatedFromResId());
   }
 }

@@ -144,21 +144,21 @@ public class PlayerPartsTest {
   @Test
   public void autoplayRunsTheStrategyAndTellsTheListeners() {
     Player monetized = new Gson().fromJson("{\"monetize\":true}", Player.class);
+    player.setKeepScreenOn2(true);
     player.setAutoPlay(true);
     player.playVideo(video("a", null), 0, null);
     AutoplayController autoplay = player.autoplay(monetized, video("b", true), List.of(), AutoplayMode.ONLY_AUTOPLAY);
     // The monetized strategy pauses (an ad would play first); the player tells of the autoplay.
     assertFalse(player.getPlayerView().getPlayer().getPlayWhenReady());
     assertTrue(events.contains("videoautoplay:b"));
-    // b is the last of two: no next, a previous.
-    assertFalse(player.getPlayerView().getKeepScreenOn());
-
+    // The place in the queue goes to the next and previous buttons: screen-on and subtitles stay.
     player.setAutoPlay(false);
     player.previous();
-    assertTrue(player.getPlayerView().getKeepScreenOn());
     autoplay.reload();
     assertEquals("b", player.getVideoId());
-    assertFalse(player.getPlayerView().getKeepScreenOn());
+    assertTrue(player.getPlayerView().getKeepScreenOn());
+    assertFalse(player.getPlayerView().getPlayer().getTrackSelectionParameters().disabledTrackTypes
+        .contains(androidx.media3.common.C.TRACK_TYPE_TEXT));
   }
 
   @Test

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.brid.domain.Source;
+import tv.brid.domain.Video;
 import tv.brid.sdk.player.BridStyledPlayerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +23,8 @@ public class PlayerBuilderTest {
   public void buildPutsAPlayerInTheContainerWithTheSettings() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     FrameLayout container = new FrameLayout(activity);
-    PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(false).setLanguage("de");
+    PlayerBuilder builder = new PlayerBuilder(activity, container).setControlsEnabled(false).setLanguage("de")
+        .setAutoPlayEnabled(true);
     builder.aspectMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
     PlayerController player = (PlayerController) builder.build();
 
@@ -33,5 +36,8 @@ public class PlayerBuilderTest {
     assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.getResizeMode());
     assertEquals(1f, view.getPlayer().getVolume(), 0f);
     assertTrue(view.getControllerHideOnTouch());
+    player.playVideo(new Video("1", "One", null, null, null, null, null,
+        new Source(null, null, "file:///no/clip.wav", null, null, null), null, null), 0, null);
+    assertTrue(view.getPlayer().getPlayWhenReady());
   }
 }

@@ -28,7 +28,7 @@ public class PlayerUtilsTest {
 
   @Test
   public void replaceMacrosFillsEveryMacroAndTheMapWins() {
-    Video video = new Video("7", "Clip", "About it", "605", null, null, null, null, "upload", null);
+    Video video = new Video("7", "A Clip&x=1", "About it", "605", null, null, null, null, "upload", null);
     Player player = new Player("42", true, false, null, null, null, null, null, null);
     HashMap<String, String> macros = new HashMap<>();
     macros.put("player_width", "999");
@@ -36,10 +36,11 @@ public class PlayerUtilsTest {
     String url = PlayerUtils.replaceMacros(context,
         "https://ads.test/?v=[video_id]&p=[player_id]&t=[video_title]&d=[video_duration]&m=[vpmute]"
             + "&a=[autoplay]&o=[video_origin]&w=[player_width]&h=[player_height]&b=[app_bundle]"
-            + "&n=[app_name]&ts=[timestamp]&lat=[latitude]&lon=[longitude]&s=[app_store_url]&c=[custom]",
+            + "&n=[app_name]&ts=[timestamp]&lat=[latitude]&lon=[longitude]&s=[app_store_url]&c=[custom]"
+            + "&ds=[description]",
         macros, 123L, 640, 360, video, player, new Location(44.8, 20.4));
-    assertEquals("https://ads.test/?v=7&p=42&t=Clip&d=605&m=false&a=true&o=upload&w=999&h=360"
-        + "&b=com.jalvetro&n=jalvetro&ts=123&lat=44.8&lon=20.4&s=&c=x", url);
+    assertEquals("https://ads.test/?v=7&p=42&t=A%20Clip%26x%3D1&d=605&m=false&a=true&o=upload&w=999&h=360"
+        + "&b=com.jalvetro&n=jalvetro&ts=123&lat=44.8&lon=20.4&s=&c=x&ds=About%20it", url);
   }
 
   @Test
@@ -71,6 +72,7 @@ public class PlayerUtilsTest {
     assertNotNull(svg);
     assertEquals(PlayerUtils.dpToPx(24, context), svg.getIntrinsicWidth());
     assertNull(PlayerUtils.svgToDrawable("<svg version=\"1.1\"><rect", context));
+    assertNull(PlayerUtils.svgToDrawable("<svg><rect/></svg>", context));
 
     int[] shown = new int[1];
     ImageButton button = new ImageButton(context) {

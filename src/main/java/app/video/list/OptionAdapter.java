@@ -78,11 +78,15 @@ public class OptionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets the label and replaces the focus, click and key listeners on each bind.
+     * Sets the label and the icon and replaces the focus, click and key listeners on each bind.
      */
     public void bindItem(OptionViewHolder holder, int position) {
         Option option = (Option) this.items.get(position);
         holder.title.setText(option.getLabel());
+        // The icon follows the selected flag, and focus, each time the row is bound.
+        holder.icon.setImageDrawable(DrawableUtils.getDrawable(context, option.isSelected()
+                ? (holder.itemView.hasFocus() ? DrawableIds.checkedFocused : DrawableIds.checked)
+                : (holder.itemView.hasFocus() ? DrawableIds.uncheckedFocused : DrawableIds.unchecked)));
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -38,11 +38,10 @@ public class TrackAdapter extends RecyclerView.Adapter {
     private List items;
     private int focusedPosition = 0;
     /**
-     * Index of the option whose flag the next click clears. It starts at 3, so the list needs at
-     * least four items, or the first click on a different option throws. Clicks and selectItem
-     * move it.
+     * Index of the option whose flag the next click clears. It starts at 0 and follows clicks and
+     * selectItem.
      */
-    private int selectedPosition  = 3;
+    private int selectedPosition  = 0;
     private SpeedOption current;
 
     public interface TrackAdapterListener {
@@ -88,6 +87,10 @@ public class TrackAdapter extends RecyclerView.Adapter {
         // one.
         this.current = ((SpeedOption) this.items.get(position));
         holder.title.setText(this.current.getLabel());
+        // The icon follows the selected flag, and focus, each time the row is bound.
+        holder.icon.setImageDrawable(DrawableUtils.getDrawable(context, this.current.isSelected()
+                ? (holder.itemView.hasFocus() ? DrawableIds.checkedFocused : DrawableIds.checked)
+                : (holder.itemView.hasFocus() ? DrawableIds.uncheckedFocused : DrawableIds.unchecked)));
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -95,6 +95,8 @@ public class ListAdaptersTest {
     // The settings panel marks the current quality, then the viewer picks another one.
     options.selectItem(2);
     RecyclerView list = show(options);
+    ImageView marked = list.getChildAt(2).findViewById(ViewIds.optionIcon);
+    assertTrue(same(marked, marked.getDrawable(), DrawableIds.checked));
     View row = list.getChildAt(1);
     row.requestFocus();
     TextView title = row.findViewById(ViewIds.optionTitle);
@@ -104,21 +106,33 @@ public class ListAdaptersTest {
     row.performClick();
     assertTrue(qualities.get(1).isSelected());
     assertFalse(qualities.get(2).isSelected());
+    shadowOf(Looper.getMainLooper()).idle();
+    marked = list.getChildAt(2).findViewById(ViewIds.optionIcon);
+    assertTrue(same(marked, marked.getDrawable(), DrawableIds.unchecked));
 
     List<SpeedOption> speeds = new ArrayList<>();
     for (int i = 0; i < 8; i++) {
       speeds.add(new SpeedOption(0.25f * (i + 1), i));
     }
-    TrackAdapter tracks = new TrackAdapter(activity, speeds, new TrackAdapter.TrackAdapterListener() {
+    TrackAdapter.TrackAdapterListener picks = new TrackAdapter.TrackAdapterListener() {
       @Override public void onTrackSelected(float speed, String name) { events.add(speed + " " + name); }
       @Override public void onBack() { events.add("back"); }
-    });
-    list = show(tracks);
+    };
+    list = show(new TrackAdapter(activity, speeds, picks));
     assertEquals("Normal", ((TextView) list.getChildAt(3).findViewById(ViewIds.optionTitle)).getText().toString());
     list.getChildAt(5).requestFocus();
     list.getChildAt(5).performClick();
     assertTrue(list.getChildAt(5).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     assertTrue(speeds.get(5).isSelected());
-    assertEquals(Arrays.asList("720p", "1.5 1.5x", "back"), events);
+
+    // A list of fewer than four speeds.
+    List<SpeedOption> two = List.of(new SpeedOption(1f, 0), new SpeedOption(2f, 1));
+    list = show(new TrackAdapter(activity, two, picks));
+    list.getChildAt(1).performClick();
+    assertTrue(two.get(1).isSelected());
+    shadowOf(Looper.getMainLooper()).idle();
+    icon = list.getChildAt(1).findViewById(ViewIds.optionIcon);
+    assertTrue(same(icon, icon.getDrawable(), DrawableIds.checked));
+    assertEquals(Arrays.asList("720p", "1.5 1.5x", "back", "2.0 2.0x"), events);
   }
 }

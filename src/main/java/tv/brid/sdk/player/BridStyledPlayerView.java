@@ -8,6 +8,7 @@ import doubletap.DoubleTapListener;
 import android.app.Activity;
 import android.app.PictureInPictureParams;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -63,9 +64,14 @@ public class BridStyledPlayerView extends PlayerView {
 
     private void initialize(Context context, AttributeSet attrs) {
         this.context = context;
-        // activity stays null unless the view was created with an Activity context.
-        if (context instanceof Activity) {
-            this.activity = (Activity) context;
+        // activity stays null unless the view was created with an Activity context, or with a
+        // wrapper (such as a theme) around one.
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof Activity) {
+            this.activity = (Activity) base;
         }
         this.gestureDetector = new GestureDetectorCompat(context, doubleTapController);
 
