@@ -90,6 +90,9 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private var playCount = 0
     private var retryCount = 0
 
+    // Set when a detach released the player; any other release clears it
+    private var releasedOnDetach = false
+
     init {
         setupControls()
 
@@ -98,7 +101,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
         playerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                if (!::player.isInitialized) {
+                // A view attached again after a detach released its player gets a new one.
+                if (!::player.isInitialized || releasedOnDetach) {
                     initPlayer()
                 }
             }
@@ -107,7 +111,10 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                 // Entering or leaving fullscreen removes the view from one parent, which detaches
                 // it. Releasing here would destroy the player in the middle of the move.
                 if (fullscreen) { // Keep alive when full screen
-                } else release()
+                } else {
+                    release()
+                    releasedOnDetach = true
+                }
             }
         })
     }
@@ -278,7 +285,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         adsLoader.setPlayer(player)
         player.setPlayWhenReady(!playerHost.isPaused)
 
-        playButton.isSelected = !player.isPlaying()
+        playButton.isSelected = player.playWhenReady
         volumeButton.isSelected = isMuted()
 
         val mediaItem = buildMediaItem(currentVideoUri(), playerHost.adUri)
@@ -359,6 +366,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
             useInfoUrl = false
             playerHost.sendPlayerStateChange(true)
             playButton.isSelected = true
+            // A live video that pausePlayback stopped loads again.
+            player.prepare()
             player.setPlayWhenReady(true)
         }
         // Cleared on every start, so a saved position is restored at most once.
@@ -454,7 +463,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     private fun createHandlerThreadHandler(): Handler {
         // Each round of checks starts its own thread. Its looper is quit by postPlayMedia, by a
-        // pending error report, or by RetryScheduler.cancel() when playback pauses.
+        // pending error report, after the last check, or by RetryScheduler.cancel() when playback
+        // pauses.
         val handlerThread = HandlerThread("HandlerThread${Random.nextLong(0, 100)}")
         handlerThread.start()
         return Handler(handlerThread.looper)
@@ -504,6 +514,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                     delay == delays.last() -> {
                         useInfoUrl = false
                         playerHost.sendVideoError(errorCode ?: "0", message, reason)
+                        handler.looper.quit()
                     }
                 }
             }
@@ -648,6 +659,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                 override fun onFailure(call: Call, e: IOException) {
                     PlayerLog.instance.debug("ImaPlayerController", "e.message : ${e.message}")
                     e.printStackTrace()
+                    // Nothing plays without the info: the host is told.
+                    playerHost.sendVideoError(errorCode ?: "0", e.message ?: "", PlayerErrorType.StreamingError.value)
                 }
 
                 @Throws(IOException::class)
@@ -749,6 +762,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     override fun release() {
+        releasedOnDetach = false
         // Guarded so that a detach or destroy before the first attach does nothing.
         if (!::player.isInitialized) return
         player.release()

@@ -27,6 +27,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ViewManager;
 import com.google.ads.interactivemedia.v3.api.AdError;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -103,6 +104,8 @@ public class VideoPlayerViewTest {
   public void playsPausesMutesAndGoesFullscreen() throws Exception {
     VideoPlayerView view = show(22, "/clip.wav?player=progressive");
     ExoPlayer player = player(view);
+    FontIconView playButton = view.findViewById(ResourceIdsView.controlsId);
+    assertEquals(activity.getString(R.string.valletia_play), playButton.getText().toString());
     assertEquals(view.getVideoUriWithSession(), player.getCurrentMediaItem().localConfiguration.uri.toString());
     assertEquals(view.getAdUri(),
         player.getCurrentMediaItem().localConfiguration.adsConfiguration.adTagUri.toString());
@@ -114,7 +117,7 @@ public class VideoPlayerViewTest {
     assertFalse(js.await("onPlayerStateChange", from, 0).params.getBoolean("event"));
     assertFalse(player.getPlayWhenReady());
     from = js.events.size();
-    view.findViewById(ResourceIdsView.controlsId).performClick();
+    playButton.performClick();
     awaitPlaying(from);
     assertEquals(3000, player.getDuration());
 
@@ -138,6 +141,26 @@ public class VideoPlayerViewTest {
     assertFalse(js.await("onFullscreenChange", js.events.indexOf(entered) + 1, 0).params.getBoolean("event"));
     assertSame(rootLayout, playerView.getParent());
     assertFalse(player.isReleased());
+
+    // Off the window and back, outside fullscreen: a new player.
+    activity.setContentView(new View(activity));
+    assertTrue(player.isReleased());
+    activity.setContentView(view, new ViewGroup.LayoutParams(640, 360));
+    assertFalse(player(view).isReleased());
+  }
+
+  @Test
+  public void aLiveVideoStoppedByAPausePlaysAgainFromItsButton() throws Exception {
+    VideoPlayerView view = show(32, "/live/a?player=progressive", "isBrid", true,
+        "bridInfoUrl", server.url("/info/clip.wav"));
+    ExoPlayer player = player(view);
+    update(view, "isPaused", false);
+    runFor(5000, player::isPlaying);
+    update(view, "isPaused", true);
+    assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    view.findViewById(ResourceIdsView.controlsId).performClick();
+    runFor(5000, player::isPlaying);
+    assertTrue(player.isPlaying());
   }
 
   @Test
@@ -177,6 +200,16 @@ public class VideoPlayerViewTest {
     assertError(show(26, "/clip.wav?player=progressive", "isBrid", true, "bridInfoUrl", server.url("/clip.wav")),
         "4235", "videoNotPlayable");
     assertError(show(27, "file:///no/such/clip.wav?player=progressive"), "4236", "badUrl");
+
+    // The info check of a video whose server can't be reached: at once, not after the player's checks.
+    int port;
+    try (ServerSocket closed = new ServerSocket(0)) {
+      port = closed.getLocalPort();
+    }
+    VideoPlayerView offline = show(33, "http://127.0.0.1:" + port + "/clip.wav?player=progressive");
+    int from = js.events.size();
+    update(offline, "isPaused", false);
+    assertEquals("streamingError", js.await("onVideoError", from, 1000).params.getString("reason"));
   }
 
   @Test
