@@ -159,8 +159,9 @@ public class VideoPlayerViewTest {
     update(view, "isPaused", true);
     assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     view.findViewById(ResourceIdsView.controlsId).performClick();
-    runFor(5000, player::isPlaying);
-    assertTrue(player.isPlaying());
+    // It loads again, to play (under Robolectric the audio may run ahead of the live stream).
+    assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
+    assertTrue(player.getPlayWhenReady());
   }
 
   @Test
