@@ -385,9 +385,6 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         if (muteButton != null) muteButton.setVisibility(View.GONE);
         if (overlayLayout != null) overlayLayout.setVisibility(View.GONE);
 
-        if(overlayLayout != null && !DeviceUtils.isTv(context))
-            overlayLayout.setVisibility(View.GONE);
-
         if (adProgressBar != null) {
             adProgressBar.setProgress(0);
         }

@@ -69,47 +69,6 @@ public final class AdScheduler implements AdCheckListener {
     }
 
     /**
-     * Only slots with a Mobile and at least one source are changed. The filtered list only picks
-     * what to modify, so the other slots stay in the caller's list untouched. setAdSources
-     * replaces the list on the Mobile the caller already holds.
-     */
-    private final void applySourceOverrides(List<AdSlot> adSlots) {
-        ArrayList<AdSlot> adSlotList = new ArrayList<>();
-        for (AdSlot adSlot : adSlots) {
-            if (adSlot.getMobile() != null) {
-                adSlotList.add(adSlot);
-            }
-        }
-
-        for (AdSlot adSlot : adSlotList) {
-            List<AdSource> adSources = adSlot.getMobile().getAdSources();
-            if (!adSources.isEmpty()) {
-                // percentage is unboxed for isWithinPercentage, so it must be non-null whenever
-                // overrideSources is set. The outcome only sets the argument order of CollectionsKt.plus:
-                // override sources first when within the percentage, the slot's own sources first
-                // otherwise.
-                Intrinsics.checkNotNull(percentage);
-                if (isWithinPercentage(percentage)) {
-                    Mobile mobile = adSlot.getMobile();
-                    List<AdSource> slotSources = sourceOverrides;
-                    Intrinsics.checkNotNull(slotSources);
-                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
-                            adSlot.getMobile().getAdSources());
-                    mobile.setAdSources(updatedSources);
-                } else {
-                    Mobile mobile = adSlot.getMobile();
-                    List<AdSource> slotSources = adSlot.getMobile().getAdSources();
-                    List<AdSource> overrideSourceList = sourceOverrides;
-                    Intrinsics.checkNotNull(overrideSourceList);
-                    List<AdSource> updatedSources = CollectionsKt.plus(slotSources,
-                            overrideSourceList);
-                    mobile.setAdSources(updatedSources);
-                }
-            }
-        }
-    }
-
-    /**
      * When overrideSources is set, every slot is rewritten here without the null-Mobile check, so
      * each slot must have a Mobile. slotCount ends up as adSlots.size() in both branches, which is
      * 0 for an empty list.
