@@ -7,12 +7,12 @@ import com.koushikdutta.async.DataEmitter;
 import com.koushikdutta.async.future.Future;
 
 /**
- * Loads a request into a task that yields a value of getType().
+ * Loads a response into a task that yields a value of getType().
  */
 public interface Fetcher<T> {
     String getKey();
 
-    Future<T> load(DataEmitter request);
+    Future<T> load(DataEmitter response);
 
     Type getType();
 }

@@ -18,26 +18,26 @@ public class ResponseFetcher implements Fetcher<ByteBufferList> {
     }
 
     @Override
-    public Future<ByteBufferList> load(DataEmitter request) {
+    public Future<ByteBufferList> load(DataEmitter response) {
         // Every data chunk is moved into this buffer, so the task completes with the whole body
-        // only after the request finishes.
+        // only after the response finishes.
         ByteBufferList buffer = new ByteBufferList();
 
         SimpleFuture<ByteBufferList> task = new SimpleFuture<ByteBufferList>() {
             @Override
             protected void cancelCleanup() {
-                request.close();
+                response.close();
             }
         };
 
-        request.setDataCallback(new DataCallback() {
+        response.setDataCallback(new DataCallback() {
             @Override
-            public void onDataAvailable(DataEmitter request, ByteBufferList data) {
+            public void onDataAvailable(DataEmitter response, ByteBufferList data) {
                 data.get(buffer);
             }
         });
 
-        request.setEndCallback(new CompletedCallback() {
+        response.setEndCallback(new CompletedCallback() {
             @Override
             public void onCompleted(Exception error) {
                 if (error != null) {
@@ -46,7 +46,7 @@ public class ResponseFetcher implements Fetcher<ByteBufferList> {
                 }
 
                 // If completing the task throws, the task is failed with that exception instead of
-                // it escaping into the request's callback.
+                // it escaping into the response's callback.
                 try {
                     task.setComplete(buffer);
                 } catch (Exception e) {

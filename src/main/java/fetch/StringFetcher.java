@@ -12,7 +12,7 @@ public class StringFetcher implements Fetcher<String> {
     Charset charset;
 
     /**
-     * A charset set on this fetcher wins; otherwise the request's charset name is looked up with
+     * A charset set on this fetcher wins; otherwise the response's charset name is looked up with
      * Charset.forName.
      */
     private String decode(String charset, ByteBufferList buffer) throws Exception {
@@ -25,13 +25,13 @@ public class StringFetcher implements Fetcher<String> {
     }
 
     @Override
-    public Future<String> load(DataEmitter request) {
-        String charset = request.charset();
+    public Future<String> load(DataEmitter response) {
+        String charset = response.charset();
         StringFetcher thiz = this;
 
         // Decoding runs only once the whole body has arrived.
         return new ResponseFetcher()
-                .load(request)
+                .load(response)
                 .thenConvert((buffer) -> thiz.decode(charset, buffer));
     }
 
