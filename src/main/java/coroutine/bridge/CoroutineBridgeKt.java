@@ -15,15 +15,15 @@ public final class CoroutineBridgeKt {
      * Static facade: every method forwards unchanged to JobKt, so behaviour on null or
      * cancelled contexts is whatever that class defines.
      */
-    public static final CompletableJob newScope(Job baseDelegate) {
-        return JobKt.Job(baseDelegate);
+    public static final CompletableJob newScope(Job parent) {
+        return JobKt.Job(parent);
     }
 
     /**
-     * Kotlin's default-argument form: bit 1 of i leaves the parent out.
+     * Kotlin's default-argument form: bit 1 of mask leaves the parent out.
      */
-    public static CompletableJob newScope$default(Job scope, int i, Object obj) {
-        return JobKt.Job((i & 1) != 0 ? null : scope);
+    public static CompletableJob newScope$default(Job parent, int mask, Object marker) {
+        return JobKt.Job((mask & 1) != 0 ? null : parent);
     }
 
     public static final void cancelCoroutine(CoroutineContext context, CancellationException cancellationException) {
@@ -33,19 +33,19 @@ public final class CoroutineBridgeKt {
     /**
      * The only member that belongs to JobKt's future part.
      */
-    public static final void bindFuture(CancellableContinuation<?> task, Future<?> future) {
-        JobKt.cancelFutureOnCancellation(task, future);
+    public static final void bindFuture(CancellableContinuation<?> continuation, Future<?> future) {
+        JobKt.cancelFutureOnCancellation(continuation, future);
     }
 
-    public static final DisposableHandle attachElement(Job scope, DisposableHandle delegate) {
-        return JobKt.disposeOnCompletion(scope, delegate);
+    public static final DisposableHandle disposeOnCompletion(Job scope, DisposableHandle handle) {
+        return JobKt.disposeOnCompletion(scope, handle);
     }
 
     public static final void ensureActive(CoroutineContext context) {
         JobKt.ensureActive(context);
     }
 
-    public static final void cancelScope(Job scope) {
+    public static final void cancelChildren(Job scope) {
         JobKt.cancelChildren(scope, (CancellationException) null);
     }
 

@@ -8,13 +8,13 @@ import kotlinx.coroutines.ThreadPoolDispatcherKt;
  */
 public final class LabelFactory {
     /**
-     * The fallback string is handed on as given, null included.
+     * The name string is handed on as given, null included.
      */
-    public static final ExecutorCoroutineDispatcher ofResource(int resId, String fallback) {
-        return ThreadPoolDispatcherKt.newFixedThreadPoolContext(resId, fallback);
+    public static final ExecutorCoroutineDispatcher newFixedThreadPoolContext(int nThreads, String name) {
+        return ThreadPoolDispatcherKt.newFixedThreadPoolContext(nThreads, name);
     }
 
-    public static final ExecutorCoroutineDispatcher ofKey(String key) {
-        return ThreadPoolDispatcherKt.newSingleThreadContext(key);
+    public static final ExecutorCoroutineDispatcher newSingleThreadContext(String name) {
+        return ThreadPoolDispatcherKt.newSingleThreadContext(name);
     }
 }

@@ -12,7 +12,7 @@ public class CoroutineBridgeTest {
   public void runsABlockOnANamedThreadAndCancelsAScopesChildren() throws Exception {
     CompletableJob parent = CoroutineBridgeKt.newScope(null);
     CompletableJob child = CoroutineBridgeKt.newScope(parent);
-    ExecutorCoroutineDispatcher worker = LabelFactory.ofKey("bridge-worker");
+    ExecutorCoroutineDispatcher worker = LabelFactory.newSingleThreadContext("bridge-worker");
     try {
       String thread = ScopeBuilderKt.<String>runBlocking(worker.plus(child), (scope, continuation) -> Thread.currentThread().getName());
       // with assertions on, coroutine debug mode adds " @coroutine#n" to the thread name
@@ -21,7 +21,7 @@ public class CoroutineBridgeTest {
       worker.close();
     }
 
-    CoroutineBridgeKt.cancelScope(parent);
+    CoroutineBridgeKt.cancelChildren(parent);
     assertTrue(child.isCancelled());
     assertTrue(parent.isActive());
   }
