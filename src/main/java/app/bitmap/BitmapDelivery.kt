@@ -9,9 +9,9 @@ object BitmapDelivery {
     fun deliverBitmap(target: BitmapTarget?, bitmapReference: CloseableReference<Bitmap>?): Boolean {
         // Delivers nothing and returns false when either the target or the reference is null.
         if (target != null && bitmapReference != null) {
-            val b: Bitmap = bitmapReference.get()
-            if (target.hasAlpha()) b.setHasAlpha(true)
-            target.setBitmap(b)
+            val bitmap: Bitmap = bitmapReference.get()
+            if (target.hasAlpha()) bitmap.setHasAlpha(true)
+            target.setBitmap(bitmap)
             return true
         }
         return false

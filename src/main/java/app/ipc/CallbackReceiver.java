@@ -73,9 +73,9 @@ public class CallbackReceiver implements Parcelable {
 		final int resultCode;
 		final Bundle resultData;
 
-		ResultRunnable(int rc, Bundle rd) {
-			resultCode = rc;
-			resultData = rd;
+		ResultRunnable(int code, Bundle data) {
+			resultCode = code;
+			resultData = data;
 		}
 
 		@Override public void run() {
@@ -87,11 +87,11 @@ public class CallbackReceiver implements Parcelable {
 		/**
 		 * Remote calls arrive on a binder thread; without a handler onResult runs there.
 		 */
-		@Override public void send(int rc, Bundle rd) {
+		@Override public void send(int code, Bundle data) {
 			if (handler != null)
-				handler.post(new ResultRunnable(rc, rd));
+				handler.post(new ResultRunnable(code, data));
 			else
-				CallbackReceiver.this.onResult(rc, rd);
+				CallbackReceiver.this.onResult(code, data);
 		}
 	}
 }

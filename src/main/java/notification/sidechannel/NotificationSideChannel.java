@@ -22,14 +22,14 @@ public interface NotificationSideChannel extends IInterface {
          this.attachInterface(this, NotificationSideChannel.DESCRIPTOR);
       }
 
-      public static NotificationSideChannel asInterface(IBinder iBinder) {
-         if (iBinder == null) {
+      public static NotificationSideChannel asInterface(IBinder binder) {
+         if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = iBinder.queryLocalInterface(NotificationSideChannel.DESCRIPTOR);
+            IInterface localInterface = binder.queryLocalInterface(NotificationSideChannel.DESCRIPTOR);
             // A null binder yields null. A same-process binder returns its local object directly.
             // Any other binder is wrapped in a Proxy that marshals calls.
-            return (NotificationSideChannel)(localInterface != null && localInterface instanceof NotificationSideChannel ? (NotificationSideChannel)localInterface : new Proxy(iBinder));
+            return (NotificationSideChannel)(localInterface != null && localInterface instanceof NotificationSideChannel ? (NotificationSideChannel)localInterface : new Proxy(binder));
          }
       }
 
