@@ -141,8 +141,7 @@ public class ColorAppearance {
         float pA = (redAdapted * 40.0F + blueA + blueAdapted) / 20.0F;
 
         float hueRads = (float) Math.atan2(greenA, redA);
-        float NewhueDegrees = hueRads * 180 / 3.1415927f;
-        float finalHueDegrees = NewhueDegrees;
+        float finalHueDegrees = hueRads * 180 / 3.1415927f;
 
         // atan2 yields -180 to 180 degrees; this shifts the angle into [0, 360).
         if (finalHueDegrees < 0.0F) {

@@ -27,12 +27,11 @@ public class StringFetcher implements Fetcher<String> {
     @Override
     public Future<String> load(DataEmitter response) {
         String charset = response.charset();
-        StringFetcher thiz = this;
 
         // Decoding runs only once the whole body has arrived.
         return new ResponseFetcher()
                 .load(response)
-                .thenConvert((buffer) -> thiz.decode(charset, buffer));
+                .thenConvert((buffer) -> decode(charset, buffer));
     }
 
     @Override

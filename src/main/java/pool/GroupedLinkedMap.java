@@ -84,7 +84,7 @@ class GroupedLinkedMap<K extends Poolable, V> {
       }
       unlinkEntry(last);
       keyToEntry.remove(last.key);
-      ((Poolable) last.key).offer();
+      last.key.offer();
       // Stepping back still works after unlinking, because unlinkEntry leaves the entry's own prev
       // pointer intact.
       last = last.prev;

@@ -29,7 +29,7 @@ public interface NotificationSideChannel extends IInterface {
             IInterface localInterface = binder.queryLocalInterface(NotificationSideChannel.DESCRIPTOR);
             // A null binder yields null. A same-process binder returns its local object directly.
             // Any other binder is wrapped in a Proxy that marshals calls.
-            return (NotificationSideChannel)(localInterface != null && localInterface instanceof NotificationSideChannel ? (NotificationSideChannel)localInterface : new Proxy(binder));
+            return localInterface != null && localInterface instanceof NotificationSideChannel ? (NotificationSideChannel)localInterface : new Proxy(binder);
          }
       }
 
