@@ -47,8 +47,8 @@ public class ColorAppearance {
     private static ColorAppearance solveByTone(float hue, float chroma, float tone) {
         float low = 0F;
         float high = 100F;
-        float maxAb = 1000F;
-        float closesAb = 1000F;
+        float bestToneDiff = 1000F;
+        float bestDistance = 1000F;
         ColorAppearance best = null;
 
         // Bisect the lightness until the resulting color matches the requested tone
@@ -56,26 +56,26 @@ public class ColorAppearance {
             float mid = ((high - low) / 2.0F) + low;
             int argbVal = fromJchDefault(mid, chroma, hue).toArgb();
             float midTone = ColorSpaces.toneFromArgb(argbVal);
-            float diffAb = Math.abs(tone - midTone);
+            float toneDiff = Math.abs(tone - midTone);
             
-            if (diffAb < 0.2F) {
-                ColorAppearance newJch = fromArgb(argbVal);
-                float ab = newJch.distance(
+            if (toneDiff < 0.2F) {
+                ColorAppearance candidate = fromArgb(argbVal);
+                float roundTripDistance = candidate.distance(
                     fromJchDefault(
-                        newJch.getLightness(), 
-                        newJch.getChroma(), 
+                        candidate.getLightness(), 
+                        candidate.getChroma(), 
                         hue
                     )
                 );
-                if (ab <= 1.0F) {
-                    closesAb = ab;
-                    best = newJch;
-                    maxAb = diffAb;
+                if (roundTripDistance <= 1.0F) {
+                    bestDistance = roundTripDistance;
+                    best = candidate;
+                    bestToneDiff = toneDiff;
                     
                 }
             }
             
-            if (maxAb == 0 && closesAb == 0) {
+            if (bestToneDiff == 0 && bestDistance == 0) {
                 break;
             }
 
@@ -92,14 +92,14 @@ public class ColorAppearance {
     }
 
     /**
-     * Hue and chroma come back in array, the other seven values in values; the argument order must
+     * Hue and chroma come back in xyz, the other seven values in values; the argument order must
      * match the constructor.
      */
     static ColorAppearance fromArgb(int argb) {
         float[] values = new float[7];
-        float[] array = new float[3];
-        argbToCamInto(argb, ViewingConditions.DEFAULT, values, array);
-        return new ColorAppearance(array[0], array[1], values[0], values[1], values[2], values[3], values[4], values[5], values[6]);
+        float[] xyz = new float[3];
+        argbToCamInto(argb, ViewingConditions.DEFAULT, values, xyz);
+        return new ColorAppearance(xyz[0], xyz[1], values[0], values[1], values[2], values[3], values[4], values[5], values[6]);
     }
 
     /**
@@ -110,19 +110,19 @@ public class ColorAppearance {
     static void argbToCamInto(int argb, ViewingConditions viewingConditions, float[] values, float[] xyz) {
         ColorSpaces.xyzFromArgb(argb, xyz);
 
-        float x2 = (
+        float redCone = (
             ((ColorSpaces.XYZ_TO_CONE[0][0] * xyz[0]) + (ColorSpaces.XYZ_TO_CONE[0][1] * xyz[1])) + (ColorSpaces.XYZ_TO_CONE[0][2] * xyz[2])
         );
-        float y2 = (
+        float greenCone = (
             ((ColorSpaces.XYZ_TO_CONE[1][0] * xyz[0]) + (ColorSpaces.XYZ_TO_CONE[1][1] * xyz[1])) + (ColorSpaces.XYZ_TO_CONE[1][2] * xyz[2])
         );
-        float z2 = (
+        float blueCone = (
             ((xyz[0] * ColorSpaces.XYZ_TO_CONE[2][0]) + (xyz[1] * ColorSpaces.XYZ_TO_CONE[2][1])) + (xyz[2] * ColorSpaces.XYZ_TO_CONE[2][2])
         );
 
-        float redPre = viewingConditions.getRgbD()[0] * x2;
-        float greenPre = viewingConditions.getRgbD()[1] * y2;
-        float bluePre = viewingConditions.getRgbD()[2] * z2;
+        float redPre = viewingConditions.getRgbD()[0] * redCone;
+        float greenPre = viewingConditions.getRgbD()[1] * greenCone;
+        float bluePre = viewingConditions.getRgbD()[2] * blueCone;
 
         // The power is taken of the absolute value and the sign restored below, since Math.pow of
         // a negative base with this exponent gives NaN.
@@ -137,59 +137,59 @@ public class ColorAppearance {
         float redA = (float) (redAdapted * 11.0 + greenAdapted * -12.0 + blueAdapted) / 11.0F;
         float greenA = (float) (redAdapted + greenAdapted - blueAdapted * 2.0) / 9.0F;
         float blueA = greenAdapted * 20.0F;
-        float blueP2 = (redAdapted * 20.0F + blueA + 21.0F * blueAdapted) / 20.0F;
-        float pA = (redAdapted * 40.0F + blueA + blueAdapted) / 20.0F;
+        float auxiliaryU = (redAdapted * 20.0F + blueA + 21.0F * blueAdapted) / 20.0F;
+        float achromaticBase = (redAdapted * 40.0F + blueA + blueAdapted) / 20.0F;
 
         float hueRads = (float) Math.atan2(greenA, redA);
-        float finalHueDegrees = hueRads * 180 / 3.1415927f;
+        float hueDegrees = hueRads * 180 / 3.1415927f;
 
         // atan2 yields -180 to 180 degrees; this shifts the angle into [0, 360).
-        if (finalHueDegrees < 0.0F) {
-            finalHueDegrees += 360.0F;
-        } else if (finalHueDegrees >= 360.0F) {
-            finalHueDegrees -= 360.0F;
+        if (hueDegrees < 0.0F) {
+            hueDegrees += 360.0F;
+        } else if (hueDegrees >= 360.0F) {
+            hueDegrees -= 360.0F;
         }
 
         // Radians of the normalized hue, used only for a* and b*.
-        float hue = 3.1415927F * finalHueDegrees / 180.0F;
-        float pow = (float) Math.pow((pA * viewingConditions.getNbb()) / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ());
+        float hue = 3.1415927F * hueDegrees / 180.0F;
+        float pow = (float) Math.pow((achromaticBase * viewingConditions.getNbb()) / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ());
         float lightness = 100.0F * pow;
 
-        float pow2 = (float) Math.sqrt(lightness / 100.0F);
-        float brightness = (4.0F / viewingConditions.getC()) * pow2 * (viewingConditions.getAw() + 4.0F) * viewingConditions.getFlRoot();
+        float lightnessRoot = (float) Math.sqrt(lightness / 100.0F);
+        float brightness = (4.0F / viewingConditions.getC()) * lightnessRoot * (viewingConditions.getAw() + 4.0F) * viewingConditions.getFlRoot();
 
-        float greenDegreesCoeff = finalHueDegrees;
-        if (greenDegreesCoeff < 20.14) {
-            greenDegreesCoeff += 360.0F;
+        float huePrime = hueDegrees;
+        if (huePrime < 20.14) {
+            huePrime += 360.0F;
         }
 
-        double hAngle = greenDegreesCoeff * 3.141592653589793 / 180.0;
+        double huePrimeRadians = huePrime * 3.141592653589793 / 180.0;
 
-        float greenCartesian = (float) (Math.cos(hAngle + 2.0) + 3.8) * 0.25F;
-        double pow3 = Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73);
-        float pH = greenCartesian * 3846.1538F * viewingConditions.getNc() * viewingConditions.getNcb();
-        float hueRadRate = (float) Math.pow(((pH * (float) Math.sqrt((redA * redA) + (greenA * greenA))) / (blueP2 + 0.305F)), 0.9);
-        float alpha = (float) pow3 * hueRadRate;
+        float eccentricity = (float) (Math.cos(huePrimeRadians + 2.0) + 3.8) * 0.25F;
+        double backgroundFactor = Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73);
+        float eccentricityFactor = eccentricity * 3846.1538F * viewingConditions.getNc() * viewingConditions.getNcb();
+        float chromaTermPow = (float) Math.pow(((eccentricityFactor * (float) Math.sqrt((redA * redA) + (greenA * greenA))) / (auxiliaryU + 0.305F)), 0.9);
+        float alpha = (float) backgroundFactor * chromaTermPow;
         float chroma = (float) Math.sqrt(lightness / 100.0) * alpha;
 
-        float FM = viewingConditions.getFlRoot() * chroma;
-        float log2 = 50.0F * (float) Math.sqrt(((viewingConditions.getC() * alpha) / (viewingConditions.getAw() + 4.0F)));
-        float jti = (1.7F * lightness) / (1.0F + (0.007F * lightness));
+        float colorfulness = viewingConditions.getFlRoot() * chroma;
+        float saturation = 50.0F * (float) Math.sqrt(((viewingConditions.getC() * alpha) / (viewingConditions.getAw() + 4.0F)));
+        float jstar = (1.7F * lightness) / (1.0F + (0.007F * lightness));
 
-        float ast = (float) Math.log(0.0228F * FM + 1.0F) * 43.85965F;
-        float bst = ast * (float) Math.sin(hue);
+        float mstar = (float) Math.log(0.0228F * colorfulness + 1.0F) * 43.85965F;
+        float bstar = mstar * (float) Math.sin(hue);
 
-        xyz[0] = finalHueDegrees;
+        xyz[0] = hueDegrees;
         xyz[1] = chroma;
 
         if (values != null) {
             values[0] = lightness;
             values[1] = brightness;
-            values[2] = FM;
-            values[3] = log2;
-            values[4] = jti;
-            values[5] = (ast * (float) Math.cos(hue));
-            values[6] = bst;
+            values[2] = colorfulness;
+            values[3] = saturation;
+            values[4] = jstar;
+            values[5] = (mstar * (float) Math.cos(hue));
+            values[6] = bstar;
         }
     }
 
@@ -206,16 +206,16 @@ public class ColorAppearance {
 
         float colorfulness = chroma * viewingConditions.getFlRoot();
 
-        float log2 = 50.0F * (float) Math.sqrt(((chroma / (float) Math.sqrt(lightness / 100.0) * viewingConditions.getC()) / (viewingConditions.getAw() + 4.0F)));
+        float saturation = 50.0F * (float) Math.sqrt(((chroma / (float) Math.sqrt(lightness / 100.0) * viewingConditions.getC()) / (viewingConditions.getAw() + 4.0F)));
 
-        // This is the radius of a* and b*, computed from colorfulness the same way as ast in
+        // This is the radius of a* and b*, computed from colorfulness the same way as mstar in
         // argbToCamInto.
         float tone = (float) Math.log((1.0D + (0.0228D * colorfulness))) * 43.85965F;
 
         float astar = tone * (float) Math.cos((3.1415927F * hue / 180.0F));
         float bstar = tone * (float) Math.sin((3.1415927F * hue / 180.0F));
         float jstar = (1.7F * lightness) / (1.0F + (0.007F * lightness));
-        return new ColorAppearance(hue, chroma, lightness, brightness, colorfulness, log2, jstar, astar, bstar);
+        return new ColorAppearance(hue, chroma, lightness, brightness, colorfulness, saturation, jstar, astar, bstar);
 
     }
 
@@ -230,32 +230,32 @@ public class ColorAppearance {
         }
 
         // Hue is clamped rather than wrapped: -30 becomes 0, 400 becomes 360.
-        float radHue = hue < 0F? 0F : Math.min(360F, hue);
+        float clampedHue = hue < 0F? 0F : Math.min(360F, hue);
         ColorAppearance answer = null;
-        boolean fres = true;
+        boolean firstPass = true;
         // The first pass tries the full chroma and returns at once if it solves. After that, low
         // and high bound the chroma search until they are within 0.4, and answer keeps the highest
         // chroma that reached the tone.
         float low = 0;
         float high = chroma;
-        float midLow = 0.4F;
-        ColorAppearance val;
+        float chromaTolerance = 0.4F;
+        ColorAppearance found;
         float mid = chroma;
 
         // Try the full chroma first, then bisect for the highest chroma that still reaches the tone
-        while (Math.abs(low - high) >= midLow) {
-            val = solveByTone(radHue, mid, tone);
-            if (fres) {
-                if (val != null) {
-                    return val.toArgbWith(vc);
+        while (Math.abs(low - high) >= chromaTolerance) {
+            found = solveByTone(clampedHue, mid, tone);
+            if (firstPass) {
+                if (found != null) {
+                    return found.toArgbWith(vc);
                 }
                 mid = ((high - low) / 2.0F) + low;
-                fres = false;
+                firstPass = false;
             } else {
-                if (val == null) {
+                if (found == null) {
                     high = mid;
                 } else {
-                    answer = val;
+                    answer = found;
                     low = mid;
                 }
                 mid = low + ((high - low) / 2.0F);
@@ -311,20 +311,20 @@ public class ColorAppearance {
     int toArgbWith(ViewingConditions viewingConditions) {
         // Zero chroma or lightness gives alpha 0 instead of dividing by sqrt(0).
         float alpha = (getChroma() == 0.0 || getLightness() == 0.0) ? 0.0F : (getChroma() / (float) Math.sqrt(getLightness() / 100.0));
-        float increment = (float) Math.pow(alpha / Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73), 1.1111111111111112);
+        float chromaTerm = (float) Math.pow(alpha / Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73), 1.1111111111111112);
 
         double hueRadians = getHue() * 3.1415927F / 180.0F;
-        float epCalc = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
-        float lightnessP2 = viewingConditions.getAw() * (float) Math.pow(getLightness() / 100.0, 1.0 / viewingConditions.getC() / viewingConditions.getZ());
-        float ep = epCalc * 3846.1538F * viewingConditions.getNc() * viewingConditions.getNcb();
-        float p2 = lightnessP2 / viewingConditions.getNbb();
-        float epSin = (float) Math.sin(hueRadians);
-        float epCos = (float) Math.cos(hueRadians);
+        float eccentricity = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
+        float achromaticResponse = viewingConditions.getAw() * (float) Math.pow(getLightness() / 100.0, 1.0 / viewingConditions.getC() / viewingConditions.getZ());
+        float eccentricityFactor = eccentricity * 3846.1538F * viewingConditions.getNc() * viewingConditions.getNcb();
+        float achromaticBase = achromaticResponse / viewingConditions.getNbb();
+        float hueSin = (float) Math.sin(hueRadians);
+        float hueCos = (float) Math.cos(hueRadians);
 
-        float gamma = (0.305F + p2) * 23.0F * increment / (ep * 23.0F + 11.0F * increment * epCos + increment * 108.0F * epSin);
-        float aComponent = epCos * gamma;
-        float bComponent = gamma * epSin;
-        float c2 = p2 * 460.0F;
+        float gamma = (0.305F + achromaticBase) * 23.0F * chromaTerm / (eccentricityFactor * 23.0F + 11.0F * chromaTerm * hueCos + chromaTerm * 108.0F * hueSin);
+        float aComponent = hueCos * gamma;
+        float bComponent = gamma * hueSin;
+        float c2 = achromaticBase * 460.0F;
 
         float redA = (451.0F * aComponent + c2 + 288.0F * bComponent) / 1403.0F;
         float greenA = (c2 - 891.0F * aComponent - 261.0F * bComponent) / 1403.0F;
