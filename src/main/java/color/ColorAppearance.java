@@ -141,7 +141,7 @@ public class ColorAppearance {
         float achromaticBase = (redAdapted * 40.0F + blueA + blueAdapted) / 20.0F;
 
         float hueRads = (float) Math.atan2(greenA, redA);
-        float hueDegrees = hueRads * 180 / 3.1415927f;
+        float hueDegrees = hueRads * 180 / (float) Math.PI;
 
         // atan2 yields -180 to 180 degrees; this shifts the angle into [0, 360).
         if (hueDegrees < 0.0F) {
@@ -151,7 +151,7 @@ public class ColorAppearance {
         }
 
         // Radians of the normalized hue, used only for a* and b*.
-        float hue = 3.1415927F * hueDegrees / 180.0F;
+        float hue = (float) Math.PI * hueDegrees / 180.0F;
         float pow = (float) Math.pow((achromaticBase * viewingConditions.getNbb()) / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ());
         float lightness = 100.0F * pow;
 
@@ -163,7 +163,7 @@ public class ColorAppearance {
             huePrime += 360.0F;
         }
 
-        double huePrimeRadians = huePrime * 3.141592653589793 / 180.0;
+        double huePrimeRadians = huePrime * Math.PI / 180.0;
 
         float eccentricity = (float) (Math.cos(huePrimeRadians + 2.0) + 3.8) * 0.25F;
         double backgroundFactor = Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73);
@@ -212,8 +212,8 @@ public class ColorAppearance {
         // argbToCamInto.
         float tone = (float) Math.log((1.0D + (0.0228D * colorfulness))) * 43.85965F;
 
-        float astar = tone * (float) Math.cos((3.1415927F * hue / 180.0F));
-        float bstar = tone * (float) Math.sin((3.1415927F * hue / 180.0F));
+        float astar = tone * (float) Math.cos(((float) Math.PI * hue / 180.0F));
+        float bstar = tone * (float) Math.sin(((float) Math.PI * hue / 180.0F));
         float jstar = (1.7F * lightness) / (1.0F + (0.007F * lightness));
         return new ColorAppearance(hue, chroma, lightness, brightness, colorfulness, saturation, jstar, astar, bstar);
 
@@ -313,7 +313,7 @@ public class ColorAppearance {
         float alpha = (getChroma() == 0.0 || getLightness() == 0.0) ? 0.0F : (getChroma() / (float) Math.sqrt(getLightness() / 100.0));
         float chromaTerm = (float) Math.pow(alpha / Math.pow((1.64 - Math.pow(0.29, viewingConditions.getN())), 0.73), 1.1111111111111112);
 
-        double hueRadians = getHue() * 3.1415927F / 180.0F;
+        double hueRadians = getHue() * (float) Math.PI / 180.0F;
         float eccentricity = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
         float achromaticResponse = viewingConditions.getAw() * (float) Math.pow(getLightness() / 100.0, 1.0 / viewingConditions.getC() / viewingConditions.getZ());
         float eccentricityFactor = eccentricity * 3846.1538F * viewingConditions.getNc() * viewingConditions.getNcb();

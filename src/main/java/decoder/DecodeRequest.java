@@ -6,7 +6,6 @@ public final class DecodeRequest extends DecoderInputBuffer {
   public long presentationTime;
 
   public DecodeRequest() {
-    // Passes 1 to the DecoderInputBuffer constructor. Its meaning is defined there.
-    super(1);
+    super(BUFFER_REPLACEMENT_MODE_NORMAL);
   }
 }

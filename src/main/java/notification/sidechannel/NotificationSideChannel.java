@@ -43,7 +43,7 @@ public interface NotificationSideChannel extends IInterface {
          if (code == INTERFACE_TRANSACTION) {
             reply.writeString(NotificationSideChannel.DESCRIPTOR);
             return true;
-         } else if (code == 1) {
+         } else if (code == FIRST_CALL_TRANSACTION) {
             // Read in the Proxy's write order; a 0 marker stands for a null notification.
             data.enforceInterface(NotificationSideChannel.DESCRIPTOR);
             this.notify(data.readString(), data.readInt(), data.readString(), data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null);
@@ -77,7 +77,7 @@ public interface NotificationSideChannel extends IInterface {
                data.writeString(tag);
                ParcelHelper.writeParcelable(data, notification, 0);
                // one-way call, no reply parcel
-               this.remote.transact(1, data, (Parcel)null, 1);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                // Recycling in finally returns the pooled parcel even when transact throws.
                data.recycle();
