@@ -210,10 +210,10 @@ public class ColorAppearance {
 
         // This is the radius of a* and b*, computed from colorfulness the same way as mstar in
         // argbToCamInto.
-        float tone = (float) Math.log((1.0D + (0.0228D * colorfulness))) * 43.85965F;
+        float mstar = (float) Math.log((1.0D + (0.0228D * colorfulness))) * 43.85965F;
 
-        float astar = tone * (float) Math.cos(((float) Math.PI * hue / 180.0F));
-        float bstar = tone * (float) Math.sin(((float) Math.PI * hue / 180.0F));
+        float astar = mstar * (float) Math.cos(((float) Math.PI * hue / 180.0F));
+        float bstar = mstar * (float) Math.sin(((float) Math.PI * hue / 180.0F));
         float jstar = (1.7F * lightness) / (1.0F + (0.007F * lightness));
         return new ColorAppearance(hue, chroma, lightness, brightness, colorfulness, saturation, jstar, astar, bstar);
 
