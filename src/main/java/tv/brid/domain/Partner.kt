@@ -37,7 +37,7 @@ data class Partner(
     val jsonObject : String? = null,
 ) : Parcelable {
     // Ad tags rebuilt from the program's mobile entries, keeping only id, name and url
-    val getAds get() = program?.mobile?.map { mobile ->
+    val ads get() = program?.mobile?.map { mobile ->
         AdTagVO(mobile.id, mobile.name, mobile.url)
     } as ArrayList<AdTagVO>?
 

@@ -51,7 +51,7 @@ public class ParcelRoundTripTest {
     assertEquals("0.5", prebid.getMobile().getBids().get(0).getParams().getKadFloor());
     assertEquals(List.of(2), prebid.getMobile().getMediaTypes().getPlaybackMethod());
     assertEquals("%", partner.getAdScheduleBackfill().getData().getMidrollData().getAdTimeType());
-    assertEquals("house", partner.getGetAds().get(0).getName());
+    assertEquals("house", partner.getAds().get(0).getName());
 
     assertEquals(partner, roundTrip(partner, Partner.CREATOR));
     Playlist playlist = new Playlist(5, 2, "Featured", null);

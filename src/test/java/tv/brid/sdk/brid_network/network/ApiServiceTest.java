@@ -45,7 +45,7 @@ public class ApiServiceTest {
     assertEquals("50", config.getAdSchedule().getData().getMidrollData().getCuepoints());
     // ad tags go through AdDeserializer, which keeps id and url only
     assertNull(config.getPartner().getAdScheduleBackfill().getPrerolls().get(0).getMobile().getAdSources().get(0).getAd().getName());
-    assertEquals(Integer.valueOf(11), config.getPartner().getGetAds().get(0).getId());
+    assertEquals(Integer.valueOf(11), config.getPartner().getAds().get(0).getId());
 
     Api page = api.getPlaylistPage(1, 10, 2, 2).execute().body();
     assertEquals(Integer.valueOf(5), page.getPlaylist().getItems());
