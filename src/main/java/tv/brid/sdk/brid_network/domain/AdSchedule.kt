@@ -31,31 +31,31 @@ data class AdSchedule(
         },
         parcel.readInt().let {
             if (it == 0) null else {
-                val temp = arrayListOf<AdSlot>()
+                val slots = arrayListOf<AdSlot>()
                 // The count is read once, when the range is built. A list of count 0 comes back
                 // empty, not null.
                 for (x in 0 until parcel.readInt()) {
-                    temp.add(AdSlot.createFromParcel(parcel))
+                    slots.add(AdSlot.createFromParcel(parcel))
                 }
-                temp
+                slots
             }
         },
         parcel.readInt().let {
             if (it == 0) null else {
-                val temp = arrayListOf<AdSlot>()
+                val slots = arrayListOf<AdSlot>()
                 for (x in 0 until parcel.readInt()) {
-                    temp.add(AdSlot.createFromParcel(parcel))
+                    slots.add(AdSlot.createFromParcel(parcel))
                 }
-                temp
+                slots
             }
         },
         parcel.readInt().let {
             if (it == 0) null else {
-                val temp = arrayListOf<AdSlot>()
+                val slots = arrayListOf<AdSlot>()
                 for (x in 0 until parcel.readInt()) {
-                    temp.add(AdSlot.createFromParcel(parcel))
+                    slots.add(AdSlot.createFromParcel(parcel))
                 }
-                temp
+                slots
             }
         }
     )

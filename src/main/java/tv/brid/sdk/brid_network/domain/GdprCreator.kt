@@ -16,8 +16,8 @@ class GdprCreator: Parcelable.Creator<Gdpr> {
         )
     }
 
-    override fun newArray(i: Int): Array<Gdpr?> {
-        return arrayOfNulls(i)
+    override fun newArray(size: Int): Array<Gdpr?> {
+        return arrayOfNulls(size)
     }
 
 }

@@ -19,8 +19,8 @@ class GlobalConfigCreator: Parcelable.Creator<GlobalConfig> {
         )
     }
 
-    override fun newArray(i: Int): Array<GlobalConfig?> {
-        return arrayOfNulls(i)
+    override fun newArray(size: Int): Array<GlobalConfig?> {
+        return arrayOfNulls(size)
     }
 
 }

@@ -15,8 +15,8 @@ class IframeCreator: Parcelable.Creator<Iframe> {
         )
     }
 
-    override fun newArray(i: Int): Array<Iframe?> {
-        return arrayOfNulls(i)
+    override fun newArray(size: Int): Array<Iframe?> {
+        return arrayOfNulls(size)
     }
 
 }

@@ -70,8 +70,8 @@ class MediaTypesCreator: Parcelable.Creator<MediaTypes> {
         )
     }
 
-    override fun newArray(i: Int): Array<MediaTypes?> {
-        return arrayOfNulls(i)
+    override fun newArray(size: Int): Array<MediaTypes?> {
+        return arrayOfNulls(size)
     }
 
 }

@@ -41,8 +41,8 @@ data class UserSync(
         // The count is written before the elements so the reader knows how many to read; an empty
         // list writes just 0.
         out.writeInt(userIds.size)
-        for (p in userIds){
-            p.writeToParcel(out,flags)
+        for (userId in userIds){
+            userId.writeToParcel(out,flags)
         }
     }
 
@@ -57,8 +57,8 @@ data class UserSync(
                 parcel.readInt().let { size ->
                     ArrayList<UserId>(size).apply {
                         for (i in 0 until size) {
-                            val bidder = UserId.CREATOR.createFromParcel(parcel)
-                            add(bidder)
+                            val userId = UserId.CREATOR.createFromParcel(parcel)
+                            add(userId)
                         }
                     }
                 }
