@@ -35,12 +35,12 @@ public final class AdScheduleDeserializer implements JsonDeserializer<AdSchedule
 
         // A missing key or a missing context yields a null list for that slot, never an empty one.
         // The same rule holds for midroll and postroll.
-        List<AdSlot> preRollArray = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("preroll") : null, new PrerollSlotsToken().getType()) : null;
+        List<AdSlot> prerolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("preroll") : null, new PrerollSlotsToken().getType()) : null;
 
-        List<AdSlot> midRollArray = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("midroll") : null, new MidrollSlotsToken().getType()) : null;
+        List<AdSlot> midrolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("midroll") : null, new MidrollSlotsToken().getType()) : null;
 
-        List<AdSlot> postRollArray = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("postroll") : null, new PostrollSlotsToken().getType()) : null;
+        List<AdSlot> postrolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("postroll") : null, new PostrollSlotsToken().getType()) : null;
 
-        return new AdSchedule(data, preRollArray, midRollArray, postRollArray);
+        return new AdSchedule(data, prerolls, midrolls, postrolls);
     }
 }

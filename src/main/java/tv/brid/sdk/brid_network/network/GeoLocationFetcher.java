@@ -24,7 +24,7 @@ public final class GeoLocationFetcher implements Action {
     public void call() {
         // fetchData is read once, before the request is enqueued, and the callback below uses that
         // captured value.
-        final FetchData mFetchLocationCallback = this.getFetchData();
+        final FetchData locationReceiver = this.getFetchData();
         // Because @Url is absolute, the base URL chosen by getModel(null) does not affect where
         // this request goes.
         this.getModuleContainer().getModel(null).getGeoLocation(System.getProperty("brid.geolocation.url", "https://api.clarifyip.com/?key=YOUR_API_KEYapp=1")).enqueue(new Callback<GeoLocation>() {
@@ -40,12 +40,12 @@ public final class GeoLocationFetcher implements Action {
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (response.isSuccessful()) {
                     // An unsuccessful HTTP status also produces no callback.
-                    if (mFetchLocationCallback != null) {
+                    if (locationReceiver != null) {
                         Object body = response.body();
                         // A successful response with an empty body throws NullPointerException
                         // here instead of passing null to onLocation.
                         Intrinsics.checkNotNull(body);
-                        mFetchLocationCallback.onLocation((GeoLocation) body);
+                        locationReceiver.onLocation((GeoLocation) body);
                     }
                 }
             }

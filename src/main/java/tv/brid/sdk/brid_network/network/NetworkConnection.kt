@@ -17,7 +17,7 @@ internal class NetworkConnection(private val context: Context) : LiveData<Boolea
     private var connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
-    private fun NetworkRequest() {
+    private fun registerNetworkRequest() {
         val networkRequest =
             NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)

@@ -77,7 +77,7 @@ public final class NetworkModuleContainer implements ModelProvider {
      * Pass null for the services base URL and any non-null value for the stats base URL.
      */
     @Override
-    public ApiService getModel(Integer requestVarProvider) {
-        return model.invoke(requestVarProvider);
+    public ApiService getModel(Integer playerId) {
+        return model.invoke(playerId);
     }
 }

@@ -15,7 +15,7 @@ public final class NetworkModuleProxy implements ModelProvider {
     }
 
     @Override
-    public ApiService getModel(Integer requestVarProvider) {
-        return networkModuleContainer.getModel(requestVarProvider);
+    public ApiService getModel(Integer playerId) {
+        return networkModuleContainer.getModel(playerId);
     }
 }
