@@ -30,16 +30,16 @@ public final class AdScheduleDeserializer implements JsonDeserializer<AdSchedule
         // An explicit JSON null for "data" is skipped, which leaves data null. A missing key is
         // still passed on to the context.
         if((dataElement == null || !dataElement.isJsonNull()) && context != null) {
-            data = (Data) context.deserialize(dataElement, Data.class);
+            data = context.deserialize(dataElement, Data.class);
         }
 
         // A missing key or a missing context yields a null list for that slot, never an empty one.
         // The same rule holds for midroll and postroll.
-        List<AdSlot> prerolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("preroll") : null, new PrerollSlotsToken().getType()) : null;
+        List<AdSlot> prerolls = context != null ? context.deserialize(jsonObject != null ? jsonObject.get("preroll") : null, new PrerollSlotsToken().getType()) : null;
 
-        List<AdSlot> midrolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("midroll") : null, new MidrollSlotsToken().getType()) : null;
+        List<AdSlot> midrolls = context != null ? context.deserialize(jsonObject != null ? jsonObject.get("midroll") : null, new MidrollSlotsToken().getType()) : null;
 
-        List<AdSlot> postrolls = context != null ? (List<AdSlot>) context.deserialize(jsonObject != null ? jsonObject.get("postroll") : null, new PostrollSlotsToken().getType()) : null;
+        List<AdSlot> postrolls = context != null ? context.deserialize(jsonObject != null ? jsonObject.get("postroll") : null, new PostrollSlotsToken().getType()) : null;
 
         return new AdSchedule(data, prerolls, midrolls, postrolls);
     }

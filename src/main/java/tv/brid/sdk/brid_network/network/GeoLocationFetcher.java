@@ -41,11 +41,11 @@ public final class GeoLocationFetcher implements Action {
                 if (response.isSuccessful()) {
                     // An unsuccessful HTTP status also produces no callback.
                     if (locationReceiver != null) {
-                        Object body = response.body();
+                        GeoLocation body = response.body();
                         // A successful response with an empty body throws NullPointerException
                         // here instead of passing null to onLocation.
                         Intrinsics.checkNotNull(body);
-                        locationReceiver.onLocation((GeoLocation) body);
+                        locationReceiver.onLocation(body);
                     }
                 }
             }

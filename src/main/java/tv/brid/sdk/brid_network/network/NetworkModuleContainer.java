@@ -67,9 +67,9 @@ public final class NetworkModuleContainer implements ModelProvider {
     private final Function1<Integer, ApiService> model = new Function1<Integer, ApiService>() {
         @Override
         public ApiService invoke(Integer playerId) {
-            Object apiService = retrofitBuilder.invoke(playerId).create(ApiService.class);
+            ApiService apiService = retrofitBuilder.invoke(playerId).create(ApiService.class);
             Intrinsics.checkNotNullExpressionValue(apiService, "retrofitBuilder.invoke(i…create(Model::class.java)");
-            return (ApiService) apiService;
+            return apiService;
         }
     };
 

@@ -28,6 +28,6 @@ public final class SnapshotDeserializer implements JsonDeserializer<Snapshots> {
         // This uses a plain Gson rather than the context. Asking the context for Snapshots.class
         // would call this deserializer again and recurse without end. As a side effect, the
         // adapters registered in NetworkModuleContainer do not apply to nested fields.
-        return (Snapshots) new Gson().fromJson(json.toString(), Snapshots.class);
+        return new Gson().fromJson(json.toString(), Snapshots.class);
     }
 }
