@@ -18,9 +18,7 @@ data class AdSlot(var mobile: Mobile) : Parcelable {
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        mobile.let {
-            it.writeToParcel(parcel, flags)
-        }
+        mobile.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int {
