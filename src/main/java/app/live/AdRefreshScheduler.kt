@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
  */
 class AdRefreshScheduler(
     private var intervalSeconds: Int,
-    val adProvider: AdScheduler,
-    val adSlost: List<AdSlotBind>
+    val adScheduler: AdScheduler,
+    val adSlots: List<AdSlotBind>
 ) : AdPlaybackListener {
     init {
         // Registers itself on construction, so pause, release and interval changes from the
@@ -70,7 +70,7 @@ class AdRefreshScheduler(
                 // The loop runs on Dispatchers.Default, but the ad check is switched to the main
                 // thread.
                 withContext(Dispatchers.Main) {
-                    adProvider.checkMidrollAds(adSlost)
+                    adScheduler.checkMidrollAds(adSlots)
                 }
                 refreshJob = null
                 break

@@ -30,9 +30,9 @@ class LiveIndicatorStub(private val player: PlayerControls) : LiveIndicatorListe
     private var lastPosition = player.getCurrentPosition()
 
     override fun showTimeBar() {
-        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeViewGroup: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
         // This local shadows the property, so showTimeBar alone does not initialise btnLiveStream.
-        val btnLiveStream: FrameLayout = ll.findViewById(ViewIds.liveStreamFrame)
+        val btnLiveStream: FrameLayout = timeViewGroup.findViewById(ViewIds.liveStreamFrame)
         val timeBar: BridPreviewTimeBar =
             player.getControlsView(true).findViewById(AdContainerIds.timeBar)
 
@@ -40,18 +40,18 @@ class LiveIndicatorStub(private val player: PlayerControls) : LiveIndicatorListe
         timeBar.visibility = View.VISIBLE
         btnLiveStream.visibility = View.GONE
 
-        for (i in 0..ll.childCount) {
-            if (ll.getChildAt(i) is TextView) {
-                ll.getChildAt(i).visibility = View.VISIBLE
+        for (i in 0..timeViewGroup.childCount) {
+            if (timeViewGroup.getChildAt(i) is TextView) {
+                timeViewGroup.getChildAt(i).visibility = View.VISIBLE
             }
         }
     }
 
     override fun showLiveButton() {
-        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeViewGroup: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
         val timeBar: BridPreviewTimeBar =
             player.getControlsView(true).findViewById(AdContainerIds.timeBar)
-        btnLiveStream = ll.findViewById(ViewIds.liveStreamFrame)
+        btnLiveStream = timeViewGroup.findViewById(ViewIds.liveStreamFrame)
 
         btnLiveStream.visibility = View.VISIBLE
         // Going live from the button always shows the spinner.
@@ -59,9 +59,9 @@ class LiveIndicatorStub(private val player: PlayerControls) : LiveIndicatorListe
             showLive()
         }
 
-        for (i in 0..ll.childCount) {
-            if (ll.getChildAt(i) is TextView) {
-                ll.getChildAt(i).visibility = View.GONE
+        for (i in 0..timeViewGroup.childCount) {
+            if (timeViewGroup.getChildAt(i) is TextView) {
+                timeViewGroup.getChildAt(i).visibility = View.GONE
             }
         }
 
@@ -119,8 +119,8 @@ class LiveIndicatorStub(private val player: PlayerControls) : LiveIndicatorListe
      * Sets the UI to back to live state.
      */
     fun showBackToLive() {
-        val colorRed: Int = Color.GRAY
-        val colorFilter = PorterDuffColorFilter(colorRed, PorterDuff.Mode.MULTIPLY)
+        val colorGrey: Int = Color.GRAY
+        val colorFilter = PorterDuffColorFilter(colorGrey, PorterDuff.Mode.MULTIPLY)
         btnLiveStream.background.colorFilter = colorFilter
 
         // Set the indicator drawable
@@ -141,8 +141,8 @@ class LiveIndicatorStub(private val player: PlayerControls) : LiveIndicatorListe
      * Sets the UI to live state.
      */
     fun showLive() {
-        val colorGreen: Int = Color.WHITE
-        val colorFilter = PorterDuffColorFilter(colorGreen, PorterDuff.Mode.MULTIPLY)
+        val colorWhite: Int = Color.WHITE
+        val colorFilter = PorterDuffColorFilter(colorWhite, PorterDuff.Mode.MULTIPLY)
         // Set the color filter for the background of the button
         btnLiveStream.background.colorFilter = colorFilter
 

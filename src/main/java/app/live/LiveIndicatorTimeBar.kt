@@ -38,31 +38,31 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
     }
 
     override fun showTimeBar() {
-        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeViewGroup: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
         val timeBar: BridPreviewTimeBar =
             player.getControlsView(true).findViewById(AdContainerIds.timeBar)
-        btnLiveStream = ll.findViewById(ViewIds.liveStreamFrame)
+        btnLiveStream = timeViewGroup.findViewById(ViewIds.liveStreamFrame)
 
         // Hide the Live button
         btnLiveStream.visibility = View.GONE
 
         // Hides the Live frame and shows the time group and the TextView children that
         // showLiveButton hid.
-        ll.visibility = View.VISIBLE
+        timeViewGroup.visibility = View.VISIBLE
         timeBar.visibility = View.VISIBLE
 
-        for (i in 0..ll.childCount) {
-            if (ll.getChildAt(i) is TextView) {
-                ll.getChildAt(i).visibility = View.VISIBLE
+        for (i in 0..timeViewGroup.childCount) {
+            if (timeViewGroup.getChildAt(i) is TextView) {
+                timeViewGroup.getChildAt(i).visibility = View.VISIBLE
             }
         }
     }
 
     override fun showLiveButton() {
-        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeViewGroup: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
         val timeBar: BridPreviewTimeBar =
             player.getControlsView(true).findViewById(AdContainerIds.timeBar)
-        btnLiveStream = ll.findViewById(ViewIds.liveStreamFrame)
+        btnLiveStream = timeViewGroup.findViewById(ViewIds.liveStreamFrame)
 
         // Show the Live button
         btnLiveStream.visibility = View.VISIBLE
@@ -70,9 +70,9 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
         btnLiveStream.setOnClickListener {
             showLive(false)
         }
-        for (i in 0..ll.childCount) {
-            if (ll.getChildAt(i) is TextView) {
-                ll.getChildAt(i).visibility = View.GONE
+        for (i in 0..timeViewGroup.childCount) {
+            if (timeViewGroup.getChildAt(i) is TextView) {
+                timeViewGroup.getChildAt(i).visibility = View.GONE
             }
         }
 
@@ -138,8 +138,8 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
      * Sets the UI to live state.
      */
     fun showLive(seek: Boolean) {
-        val colorGreen: Int = Color.WHITE
-        val colorFilter = PorterDuffColorFilter(colorGreen, PorterDuff.Mode.MULTIPLY)
+        val colorWhite: Int = Color.WHITE
+        val colorFilter = PorterDuffColorFilter(colorWhite, PorterDuff.Mode.MULTIPLY)
         // MULTIPLY with white leaves the background colours unchanged.
         btnLiveStream.background.colorFilter = colorFilter
 
@@ -166,8 +166,8 @@ class LiveIndicatorTimeBar(private val player: PlayerControls) : LiveIndicatorLi
      * Sets the UI to back to live state.
      */
     fun showBackToLive() {
-        val colorRed: Int = Color.GRAY
-        val colorFilter = PorterDuffColorFilter(colorRed, PorterDuff.Mode.MULTIPLY)
+        val colorGrey: Int = Color.GRAY
+        val colorFilter = PorterDuffColorFilter(colorGrey, PorterDuff.Mode.MULTIPLY)
         btnLiveStream.background.colorFilter = colorFilter
 
         // Set the indicator drawable

@@ -44,22 +44,22 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
     }
 
     override fun showTimeBar() {
-        val ll: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
+        val timeViewGroup: LinearLayout = player.getControlsView(true).findViewById(AdContainerIds.timeViewGroup)
         val timeBar: BridPreviewTimeBar =
             player.getControlsView(true).findViewById(AdContainerIds.timeBar)
         // Rebinds btnLiveStream to the frame inside the time group, replacing the TV frame from
         // showLiveButton. Later showLive and showBackToLive calls style this frame.
-        btnLiveStream = ll.findViewById(ViewIds.liveStreamFrame)
+        btnLiveStream = timeViewGroup.findViewById(ViewIds.liveStreamFrame)
 
         //Hide the Live button
         btnLiveStream.visibility = View.GONE
 
-        ll.visibility = View.VISIBLE
+        timeViewGroup.visibility = View.VISIBLE
         timeBar.visibility = View.VISIBLE
 
-        for (i in 0..ll.childCount) {
-            if (ll.getChildAt(i) is TextView) {
-                ll.getChildAt(i).visibility = View.VISIBLE
+        for (i in 0..timeViewGroup.childCount) {
+            if (timeViewGroup.getChildAt(i) is TextView) {
+                timeViewGroup.getChildAt(i).visibility = View.VISIBLE
             }
         }
     }
@@ -131,8 +131,8 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
      * Sets the UI to live state.
      */
     fun showLive(seek: Boolean) {
-        val colorGreen: Int = Color.WHITE
-        val colorFilter = PorterDuffColorFilter(colorGreen, PorterDuff.Mode.MULTIPLY)
+        val colorWhite: Int = Color.WHITE
+        val colorFilter = PorterDuffColorFilter(colorWhite, PorterDuff.Mode.MULTIPLY)
         // MULTIPLY with white leaves the background colours unchanged.
         btnLiveStream.background.colorFilter = colorFilter
 
@@ -159,8 +159,8 @@ class LiveIndicatorTv(private val player: PlayerControls) : LiveIndicatorListene
      * Sets the UI to back to live state.
      */
     fun showBackToLive() {
-        val colorRed: Int = Color.GRAY
-        val colorFilter = PorterDuffColorFilter(colorRed, PorterDuff.Mode.MULTIPLY)
+        val colorGrey: Int = Color.GRAY
+        val colorFilter = PorterDuffColorFilter(colorGrey, PorterDuff.Mode.MULTIPLY)
         btnLiveStream.background.colorFilter = colorFilter
 
         // Set the indicator drawable
