@@ -37,10 +37,10 @@ public abstract class PlayerUtils {
      * The density factor is densityDpi / 160. For example, 480 dpi gives 3.0, so 24 dp becomes 72
      * px.
      */
-    public static int dpToPx(int willDp, Context applicationContext) {
+    public static int dpToPx(int dp, Context applicationContext) {
         Resources r = applicationContext.getResources();
         float density = r.getDisplayMetrics().densityDpi / 160f;
-        int px = Math.round((float) willDp * density);
+        int px = Math.round((float) dp * density);
         return px;
     }
 
@@ -261,18 +261,18 @@ public abstract class PlayerUtils {
         int _month = datePicker.getMonth();
         int _day = datePicker.getDayOfMonth();
 
-        Calendar userAge = Calendar.getInstance();
-        userAge.set(_year, _month, _day);
+        Calendar birthDate = Calendar.getInstance();
+        birthDate.set(_year, _month, _day);
 
-        Calendar minAdultAge = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         // This is the year difference only. It is reduced by one below when this year's birthday
         // has not yet arrived.
-        int age_ = minAdultAge.get(Calendar.YEAR) - userAge.get(Calendar.YEAR);
+        int age_ = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
 
         // && binds tighter than ||, so this means a later month, or the same month with a later
         // day. 5 is Calendar.DAY_OF_MONTH.
-        if (userAge.get(Calendar.MONTH) > minAdultAge.get(Calendar.MONTH) || userAge.get(Calendar.MONTH) == minAdultAge.get(Calendar.MONTH) && userAge.get(5) > minAdultAge.get(Calendar.DAY_OF_MONTH)) {
+        if (birthDate.get(Calendar.MONTH) > today.get(Calendar.MONTH) || birthDate.get(Calendar.MONTH) == today.get(Calendar.MONTH) && birthDate.get(5) > today.get(Calendar.DAY_OF_MONTH)) {
             age_--;
         }
 

@@ -81,23 +81,23 @@ public abstract class ListPopup {
         dismiss();
     }
 
-    public abstract void onSelect(String str);
+    public abstract void onSelect(String text);
 
     /**
      * A single leading '-' is allowed, but not on its own. Every other character must be a digit
      * in the radix, so "" and "-" give false and "-7f" in radix 16 gives true. Nothing checks
      * whether the value fits an integer type.
      */
-    public static boolean isParsableNumber(String str, int radix) {
-        if (str.isEmpty()) {
+    public static boolean isParsableNumber(String text, int radix) {
+        if (text.isEmpty()) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
-            if (i != 0 || str.charAt(i) != '-') {
-                if (Character.digit(str.charAt(i), radix) < 0) {
+        for (int i = 0; i < text.length(); i++) {
+            if (i != 0 || text.charAt(i) != '-') {
+                if (Character.digit(text.charAt(i), radix) < 0) {
                     return false;
                 }
-            } else if (str.length() == 1) {
+            } else if (text.length() == 1) {
                 return false;
             }
         }

@@ -4,5 +4,5 @@ package ui.popup;
  * Callback that receives the text of a chosen row.
  */
 public interface OnSelectListener {
-    void onSelect(String str);
+    void onSelect(String text);
 }

@@ -55,7 +55,7 @@ class OptionListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public OptionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OptionHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new OptionHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.optionItem, viewGroup, false));
     }
 

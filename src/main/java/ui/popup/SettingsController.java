@@ -46,7 +46,7 @@ public class SettingsController implements View.OnClickListener {
     View speedButton;
     View captionsButton;
 
-    private TrackAdapter speedPopup;
+    private TrackAdapter speedAdapter;
     Boolean controlsShown;
 
     public SettingsController(LinearLayout root, Context context, BackKeyListener onKeyListener, PlayerController player) {
@@ -184,14 +184,14 @@ public class SettingsController implements View.OnClickListener {
         // Multiples of 0.25 are exact in binary floats, so the loop adds exactly 8 options, 0.25
         // through 2.0, with indices 0 to 7. That exactness is what lets findSpeedIndex compare
         // with ==.
-        for (float i = 0.25F; i <= 2.0F; i+=0.25F) {
-            options.add(new SpeedOption(i, index));
+        for (float speed = 0.25F; speed <= 2.0F; speed+=0.25F) {
+            options.add(new SpeedOption(speed, index));
             index++;
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-        speedPopup = new TrackAdapter(context, options, new TrackAdapter.TrackAdapterListener() {
+        speedAdapter = new TrackAdapter(context, options, new TrackAdapter.TrackAdapterListener() {
             @Override
             public void onBack() {
                 optionList.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class SettingsController implements View.OnClickListener {
 
         optionList.setVisibility(View.VISIBLE);
         optionList.setLayoutManager(layoutManager);
-        optionList.setAdapter(speedPopup);
+        optionList.setAdapter(speedAdapter);
         optionList.post(() -> restoreSpeedFocus(options));
     }
 
@@ -218,7 +218,7 @@ public class SettingsController implements View.OnClickListener {
         TrackAdapter.TrackViewHolder viewHolder = (TrackAdapter.TrackViewHolder) optionList.findViewHolderForAdapterPosition(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
 
         if (viewHolder != null) {
-            speedPopup.selectItem(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
+            speedAdapter.selectItem(findSpeedIndex(player.getExoPlayer().getPlaybackParameters().speed, options));
             viewHolder.itemView.requestFocus();
         }
     }

@@ -28,7 +28,7 @@ public class VideoListAdapter extends ArrayAdapter {
     private static final int rowLayout = LayoutIds.videoListRow;
 
     private ArrayList videos;
-    private int selectedPosition = 0;
+    private int imageMode = 0;
     private int highlightedPosition;
     private int highlightColor;
 
@@ -58,9 +58,9 @@ public class VideoListAdapter extends ArrayAdapter {
 
     /**
      * Define o valor repassado ao carregador de imagens.
-     * @param selectedPosition O novo valor.
+     * @param imageMode O novo valor.
      */
-    public void setSelectedPosition(int selectedPosition) { this.selectedPosition = selectedPosition; }
+    public void setImageMode(int imageMode) { this.imageMode = imageMode; }
 
     /**
      * Retorna o número de itens na lista.
@@ -85,7 +85,7 @@ public class VideoListAdapter extends ArrayAdapter {
         TextView durationTextView = view.findViewById(ViewIds.rowDuration);
 
         // position must be in 0 to size-1 of the list, or get throws.
-        new ImageLoader().loadThumbnail(((Video)this.videos.get(position)).getThumbnail(), imageView, 5, this.selectedPosition);
+        new ImageLoader().loadThumbnail(((Video)this.videos.get(position)).getThumbnail(), imageView, 5, this.imageMode);
         titleTextView.setText(((Video)this.videos.get(position)).getName());
         durationTextView.setText(PlayerUtils.formatDuration(((Video)this.videos.get(position)).getDuration()));
 
