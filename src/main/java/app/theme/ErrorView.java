@@ -46,7 +46,7 @@ public abstract class ErrorView {
             authorizationErrorWarningSign.setImageResource(errorIconId.intValue());
         }
         // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams linearLayoutParamsIcon = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutParamsIcon = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParamsIcon.setMargins(10, 10, 10, 10);
         authorizationErrorWarningSign.setLayoutParams(linearLayoutParamsIcon);
         authorizationErrorWarningSign.setContentDescription("warningSignal");
@@ -72,7 +72,7 @@ public abstract class ErrorView {
 
 
             // -1 is MATCH_PARENT, so the text spans the full width and height wraps the content.
-            LinearLayout.LayoutParams linearLayoutParamsBtn = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams linearLayoutParamsBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayoutParamsBtn.setMargins(10, 10, 10, 10);
             authorizationErrorText.setLayoutParams(linearLayoutParamsBtn);
             authorizationErrorText.setOnClickListener(view -> errorButtonConfig.getAction().invoke());

@@ -272,7 +272,7 @@ public abstract class PlayerUtils {
 
         // && binds tighter than ||, so this means a later month, or the same month with a later
         // day. 5 is Calendar.DAY_OF_MONTH.
-        if (birthDate.get(Calendar.MONTH) > today.get(Calendar.MONTH) || birthDate.get(Calendar.MONTH) == today.get(Calendar.MONTH) && birthDate.get(5) > today.get(Calendar.DAY_OF_MONTH)) {
+        if (birthDate.get(Calendar.MONTH) > today.get(Calendar.MONTH) || birthDate.get(Calendar.MONTH) == today.get(Calendar.MONTH) && birthDate.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH)) {
             age_--;
         }
 

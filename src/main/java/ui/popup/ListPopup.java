@@ -6,10 +6,13 @@ import ui.LayoutRes;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,11 +58,11 @@ public abstract class ListPopup {
         this.list.setAdapter(adapter);
         this.list.setLayoutManager(new LinearLayoutManager(this.context));
         // -2 is WRAP_CONTENT, and false leaves the window unfocusable.
-        this.popup = new PopupWindow(this.list, -2, -2, false);
+        this.popup = new PopupWindow(this.list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // Older platform levels need a background drawable before outside touches dismiss the
         // window.
-        if (BuildInfo.sdkInt < 23) {
-            this.popup.setBackgroundDrawable(new ColorDrawable(0));
+        if (BuildInfo.sdkInt < Build.VERSION_CODES.M) {
+            this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.popup.setOnDismissListener(dismissListener);
         show(adapter);
@@ -107,7 +110,7 @@ public abstract class ListPopup {
     private void measure() {
         // Unspecified specs let the list report its natural size, which is then capped inside the
         // anchor. An anchor 600 high with a margin of 16 caps the height at 568.
-        this.list.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.list.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int maxWidth = this.anchor.getWidth() - (this.margin * 2);
         int width = Math.min(this.list.getMeasuredWidth(), maxWidth);
         this.popup.setWidth(width);

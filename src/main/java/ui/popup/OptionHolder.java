@@ -2,6 +2,7 @@ package ui.popup;
 
 import ui.AdContainerIds;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ final class OptionHolder extends RecyclerView.ViewHolder {
     public OptionHolder(View view) {
         super(view);
         // Below API 26 the row is made focusable explicitly so that key navigation can reach it.
-        if (BuildInfo.sdkInt < 26) {
+        if (BuildInfo.sdkInt < Build.VERSION_CODES.O) {
             view.setFocusable(true);
         }
         this.title = (TextView) view.findViewById(AdContainerIds.titleId);

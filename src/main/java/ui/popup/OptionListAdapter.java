@@ -36,7 +36,7 @@ class OptionListAdapter extends RecyclerView.Adapter {
         String subtitle = this.subtitles[position];
         if (subtitle == null) {
             // 8 is GONE, so no space is kept for a missing subtitle.
-            holder.subtitle.setVisibility(8);
+            holder.subtitle.setVisibility(View.GONE);
         } else {
             holder.subtitle.setText(subtitle);
         }
@@ -44,11 +44,11 @@ class OptionListAdapter extends RecyclerView.Adapter {
         if (icon == null) {
             // 4 is INVISIBLE, so rows without an icon keep the slot and their titles line up with
             // the checked row.
-            holder.icon.setVisibility(4);
+            holder.icon.setVisibility(View.INVISIBLE);
         } else {
             holder.icon.setImageDrawable(icon);
             // 0 is VISIBLE, for a recycled row whose icon was hidden.
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
         }
         // A click reports the title at the bound position through the listener.
         holder.container.setOnClickListener(view -> onItemClicked(position, view));
