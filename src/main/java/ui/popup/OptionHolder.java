@@ -24,9 +24,9 @@ final class OptionHolder extends RecyclerView.ViewHolder {
         if (BuildInfo.sdkInt < Build.VERSION_CODES.O) {
             view.setFocusable(true);
         }
-        this.title = (TextView) view.findViewById(AdContainerIds.titleId);
-        this.subtitle = (TextView) view.findViewById(AdContainerIds.subtitleId);
-        this.icon = (ImageView) view.findViewById(AdContainerIds.iconId);
+        this.title = view.findViewById(AdContainerIds.titleId);
+        this.subtitle = view.findViewById(AdContainerIds.subtitleId);
+        this.icon = view.findViewById(AdContainerIds.iconId);
         // The icon's parent is the click target, so the icon must sit inside a ViewGroup.
         this.container = (ViewGroup) this.icon.getParent();
     }

@@ -166,8 +166,8 @@ public class OptionAdapter extends RecyclerView.Adapter {
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(ViewIds.optionIcon);
-            title = (TextView) itemView.findViewById(ViewIds.optionTitle);
+            icon = itemView.findViewById(ViewIds.optionIcon);
+            title = itemView.findViewById(ViewIds.optionTitle);
         }
     }
 }

@@ -157,10 +157,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(ViewIds.itemImage);
-            titleView = (TextView) itemView.findViewById(ViewIds.itemTitle);
-            subtitleView = (TextView) itemView.findViewById(ViewIds.itemSubtitle);
-            durationView = (TextView) itemView.findViewById(ViewIds.itemDuration);
+            thumbnail = itemView.findViewById(ViewIds.itemImage);
+            titleView = itemView.findViewById(ViewIds.itemTitle);
+            subtitleView = itemView.findViewById(ViewIds.itemSubtitle);
+            durationView = itemView.findViewById(ViewIds.itemDuration);
             container = itemView.findViewById(ViewIds.itemContainer);
         }
     }
