@@ -40,8 +40,7 @@ public abstract class PlayerUtils {
     public static int dpToPx(int dp, Context applicationContext) {
         Resources r = applicationContext.getResources();
         float density = r.getDisplayMetrics().densityDpi / 160f;
-        int px = Math.round((float) dp * density);
-        return px;
+        return Math.round(dp * density);
     }
 
     /**

@@ -70,8 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(itemLayout, parent, false);
-        return new VideoViewHolder(view);
+        return new VideoViewHolder(this.inflater.inflate(itemLayout, parent, false));
     }
 
     @Override
