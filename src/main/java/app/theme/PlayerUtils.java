@@ -38,8 +38,8 @@ public abstract class PlayerUtils {
      * px.
      */
     public static int dpToPx(int dp, Context applicationContext) {
-        Resources r = applicationContext.getResources();
-        float density = r.getDisplayMetrics().densityDpi / 160f;
+        Resources resources = applicationContext.getResources();
+        float density = resources.getDisplayMetrics().densityDpi / 160f;
         return Math.round(dp * density);
     }
 

@@ -199,8 +199,8 @@ public class SettingsController implements View.OnClickListener {
             }
 
             @Override
-            public void onTrackSelected(float option, String display) {
-                SetSpeedEvent setSpeedEvent = new SetSpeedEvent(option);
+            public void onTrackSelected(float speed, String display) {
+                SetSpeedEvent setSpeedEvent = new SetSpeedEvent(speed);
                 // The speed reaches the player as an event, and the button's value text then shows
                 // the display label.
                 player.getExoPlayer().send(setSpeedEvent);
