@@ -87,7 +87,7 @@ public class PlayerExample {
       });
       PlayerController controller = (PlayerController) player;
       controller.autoplay(new Player(), video, List.of(), AutoplayMode.ONLY_AUTOPLAY);
-      for (int i = 0; i < 300 && !player.isPlaying2(); i++) {
+      for (int i = 0; i < 300 && !player.isPlaying(); i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       }
       player.showControls();
@@ -98,7 +98,7 @@ public class PlayerExample {
       try (OutputStream png = new FileOutputStream("target/player-example.png")) {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
       }
-      System.out.println("Playing " + video.getName() + ": " + player.isPlaying2() + ", duration " + player.getDuration() + " ms");
+      System.out.println("Playing " + video.getName() + ": " + player.isPlaying() + ", duration " + player.getDuration() + " ms");
       System.out.println("Qualities " + controller.getQualityInfo().getQualities().keySet() + ", playing "
           + controller.getQualityInfo().getCurrentQuality());
       controller.changeVideoSource("360p");
@@ -125,7 +125,7 @@ public class PlayerExample {
       System.out.println("Preroll played; the view shows " + shown.getCurrentMediaItem().localConfiguration.uri
           + " again, playing: " + shown.getPlayWhenReady());
 
-      for (int i = 0; i < 600 && player.isPlaying2(); i++) {
+      for (int i = 0; i < 600 && player.isPlaying(); i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       }
 
@@ -152,7 +152,7 @@ public class PlayerExample {
         Thread.sleep(5);
       }
       System.out.println("Ad refresh: midroll requested " + events.contains("r") + ", content playing: "
-          + player.isPlaying2() + ", " + (System.currentTimeMillis() - start) + " ms after the live video was loaded");
+          + player.isPlaying() + ", " + (System.currentTimeMillis() - start) + " ms after the live video was loaded");
       player.release();
       System.out.println("Screen saved to target/player-example.png");
     } finally {

@@ -104,7 +104,7 @@ public class AdsTest {
     ImaDriver ima = new ImaDriver();
     ima.error();
     assertEquals(2, requests());
-    assertFalse(player.isPlaying2());
+    assertFalse(player.isPlaying());
     ima.error();
     assertEquals(2, requests());
     idleUntil(() -> events.contains("play"));
@@ -133,7 +133,7 @@ public class AdsTest {
     // trigger may also come late from the first pass).
     player.seekTo(0);
     idleUntil(() -> requests() == 1);
-    assertFalse(player.isPlaying2());
+    assertFalse(player.isPlaying());
     // IMA places breaks by the content's time, not the ad player's.
     Method contentProgress = AdPlayerController.class.getDeclaredMethod("getContentProgress");
     contentProgress.setAccessible(true);
@@ -158,7 +158,7 @@ public class AdsTest {
       @Override
       public void onIsPlayingChanged(boolean isPlaying) {
         if (isPlaying && asTheAdStarts.isEmpty()) {
-          asTheAdStarts.add(player.isPlaying2());
+          asTheAdStarts.add(player.isPlaying());
           playPause.performClick();
           playPause.performClick();
           // The first tap on the ad's mute button mutes it, the second gives the sound back.
@@ -228,7 +228,7 @@ public class AdsTest {
   public void liveRefreshAsksForMidrollsEveryInterval() throws Exception {
     playLive("1");
     idleUntil(() -> requests() == 1);
-    assertFalse(player.isPlaying2());
+    assertFalse(player.isPlaying());
     // The ad errs, content plays on, and the next interval asks again.
     new ImaDriver().error();
     idleUntil(() -> requests() == 2);

@@ -22,7 +22,7 @@ import autoplay.AutoplayMode;
 
 /**
  * Loads a video into the player on construction. It then uses autoPlay and autoplayMode to decide
- * whether to run the playback strategy, call start2, or stay idle.
+ * whether to run the playback strategy, call play, or stay idle.
  */
 public final class AutoplayController {
     private final Context context;
@@ -110,14 +110,14 @@ public final class AutoplayController {
             switch (this.autoplayMode) {
                 // Never runs the strategy, even with autoplay on.
                 case AUTOPLAY_NO_AD:
-                    this.bridPlayer.start2();
+                    this.bridPlayer.play();
                     break;
                 case AUTOPLAY_ON_WIFI_ONLY:
                     if (DeviceUtils.isWifiConnected(this.context)) {
                         startPlayback();
                         if (cast != null) cast.notifyAutoplay();
                     } else {
-                        this.bridPlayer.start2();
+                        this.bridPlayer.play();
                     }
                     break;
                 case ONLY_AUTOPLAY:
@@ -126,22 +126,22 @@ public final class AutoplayController {
                     break;
                 case AUTOPLAY_IF_AD_AND_WIFI:
                     // Needs both Wi-Fi and at least one preroll; otherwise it falls back to
-                    // start2.
+                    // play.
                     if (DeviceUtils.isWifiConnected(this.context) && !this.prerolls.isEmpty()) {
                         startPlayback();
                     } else {
-                        this.bridPlayer.start2();
+                        this.bridPlayer.play();
                     }
                     break;
                 case AUTOPLAY_IF_AD_PRESENT:
                     if (!this.prerolls.isEmpty()) {
                         startPlayback();
                     } else {
-                        this.bridPlayer.start2();
+                        this.bridPlayer.play();
                     }
                     break;
                 default:
-                    this.bridPlayer.start2();
+                    this.bridPlayer.play();
                     break;
             }
         } else if (this.resumed) {

@@ -35,20 +35,20 @@ public class ExoPlayerEngine implements PlayerEngine {
     @Override public void logEvent(String eventName, long timestamp) { PlayerUtils.log(ExoPlayerEngine.class, eventName, String.valueOf(timestamp)); }
     @Override public void mute() { player.setMuted(true); }
     @Override public void pause() { player.pause(); }
-    @Override public void play() { player.start2(); }
-    @Override public void resume() { player.start2(); }
+    @Override public void play() { player.play(); }
+    @Override public void resume() { player.play(); }
     @Override public void seekTo(long value) { player.seekTo(value); }
     @Override public void seekToLive(long value) { player.seekTo(value); }
     @Override public void setVolume(int volume) { player.setVolume(volume); }
     @Override public void reset() { player.reset(); }
     @Override public void rewind() { player.seekTo(0); }
-    @Override public void restart() { player.seekTo(0); player.start2(); }
+    @Override public void restart() { player.seekTo(0); player.play(); }
     @Override public void setStatus(int status, Boolean reason) { PlayerUtils.log(ExoPlayerEngine.class, "status " + status, String.valueOf(reason)); }
     @Override public void showControls() { player.showControls(); }
     @Override public void showNext() { player.next(); }
     @Override public void showPrevious() { player.previous(); }
     @Override public void skipAd() { player.resumePlayback(); }
-    @Override public void start() { player.start2(); }
+    @Override public void start() { player.play(); }
     @Override public void stop() { exoPlayer.stop(); }
 
     @Override

@@ -153,7 +153,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
         root.setOnKeyListener(backKeyListener);
         poster = new PosterView(context, null);
         poster.setVisibility(View.GONE);
-        poster.setBridPosterListener(v -> start2());
+        poster.setBridPosterListener(v -> play());
         poster.setShowPlayButton(true);
         root.addView(poster);
         bindButton(ViewIds.fullscreenButton, v -> setFullscreen(!fullscreen));
@@ -316,7 +316,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     }
 
     @Override
-    public void start2() {
+    public void play() {
         if (adPlaying) {
             AdPlaybackRegistry.getInstance().getListener().onResume(1);
             return;
@@ -353,7 +353,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     public void next() {
         if (index + 1 < queue.size()) {
             playVideo(queue.get(index + 1), 0, null);
-            start2();
+            play();
         }
     }
 
@@ -361,7 +361,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     public void previous() {
         if (index > 0) {
             playVideo(queue.get(index - 1), 0, null);
-            start2();
+            play();
         }
     }
 
@@ -394,7 +394,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return exoPlayer.isPlaying();
     }
 
@@ -514,7 +514,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     }
 
     public void onAgeVerified() {
-        start2();
+        play();
     }
 
     /**
@@ -750,7 +750,7 @@ public class PlayerController implements PlayerControls, AnalyticsSender, FetchD
     }
 
     @Override
-    public void setKeepScreenOn2(boolean value) {
+    public void setKeepScreenOn(boolean value) {
         playerView.setKeepScreenOn(value);
     }
 

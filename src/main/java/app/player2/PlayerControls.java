@@ -13,13 +13,13 @@ import tv.brid.sdk.player.listeners.BridPlayerListener;
  */
 public interface PlayerControls extends AdProvider {
 
-    void start2();
+    void play();
     void pause();
     void reset();
     void next();
     void previous();
     boolean isBuffering();
-    boolean isPlaying2();
+    boolean isPlaying();
     void setSubtitlesEnabled(boolean value);
     void setSubtitleIndex(int index);
     void setFullscreen(boolean value);
@@ -38,7 +38,7 @@ public interface PlayerControls extends AdProvider {
     void setSkipDuration(int value);
     void setRewindDelay(int value);
     void setControlsTimeout(int value);
-    void setKeepScreenOn2(boolean value);
+    void setKeepScreenOn(boolean value);
     void setMaxDuration(int value);
     void setMaxBitrate(int value);
     void setMuted(boolean value);

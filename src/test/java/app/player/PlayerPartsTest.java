@@ -144,7 +144,7 @@ public class PlayerPartsTest {
   @Test
   public void autoplayRunsTheStrategyAndTellsTheListeners() {
     Player monetized = new Gson().fromJson("{\"monetize\":true}", Player.class);
-    player.setKeepScreenOn2(true);
+    player.setKeepScreenOn(true);
     player.setAutoPlay(true);
     player.playVideo(video("a", null), 0, null);
     AutoplayController autoplay = player.autoplay(monetized, video("b", true), List.of(), AutoplayMode.ONLY_AUTOPLAY);
@@ -164,7 +164,7 @@ public class PlayerPartsTest {
   @Test
   public void quartilesReachTheListeners() throws Exception {
     player.playVideo(video("a", null), 0, null);
-    player.start2();
+    player.play();
     idleUntil(() -> events.contains("tq:a"));
     assertEquals(List.of("fq:a", "sq:a", "tq:a"),
         events.stream().filter(event -> event.matches("[fst]q:.")).toList());

@@ -42,7 +42,7 @@ public class PlayerControllerTest {
       idleUntil(player::isReady);
       assertEquals("a", player.getVideoId());
       assertEquals(2000, player.getDuration());
-      assertFalse(player.isPlaying2());
+      assertFalse(player.isPlaying());
       player.seekTo(500);
       assertEquals(500, player.getCurrentPosition());
 
