@@ -240,7 +240,7 @@ public class PlayerOverlay {
     /**
      * Gives the click listener in showLogo access to the context.
      */
-    static Context contextOf(PlayerOverlay hintView) {
-        return hintView.context;
+    static Context contextOf(PlayerOverlay overlay) {
+        return overlay.context;
     }
 }

@@ -13,14 +13,14 @@ public final class AnalyticsProgressTracker implements AdCheckListener {
     }
 
     /**
-     * Sends one event only when num is exactly 25, 50 or 75. A null num or any other value is
+     * Sends one event only when tag is exactly 25, 50 or 75. A null tag or any other value is
      * ignored, and position is never read. Calls repeated with the same value send the event
      * again.
      */
     @Override
-    public void checkAd(long position, Integer num) {
-        if (num != null) {
-            switch (num.intValue()) {
+    public void checkAd(long position, Integer tag) {
+        if (tag != null) {
+            switch (tag.intValue()) {
                 case 25:
                     this.analyticsSender.sendEvent(new AnalyticsEvent("fq", null, 2, null));
                     break;

@@ -81,7 +81,7 @@ public final class AutoplayController {
         PlayerControls bridPlayer = this.bridPlayer;
         bridPlayer.playVideo(this.video, 0, this.video.getDefaultVideoUrl());
 
-        PlayerController cast = bridPlayer instanceof PlayerController ? (PlayerController) bridPlayer : null;
+        PlayerController controller = bridPlayer instanceof PlayerController ? (PlayerController) bridPlayer : null;
 
         // Both the player config and the video must be monetized to use the monetized strategy
         class MonetizedPlayback extends Lambda implements Function1 {
@@ -91,12 +91,12 @@ public final class AutoplayController {
              * does the same.
              */
             public final void runOn(PlayerEngine it) { Intrinsics.checkNotNullParameter(it, "it"); PlaybackStrategies.getMonetizedStrategy().invoke(AutoplayController.this.getEngine()); }
-            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return Unit.INSTANCE; }
+            @Override public Object invoke(Object argument) { runOn((PlayerEngine) argument); return Unit.INSTANCE; }
         }
         class DefaultPlayback extends Lambda implements Function1 {
             DefaultPlayback() { super(1); }
             public final void runOn(PlayerEngine it) { Intrinsics.checkNotNullParameter(it, "it"); PlaybackStrategies.getDefaultStrategy().invoke(AutoplayController.this.getEngine()); }
-            @Override public Object invoke(Object obj) { runOn((PlayerEngine) obj); return Unit.INSTANCE; }
+            @Override public Object invoke(Object argument) { runOn((PlayerEngine) argument); return Unit.INSTANCE; }
         }
         // Monetized only when both flags equal Boolean.TRUE. A null flag on either side selects
         // the default strategy.
@@ -115,14 +115,14 @@ public final class AutoplayController {
                 case AUTOPLAY_ON_WIFI_ONLY:
                     if (DeviceUtils.isWifiConnected(this.context)) {
                         startPlayback();
-                        if (cast != null) cast.notifyAutoplay();
+                        if (controller != null) controller.notifyAutoplay();
                     } else {
                         this.bridPlayer.play();
                     }
                     break;
                 case ONLY_AUTOPLAY:
                     startPlayback();
-                    if (cast != null) cast.notifyAutoplay();
+                    if (controller != null) controller.notifyAutoplay();
                     break;
                 case AUTOPLAY_IF_AD_AND_WIFI:
                     // Needs both Wi-Fi and at least one preroll; otherwise it falls back to

@@ -147,31 +147,31 @@ public final class RenditionResolver {
         Map renditionMap = new HashMap();
         Source source;
         if ((source = localVideo.getSource()) != null && source.getStreaming() != null) {
-            Source videoStreaming;
+            Source ldSource;
             Source videoSource;
 
-            Source source2;
+            Source sdSource;
             // With streaming present, "AUTO" maps to the key "streaming" rather than to the
             // source's streaming value. The remaining entries match the branch without streaming.
             renditionMap.put("AUTO", "streaming");
-            if ((videoStreaming = localVideo.getSource()) != null && videoStreaming.getLd() != null) {
+            if ((ldSource = localVideo.getSource()) != null && ldSource.getLd() != null) {
                 renditionMap.put(toRenditionLabel("LD"), (videoSource = localVideo.getSource()) != null ? videoSource.getLd() : null);
             }
 
-            if ((source2 = localVideo.getSource()) != null && source2.getSd() != null) {
+            if ((sdSource = localVideo.getSource()) != null && sdSource.getSd() != null) {
                 renditionMap.put(toRenditionLabel("SD"), (videoSource = localVideo.getSource()) != null ? videoSource.getSd() : null);
             }
-            Source source3 = localVideo.getSource();
-            if (source3 != null && source3.getHd() != null) {
+            Source hdSource = localVideo.getSource();
+            if (hdSource != null && hdSource.getHd() != null) {
                 renditionMap.put(toRenditionLabel("HD"), (videoSource = localVideo.getSource()) != null ? videoSource.getHd() : null);
             }
 
-            Source source4 = localVideo.getSource();
-            if (source4 != null && source4.getHsd() != null) {
+            Source hsdSource = localVideo.getSource();
+            if (hsdSource != null && hsdSource.getHsd() != null) {
                 renditionMap.put(toRenditionLabel("HSD"), (videoSource = localVideo.getSource()) != null ? videoSource.getHsd() : null);
             }
-            Source source5 = localVideo.getSource();
-            if (source5 != null && source5.getFhd() != null) {
+            Source fhdSource = localVideo.getSource();
+            if (fhdSource != null && fhdSource.getFhd() != null) {
                 renditionMap.put(toRenditionLabel("FHD"), (videoSource = localVideo.getSource()) != null ? videoSource.getFhd() : null);
             }
 
@@ -179,29 +179,29 @@ public final class RenditionResolver {
         } else {
             // Without streaming there is no "AUTO" entry. A null source yields an empty map rather
             // than an exception.
-            Source videoStreaming;
-            Video localVideo2;
+            Source ldSource;
+            Video sameVideo;
 
-            Source videoSource2;
-            if ((videoStreaming = localVideo.getSource()) != null && videoStreaming.getLd() != null) {
-                renditionMap.put(toRenditionLabel("LD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getLd() : null);
-            }
-
-            if ((videoSource2 = localVideo.getSource()) != null && videoSource2.getSd() != null) {
-                renditionMap.put(toRenditionLabel("SD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getSd() : null);
-            }
-            Source source6 = localVideo.getSource();
-            if (source6 != null && source6.getHd() != null) {
-                renditionMap.put(toRenditionLabel("HD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getHd() : null);
+            Source sdSource;
+            if ((ldSource = localVideo.getSource()) != null && ldSource.getLd() != null) {
+                renditionMap.put(toRenditionLabel("LD"), (sameVideo = localVideo).getSource() != null ? sameVideo.getSource().getLd() : null);
             }
 
-            Source source7 = localVideo.getSource();
-            if (source7 != null && source7.getHsd() != null) {
-                renditionMap.put(toRenditionLabel("HSD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getHsd() : null);
+            if ((sdSource = localVideo.getSource()) != null && sdSource.getSd() != null) {
+                renditionMap.put(toRenditionLabel("SD"), (sameVideo = localVideo).getSource() != null ? sameVideo.getSource().getSd() : null);
             }
-            Source source8 = localVideo.getSource();
-            if (source8 != null && source8.getFhd() != null) {
-                renditionMap.put(toRenditionLabel("FHD"), (localVideo2 = localVideo).getSource() != null ? localVideo2.getSource().getFhd() : null);
+            Source hdSource = localVideo.getSource();
+            if (hdSource != null && hdSource.getHd() != null) {
+                renditionMap.put(toRenditionLabel("HD"), (sameVideo = localVideo).getSource() != null ? sameVideo.getSource().getHd() : null);
+            }
+
+            Source hsdSource = localVideo.getSource();
+            if (hsdSource != null && hsdSource.getHsd() != null) {
+                renditionMap.put(toRenditionLabel("HSD"), (sameVideo = localVideo).getSource() != null ? sameVideo.getSource().getHsd() : null);
+            }
+            Source fhdSource = localVideo.getSource();
+            if (fhdSource != null && fhdSource.getFhd() != null) {
+                renditionMap.put(toRenditionLabel("FHD"), (sameVideo = localVideo).getSource() != null ? sameVideo.getSource().getFhd() : null);
             }
         }
         return MapsKt.toMap(renditionMap);

@@ -28,8 +28,8 @@ final class ResumeStrategy extends Lambda implements Function1 {
      * The argument must be a PlayerEngine, otherwise the cast throws ClassCastException.
      */
     @Override
-    public Object invoke(Object obj) {
-        runOn((PlayerEngine) obj);
+    public Object invoke(Object argument) {
+        runOn((PlayerEngine) argument);
         return Unit.INSTANCE;
     }
 }

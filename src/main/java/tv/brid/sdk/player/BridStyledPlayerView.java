@@ -152,12 +152,12 @@ public class BridStyledPlayerView extends PlayerView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The ratio uses the view's size, not the video's. For example, 1920 by 1080 gives
             // 16:9. A height of 0 makes the ratio non-finite, which leads to the error branch.
-            final var ar = new Rational(getWidth(), getHeight());
+            final var aspectRatio = new Rational(getWidth(), getHeight());
 
-            if (ar.isFinite()) {
-                PictureInPictureParams.Builder pipB = new PictureInPictureParams.Builder();
-                pipB.setAspectRatio(ar);
-                activity.enterPictureInPictureMode(pipB.build());
+            if (aspectRatio.isFinite()) {
+                PictureInPictureParams.Builder paramsBuilder = new PictureInPictureParams.Builder();
+                paramsBuilder.setAspectRatio(aspectRatio);
+                activity.enterPictureInPictureMode(paramsBuilder.build());
             } else {
                 Log.e("BridPlayer - PIP", "Player aspect ratio is not valid or video not loaded");
                 Toast.makeText(context, "Player aspect ratio is not valid or video not loaded", Toast.LENGTH_SHORT).show();
