@@ -58,13 +58,13 @@ public class AgeVerificationView extends RelativeLayout {
         // keeps just one on screen.
         inflate(context, LayoutIds.ageVerification, this);
 
-        phoneLayout  = (RelativeLayout) findViewById(ViewIds.phoneContainer);
-        tabletLayout  = (RelativeLayout) findViewById(ViewIds.tabletContainer);
+        phoneLayout  = findViewById(ViewIds.phoneContainer);
+        tabletLayout  = findViewById(ViewIds.tabletContainer);
 
 
-        acceptButton = (Button) findViewById(ViewIds.acceptButton);
-        confirmButton = (Button) findViewById(ViewIds.confirmButton);
-        declineButton = (Button) findViewById(ViewIds.declineButton);
+        acceptButton = findViewById(ViewIds.acceptButton);
+        confirmButton = findViewById(ViewIds.confirmButton);
+        declineButton = findViewById(ViewIds.declineButton);
 
 
         // Both buttons share the "confirm" label; accept is the tablet path, confirm the phone
@@ -72,9 +72,9 @@ public class AgeVerificationView extends RelativeLayout {
         confirmButton.setText(PlayerUtils.getLocalizedError(context, "confirm", (callback != null) ? callback.getLanguage() : "en"));
         acceptButton.setText(PlayerUtils.getLocalizedError(context, "confirm", (callback != null) ? callback.getLanguage() : "en"));
 
-        datePicker = (DatePicker) findViewById(ViewIds.datePicker);
-        messageView = (TextView) findViewById(ViewIds.ageMessage);
-        tvMessageView = (TextView) findViewById(ViewIds.ageMessageTv);
+        datePicker = findViewById(ViewIds.datePicker);
+        messageView = findViewById(ViewIds.ageMessage);
+        tvMessageView = findViewById(ViewIds.ageMessageTv);
         messageView.setText(PlayerUtils.getLocalizedError(context, "age_verification_msg", (callback != null) ? callback.getLanguage() : "en"));
         tvMessageView.setText(PlayerUtils.getLocalizedError(context, "age_verification_msg_tv", (callback != null) ? callback.getLanguage() : "en"));
         declineButton.setText(PlayerUtils.getLocalizedError(context, "decline", (callback != null) ? callback.getLanguage() : "en"));

@@ -40,10 +40,10 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
 
     private void initView(Context context, String posterUrl, AttributeSet attrs) {
         inflate(context, LayoutIds.poster, this);
-        playButton = (ImageButton) findViewById(ViewIds.posterPlayButton);
+        playButton = findViewById(ViewIds.posterPlayButton);
         playButton.setOnClickListener(this);
-        posterImage =  (ImageView) findViewById(ViewIds.posterImage);
-        titleView = (TextView) findViewById(ViewIds.posterTitle);
+        posterImage =  findViewById(ViewIds.posterImage);
+        titleView = findViewById(ViewIds.posterTitle);
         // The poster URL loads into the play button itself. The placeholder shows while loading
         // and again on failure.
         Glide.with(this).load(posterUrl)

@@ -181,8 +181,8 @@ public class BridStyledPlayerView extends PlayerView {
         int ratio = 5;
         // A real width of exactly 1 pixel also falls back to 5.
         if(playerWidth != 1 && adWidth != 1 && seekTextWidth != 1) {
-            // Integer division truncates before the cast. For example, (1080 - 200) / 80 gives 11.
-            ratio = (int) (double) ((playerWidth - adWidth) / seekTextWidth);
+            // Integer division truncates. For example, (1080 - 200) / 80 gives 11.
+            ratio = (playerWidth - adWidth) / seekTextWidth;
         }
         return ratio;
     }
