@@ -78,7 +78,6 @@ public final class AutoplayController {
      */
     private final void init() {
         PlayerUtils.log(AutoplayController.class, "init");
-        PlayerControls bridPlayer = this.bridPlayer;
         bridPlayer.playVideo(this.video, 0, this.video.getDefaultVideoUrl());
 
         PlayerController controller = bridPlayer instanceof PlayerController ? (PlayerController) bridPlayer : null;

@@ -11,11 +11,9 @@ public abstract class PlaybackStrategies {
     private static final Function1 monetizedStrategy;
 
     static {
-        PauseStrategy monetizedPlaybackStrategy = PauseStrategy.INSTANCE;
-        monetizedStrategy = monetizedPlaybackStrategy;
+        monetizedStrategy = PauseStrategy.INSTANCE;
 
-        ResumeStrategy defaultPlaybackStrategy = ResumeStrategy.INSTANCE;
-        defaultStrategy = defaultPlaybackStrategy;
+        defaultStrategy = ResumeStrategy.INSTANCE;
     }
 
 
