@@ -16,9 +16,9 @@ public class QualityPopup extends ListPopup {
 
     private OnSelectListener qualityListener;
 
-    public QualityPopup(View anchor, PopupWindow.OnDismissListener parent, OnSelectListener listener, Map map, String selected) {
+    public QualityPopup(View anchor, PopupWindow.OnDismissListener dismissListener, OnSelectListener listener, Map map, String selected) {
 
-        super(anchor, parent, map, selected);
+        super(anchor, dismissListener, map, selected);
         this.qualityListener = listener;
 
     }

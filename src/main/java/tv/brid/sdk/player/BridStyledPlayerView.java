@@ -42,14 +42,14 @@ public class BridStyledPlayerView extends PlayerView {
     private int controllerRefId = -1;
 
 
-    private final DoubleTapHost doubleTapController;
+    private final DoubleTapHost doubleTapHost;
     private Context context;
     private Activity activity;
 
     public BridStyledPlayerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // The view has no parent yet at this point, so getRootView() returns this view itself.
-        doubleTapController = new DoubleTapHost(getRootView());
+        doubleTapHost = new DoubleTapHost(getRootView());
         initialize(context, attrs);
     }
 
@@ -73,7 +73,7 @@ public class BridStyledPlayerView extends PlayerView {
         if (base instanceof Activity) {
             this.activity = (Activity) base;
         }
-        this.gestureDetector = new GestureDetectorCompat(context, doubleTapController);
+        this.gestureDetector = new GestureDetectorCompat(context, doubleTapHost);
 
         if (attrs != null) {
             final TypedArray a = context != null ?
@@ -98,7 +98,7 @@ public class BridStyledPlayerView extends PlayerView {
     }
 
     public DoubleTapListener getController() {
-        return doubleTapController.getController();
+        return doubleTapHost.getController();
     }
 
     /**
@@ -136,7 +136,7 @@ public class BridStyledPlayerView extends PlayerView {
      * PlayerView's own handling for the rest of the view's life.
      */
     public void disableDoubleTapControls() {
-        doubleTapController.disable();
+        doubleTapHost.disable();
         touchEnabled = false;
     }
 
@@ -229,7 +229,7 @@ public class BridStyledPlayerView extends PlayerView {
     }
 
     public void setController(DoubleTapListener controller) {
-        doubleTapController.setController(controller);
+        doubleTapHost.setController(controller);
     }
 
     public interface TouchListener {
