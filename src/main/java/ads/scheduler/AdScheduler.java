@@ -152,13 +152,13 @@ public final class AdScheduler implements AdCheckListener {
                 AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
-                boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
-                int adId1 = prebidData.getId();
-                String adScheduleId1 = this.adScheduleId;
-                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
-                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+                boolean isFromAdService = false;
+                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int adId = prebidData.getId();
+                String adScheduleId = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                        secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
                 // An unsupported tag type is only logged. Neither loadAds nor onAdsCompleted is
                 // called, so nothing further is reported for this tag.
@@ -173,13 +173,13 @@ public final class AdScheduler implements AdCheckListener {
     }
 
     @Override
-    public void checkAd(long presentationTimeMicros, Integer conversionState) {
+    public void checkAd(long positionMs, Integer tag) {
         // With singlePlay, one cue time is picked per call. Otherwise every due entry is gathered.
         if (!singlePlay) {
-            checkAdForParams(presentationTimeMicros);
+            checkAdForParams(positionMs);
         }
         else {
-            checkSinglePlayAd(presentationTimeMicros);
+            checkSinglePlayAd(positionMs);
         }
     }
 
@@ -233,13 +233,13 @@ public final class AdScheduler implements AdCheckListener {
                 AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
-                boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
-                int adId1 = prebidData.getId();
-                String adScheduleId1 = this.adScheduleId;
-                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
-                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+                boolean isFromAdService = false;
+                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int adId = prebidData.getId();
+                String adScheduleId = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                        secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
                 String str = String.valueOf(adTagObject.getClass());
                 PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
@@ -256,8 +256,8 @@ public final class AdScheduler implements AdCheckListener {
      * the position. A null scheduleTime counts as 0, so it is due at any non-negative position.
      * Example: entries at 30000 and 60000 at position 45000 give only the first.
      */
-    public final void checkAdForParams(long presentationTimeMicros) {
-        PlayerUtils.log(AdScheduler.class, "checkAdForParams " + presentationTimeMicros);
+    public final void checkAdForParams(long positionMs) {
+        PlayerUtils.log(AdScheduler.class, "checkAdForParams " + positionMs);
 
         noAdFound = false;
 
@@ -267,7 +267,7 @@ public final class AdScheduler implements AdCheckListener {
         ArrayList<AdScheduleEntry> filteredEntries = new ArrayList<>();
         for (Object entryObject : entryList) {
             AdScheduleEntry entry = (AdScheduleEntry) entryObject;
-            if (presentationTimeMicros >= (entry.getScheduleTime() != null
+            if (positionMs >= (entry.getScheduleTime() != null
                     ? entry.getScheduleTime().longValue() 
                     : 0L)) {
                 filteredEntries.add(entry);
@@ -321,7 +321,7 @@ public final class AdScheduler implements AdCheckListener {
      * The slots handed on are rebuilt from the list, so overrides leave the caller's Mobile objects
      * alone.
      */
-    public final void processAdSlots(long videoPositionMicros, List<AdSlot> adSlots) {
+    public final void processAdSlots(long videoPositionMs, List<AdSlot> adSlots) {
         Intrinsics.checkNotNullParameter(adSlots, "adSlots");
         
         noAdFound = false;
@@ -334,7 +334,7 @@ public final class AdScheduler implements AdCheckListener {
         ArrayList<AdScheduleEntry> filteredEntries = new ArrayList<>();
         for (Object entryObject : entryList) {
             AdScheduleEntry entry = (AdScheduleEntry) entryObject;
-            if (videoPositionMicros >= (entry.getScheduleTime() != null
+            if (videoPositionMs >= (entry.getScheduleTime() != null
                     ? entry.getScheduleTime().longValue() 
                     : 0L)) {
                 filteredEntries.add(entry);
@@ -457,13 +457,13 @@ public final class AdScheduler implements AdCheckListener {
                 AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
-                boolean isFromAdService1 = false;
-                int secondsFromBeginning1 = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule1 = ((Number) adTagTriple.getThird()).intValue();
-                int adId1 = prebidData.getId();
-                String adScheduleId1 = this.adScheduleId;
-                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService1,
-                        secondsFromBeginning1, timeSchedule1, adId1, adScheduleId1));
+                boolean isFromAdService = false;
+                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
+                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int adId = prebidData.getId();
+                String adScheduleId = this.adScheduleId;
+                adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
+                        secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
                 String str = String.valueOf(adTagObject.getClass());
                 PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
@@ -483,8 +483,8 @@ public final class AdScheduler implements AdCheckListener {
      * entry that is not yet due is taken; if every entry is due, the first one stays. Example:
      * times 0, 5000 and 10000 at position 6000 give flags 1, 1, 0, so 10000 is chosen.
      */
-    public final void checkSinglePlayAd(long presentationTimeMicros) {
-        PlayerUtils.log(AdScheduler.class, "checkAdForParamsSinglePlay " + presentationTimeMicros);
+    public final void checkSinglePlayAd(long positionMs) {
+        PlayerUtils.log(AdScheduler.class, "checkAdForParamsSinglePlay " + positionMs);
 
         noAdFound = false;
 
@@ -496,7 +496,7 @@ public final class AdScheduler implements AdCheckListener {
             nextMidrollAd = (AdScheduleEntry) iterator.next();
             if (iterator.hasNext()) {
                 AdScheduleEntry current = nextMidrollAd;
-                int minValue = presentationTimeMicros >= (current.getScheduleTime() != null
+                int minValue = positionMs >= (current.getScheduleTime() != null
                         ? current.getScheduleTime().longValue() 
                         : 0L)
                         ? 1 
@@ -506,7 +506,7 @@ public final class AdScheduler implements AdCheckListener {
                 do {
                     Object nextObject = iterator.next();
                     AdScheduleEntry next = (AdScheduleEntry) nextObject;
-                    int compareValue = presentationTimeMicros >= (next.getScheduleTime() != null
+                    int compareValue = positionMs >= (next.getScheduleTime() != null
                             ? next.getScheduleTime().longValue() 
                             : 0L)
                             ? 1 
