@@ -3,7 +3,7 @@ package ads.scheduler;
 import java.util.List;
 
 /**
- * The ad side of the player's contract (AdScheduler's IAdProvider): the scheduler hands each ad
+ * The ad side of the player's contract (AdScheduler's adProvider): the scheduler hands each ad
  * tag to loadAds and ends a run with onAdsCompleted.
  */
 public interface AdProvider {

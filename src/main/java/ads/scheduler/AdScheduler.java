@@ -22,7 +22,7 @@ import tv.brid.sdk.brid_network.domain.AdTagVO;
 import tv.brid.sdk.brid_network.domain.PrebidData;
 
 /**
- * Turns ad slots into AdSlotBatch runs and passes each tag to listener.loadAds, ending a run with
+ * Turns ad slots into AdSlotBatch runs and passes each tag to adProvider.loadAds, ending a run with
  * onAdsCompleted. adType is -1 until a check runs. It is then 0 for prerolls, 1 for midroll
  * checks, or 2 from processAdSlots when singlePlay is set or no store entry is due.
  */
@@ -33,7 +33,7 @@ public final class AdScheduler implements AdCheckListener {
      * with it to tell when the scheduled slots are used up.
      */
     private int slotCount;
-    private final AdProvider listener;
+    private final AdProvider adProvider;
     private final boolean overrideSources;
     private final List<AdSource> sourceOverrides;
     private int adType;
@@ -53,19 +53,19 @@ public final class AdScheduler implements AdCheckListener {
     private final Integer percentage;
 
     public AdScheduler(String adScheduleId,
-            AdProvider iAdProvider, boolean overrideSources, List<AdSource> sourceOverrides,
+            AdProvider adProvider, boolean overrideSources, List<AdSource> sourceOverrides,
             boolean singlePlay, Integer percentage) {
 
         this.adScheduleId = adScheduleId;
-        this.listener = iAdProvider;
+        this.adProvider = adProvider;
         this.overrideSources = overrideSources;
         this.sourceOverrides = sourceOverrides;
         this.singlePlay = singlePlay;
         this.percentage = percentage;
         this.slotCount = -1;
         this.adType = -1;
-        // The listener is notified during construction, before any slot is scheduled.
-        iAdProvider.onSchedulerCreated();
+        // The adProvider is notified during construction, before any slot is scheduled.
+        adProvider.onSchedulerCreated();
     }
 
     /**
@@ -131,7 +131,6 @@ public final class AdScheduler implements AdCheckListener {
                 if (overrideAdSource != null && attemptIndex <= 0) {
                     throw new NotImplementedError();
                 } else {
-                    AdProvider adProvider = listener;
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     // True only for an AdTagVO whose id matches one of sourceOverrides. PrebidData
@@ -149,7 +148,6 @@ public final class AdScheduler implements AdCheckListener {
                 }
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
-                AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService = false;
@@ -168,7 +166,7 @@ public final class AdScheduler implements AdCheckListener {
         }
         // No tag means the batch is empty, so the run ends with the current adType and noAdFound.
         if (adTagTriple == null) {
-            listener.onAdsCompleted(adType, noAdFound);
+            adProvider.onAdsCompleted(adType, noAdFound);
         }
     }
 
@@ -214,7 +212,6 @@ public final class AdScheduler implements AdCheckListener {
                 if (overrideAdSource != null && attemptIndex <= 0) {
                     throw new NotImplementedError();
                 } else {
-                    AdProvider adProvider = listener;
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
@@ -230,7 +227,6 @@ public final class AdScheduler implements AdCheckListener {
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
-                AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService = false;
@@ -247,7 +243,7 @@ public final class AdScheduler implements AdCheckListener {
         }
 
         if (adTagTriple == null) {
-            listener.onAdsCompleted(this.adType, noAdFound);
+            adProvider.onAdsCompleted(this.adType, noAdFound);
         }
     }
 
@@ -313,7 +309,7 @@ public final class AdScheduler implements AdCheckListener {
         }
         else {
             // Nothing due ends the run with noAdFound true.
-            listener.onAdsCompleted(adType, true);
+            adProvider.onAdsCompleted(adType, true);
         }
     }
 
@@ -377,13 +373,13 @@ public final class AdScheduler implements AdCheckListener {
                     dispatchSlots(sourceListCopy);
 
                 } else {
-                    listener.onAdsCompleted(adType, true);
+                    adProvider.onAdsCompleted(adType, true);
                 }
             } else {
-                listener.onAdsCompleted(adType, true);
+                adProvider.onAdsCompleted(adType, true);
             }
         } else {
-            listener.onAdsCompleted(adType, noAdFound);
+            adProvider.onAdsCompleted(adType, noAdFound);
         }
     }
 
@@ -438,7 +434,6 @@ public final class AdScheduler implements AdCheckListener {
                 if (overrideAdSource != null && attemptIndex <= 0) {
                     throw new NotImplementedError();
                 } else {
-                    AdProvider adProvider = listener;
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
@@ -454,7 +449,6 @@ public final class AdScheduler implements AdCheckListener {
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
-                AdProvider adProvider = listener;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 int adType = this.adType;
                 boolean isFromAdService = false;
@@ -474,7 +468,7 @@ public final class AdScheduler implements AdCheckListener {
             if (adType == 1) {
                 CollectionsKt.removeFirstOrNull(AdScheduleStore.getEntries());
             }
-            listener.onAdsCompleted(this.adType, noAdFound);
+            adProvider.onAdsCompleted(this.adType, noAdFound);
         }
     }
 
@@ -569,11 +563,11 @@ public final class AdScheduler implements AdCheckListener {
                 dispatchSlots(sourceList);
             }
             else {
-                listener.onAdsCompleted(adType, true);
+                adProvider.onAdsCompleted(adType, true);
             }
 
         } else {
-            listener.onAdsCompleted(adType, true);
+            adProvider.onAdsCompleted(adType, true);
         }
     }
 
@@ -597,7 +591,7 @@ public final class AdScheduler implements AdCheckListener {
             dispatchSlots(sourceList);
 
         } else {
-            listener.onAdsCompleted(adType, noAdFound);
+            adProvider.onAdsCompleted(adType, noAdFound);
         }
     }
 
@@ -647,13 +641,13 @@ public final class AdScheduler implements AdCheckListener {
                     dispatchSlots(sourceListCopy);
 
                 } else {
-                    listener.onAdsCompleted(adType, true);
+                    adProvider.onAdsCompleted(adType, true);
                 }
             } else {
-                listener.onAdsCompleted(adType, true);
+                adProvider.onAdsCompleted(adType, true);
             }
         } else {
-            listener.onAdsCompleted(adType, noAdFound);
+            adProvider.onAdsCompleted(adType, noAdFound);
         }
     }
 
