@@ -132,7 +132,6 @@ public final class AdScheduler implements AdCheckListener {
                     throw new NotImplementedError();
                 } else {
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                    int adType = this.adType;
                     // True only for an AdTagVO whose id matches one of sourceOverrides. PrebidData
                     // always passes false.
                     boolean isFromAdService = overrideAdSource != null;
@@ -142,19 +141,16 @@ public final class AdScheduler implements AdCheckListener {
                     Intrinsics.checkNotNull(id);
                     // The Integer id is unboxed, so an AdTagVO with a null id throws here.
                     int adId = id;
-                    String adScheduleId = this.adScheduleId;
                     adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                             secondsFromBeginning, timeSchedule, adId, adScheduleId));
                 }
             } else if (adTagObject instanceof PrebidData) {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                int adType = this.adType;
                 boolean isFromAdService = false;
                 int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
                 int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                 int adId = prebidData.getId();
-                String adScheduleId = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
@@ -213,14 +209,12 @@ public final class AdScheduler implements AdCheckListener {
                     throw new NotImplementedError();
                 } else {
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                    int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
                     int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
                     int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                     Integer id = adTagVO.getId();
                     Intrinsics.checkNotNull(id);
                     int adId = id;
-                    String adScheduleId = this.adScheduleId;
                     adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                             secondsFromBeginning, timeSchedule, adId, adScheduleId));
                 }
@@ -228,12 +222,10 @@ public final class AdScheduler implements AdCheckListener {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                int adType = this.adType;
                 boolean isFromAdService = false;
                 int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
                 int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                 int adId = prebidData.getId();
-                String adScheduleId = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
@@ -435,14 +427,12 @@ public final class AdScheduler implements AdCheckListener {
                     throw new NotImplementedError();
                 } else {
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                    int adType = this.adType;
                     boolean isFromAdService = overrideAdSource != null;
                     int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
                     int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                     Integer id = adTagVO.getId();
                     Intrinsics.checkNotNull(id);
                     int adId = id;
-                    String adScheduleId = this.adScheduleId;
                     adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                             secondsFromBeginning, timeSchedule, adId, adScheduleId));
                 }
@@ -450,12 +440,10 @@ public final class AdScheduler implements AdCheckListener {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 Log.d("PREBID", "OVO JE PREBID");
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
-                int adType = this.adType;
                 boolean isFromAdService = false;
                 int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
                 int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
                 int adId = prebidData.getId();
-                String adScheduleId = this.adScheduleId;
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
