@@ -156,8 +156,7 @@ public final class AdScheduler implements AdCheckListener {
             } else {
                 // An unsupported tag type is only logged. Neither loadAds nor onAdsCompleted is
                 // called, so nothing further is reported for this tag.
-                String str = String.valueOf(adTagObject.getClass());
-                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + adTagObject.getClass());
             }
         }
         // No tag means the batch is empty, so the run ends with the current adType and noAdFound.
@@ -229,8 +228,7 @@ public final class AdScheduler implements AdCheckListener {
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
-                String str = String.valueOf(adTagObject.getClass());
-                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + adTagObject.getClass());
             }
         }
 
@@ -279,13 +277,11 @@ public final class AdScheduler implements AdCheckListener {
                                 } else if (adSource.getPrebid() != null) {
                                     sources.add(new AdSource(null, adSource.getPrebid(), null));
                                 } else {
-                                    String str = String.valueOf((AdSource.class));
-                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
+                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + AdSource.class);
                                 }
                             }
                         } else {
-                            String str = String.valueOf(adTag.getClass());
-                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + str);
+                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + adTag.getClass());
                         }
                     }
                     // An entry that yields no sources adds no slot. The list given to
@@ -447,8 +443,7 @@ public final class AdScheduler implements AdCheckListener {
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
             } else {
-                String str = String.valueOf(adTagObject.getClass());
-                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + str);
+                PlayerUtils.log(AdScheduler.class, "Unsupported adTag type: " + adTagObject.getClass());
             }
         }
         if (adTagTriple == null) {
@@ -529,13 +524,11 @@ public final class AdScheduler implements AdCheckListener {
                                 } else if (adSource.getPrebid() != null) {
                                     sourceList.add(new AdSource(null, adSource.getPrebid(), null));
                                 } else {
-                                    String str = String.valueOf((AdSource.class));
-                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + str);
+                                    PlayerUtils.log(AdScheduler.class, "Unsupported adSource type: " + AdSource.class);
                                 }
                             }
                         } else {
-                            String str = String.valueOf(adTag.getClass());
-                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + str);
+                            PlayerUtils.log(AdScheduler.class, "adTag is not of type AdSlot: " + adTag.getClass());
                         }
                     }
                     if (!sourceList.isEmpty()) {
@@ -566,8 +559,7 @@ public final class AdScheduler implements AdCheckListener {
     public final void checkMidrollAds(List<AdSlot> adSlots) {
         Intrinsics.checkNotNullParameter(adSlots, "adSlots");
         
-        String str = String.valueOf(adSlots);
-        PlayerUtils.log(AdScheduler.class, "checkMidrollAds " + str);
+        PlayerUtils.log(AdScheduler.class, "checkMidrollAds " + adSlots);
 
         noAdFound = false;
         List sourceList = new ArrayList();
