@@ -332,12 +332,11 @@ public final class AdScheduler implements AdCheckListener {
             adType = filteredEntries.get(0).getAdType();
         }
         if (!validAdSlots.isEmpty()) {
-            Iterable slotCollection = validAdSlots;
             
             // Keeps only sources with an ad, so prebid-only sources are dropped here, unlike in
             // checkPrerollAds. Every slot must have a Mobile at this point.
-            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(slotCollection, 10));
-            for (Object slotObject : slotCollection) {
+            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(validAdSlots, 10));
+            for (Object slotObject : validAdSlots) {
                 AdSlot slot = (AdSlot) slotObject;
                 Iterable sourceIterable = slot.getMobile().getAdSources();
                 
@@ -349,16 +348,15 @@ public final class AdScheduler implements AdCheckListener {
                 }
                 mappedSlots.add(new AdSlot(new Mobile(filteredSources)));
             }
-            List sourceListCopy = mappedSlots;
 
             // Several slots are dispatched even if all of them lost their sources. Only a single
             // slot is checked for emptiness.
-            if (sourceListCopy.size() > 1) {
-                dispatchSlots(sourceListCopy);
-            } else if (sourceListCopy.size() == 1) {
-                List<AdSource> adSources = ((AdSlot) sourceListCopy.get(0)).getMobile().getAdSources();
+            if (mappedSlots.size() > 1) {
+                dispatchSlots(mappedSlots);
+            } else if (mappedSlots.size() == 1) {
+                List<AdSource> adSources = ((AdSlot) mappedSlots.get(0)).getMobile().getAdSources();
                 if (!adSources.isEmpty()) {
-                    dispatchSlots(sourceListCopy);
+                    dispatchSlots(mappedSlots);
 
                 } else {
                     adProvider.onAdsCompleted(adType, true);
@@ -495,8 +493,7 @@ public final class AdScheduler implements AdCheckListener {
                 } while (iterator.hasNext());
             }
         }
-        AdScheduleEntry midrollElement = nextMidrollAd;
-        Long timeSchedule = midrollElement != null ? midrollElement.getScheduleTime() : null;
+        Long timeSchedule = nextMidrollAd != null ? nextMidrollAd.getScheduleTime() : null;
 
         // An empty store leaves timeSchedule null and this list empty, ending with
         // onAdsCompleted(1, true).
@@ -593,11 +590,10 @@ public final class AdScheduler implements AdCheckListener {
 
         if (!validAdSlots.isEmpty()) {
 
-            Iterable slotCollection = validAdSlots;
 
-            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(slotCollection, 10));
+            ArrayList mappedSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(validAdSlots, 10));
 
-            for (Object slotObject : slotCollection) {
+            for (Object slotObject : validAdSlots) {
                 AdSlot slot = (AdSlot) slotObject;
                 Iterable sourceIterable = slot.getMobile().getAdSources();
 
@@ -611,14 +607,13 @@ public final class AdScheduler implements AdCheckListener {
                 mappedSlots.add(new AdSlot(new Mobile(filteredSources)));
             }
 
-            List sourceListCopy = mappedSlots;
 
-            if (sourceListCopy.size() > 1) {
-                dispatchSlots(sourceListCopy);
-            } else if (sourceListCopy.size() == 1) {
-                List<AdSource> adSources = ((AdSlot) sourceListCopy.get(0)).getMobile().getAdSources();
+            if (mappedSlots.size() > 1) {
+                dispatchSlots(mappedSlots);
+            } else if (mappedSlots.size() == 1) {
+                List<AdSource> adSources = ((AdSlot) mappedSlots.get(0)).getMobile().getAdSources();
                 if (!adSources.isEmpty()) {
-                    dispatchSlots(sourceListCopy);
+                    dispatchSlots(mappedSlots);
 
                 } else {
                     adProvider.onAdsCompleted(adType, true);
