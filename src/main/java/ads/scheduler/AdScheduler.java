@@ -113,7 +113,7 @@ public final class AdScheduler implements AdCheckListener {
     private final void sendAdSlots(List<AdSlot> adSlots) {
         AdSlotBatch adResult = new AdSlotBatch(adSlots);
         this.adResult = adResult;
-        Triple adTagTriple = adResult.firstAdTag();
+        Triple<Object, Integer, Integer> adTagTriple = adResult.firstAdTag();
         if (adTagTriple != null) {
             Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
@@ -135,8 +135,8 @@ public final class AdScheduler implements AdCheckListener {
                     // True only for an AdTagVO whose id matches one of sourceOverrides. PrebidData
                     // always passes false.
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                    int secondsFromBeginning = adTagTriple.getSecond();
+                    int timeSchedule = adTagTriple.getThird();
                     Integer id = adTagVO.getId();
                     Intrinsics.checkNotNull(id);
                     // The Integer id is unboxed, so an AdTagVO with a null id throws here.
@@ -148,8 +148,8 @@ public final class AdScheduler implements AdCheckListener {
                 PrebidData prebidData = (PrebidData) adTagObject;
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 boolean isFromAdService = false;
-                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int secondsFromBeginning = adTagTriple.getSecond();
+                int timeSchedule = adTagTriple.getThird();
                 int adId = prebidData.getId();
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
@@ -189,7 +189,7 @@ public final class AdScheduler implements AdCheckListener {
             CollectionsKt.removeFirstOrNull(AdScheduleStore.getEntries());
         }
         AdSlotBatch adResult = this.adResult;
-        Triple adTagTriple = adResult != null ? adResult.currentAdTag() : null;
+        Triple<Object, Integer, Integer> adTagTriple = adResult != null ? adResult.currentAdTag() : null;
         if (adTagTriple != null) {
             Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
@@ -209,8 +209,8 @@ public final class AdScheduler implements AdCheckListener {
                 } else {
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                    int secondsFromBeginning = adTagTriple.getSecond();
+                    int timeSchedule = adTagTriple.getThird();
                     Integer id = adTagVO.getId();
                     Intrinsics.checkNotNull(id);
                     int adId = id;
@@ -222,8 +222,8 @@ public final class AdScheduler implements AdCheckListener {
                 Log.d("PREBID", "OVO JE PREBID");
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 boolean isFromAdService = false;
-                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int secondsFromBeginning = adTagTriple.getSecond();
+                int timeSchedule = adTagTriple.getThird();
                 int adId = prebidData.getId();
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
@@ -402,7 +402,7 @@ public final class AdScheduler implements AdCheckListener {
             }
         }
         AdSlotBatch adResult = this.adResult;
-        Triple adTagTriple = adResult != null ? adResult.nextAdTag() : null;
+        Triple<Object, Integer, Integer> adTagTriple = adResult != null ? adResult.nextAdTag() : null;
         if (adTagTriple != null) {
             Object adTagObject = adTagTriple.getFirst();
             if (adTagObject instanceof AdTagVO) {
@@ -422,8 +422,8 @@ public final class AdScheduler implements AdCheckListener {
                 } else {
                     ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                     boolean isFromAdService = overrideAdSource != null;
-                    int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                    int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                    int secondsFromBeginning = adTagTriple.getSecond();
+                    int timeSchedule = adTagTriple.getThird();
                     Integer id = adTagVO.getId();
                     Intrinsics.checkNotNull(id);
                     int adId = id;
@@ -435,8 +435,8 @@ public final class AdScheduler implements AdCheckListener {
                 Log.d("PREBID", "OVO JE PREBID");
                 ArrayList adTags = CollectionsKt.arrayListOf(adTagObject);
                 boolean isFromAdService = false;
-                int secondsFromBeginning = ((Number) adTagTriple.getSecond()).intValue();
-                int timeSchedule = ((Number) adTagTriple.getThird()).intValue();
+                int secondsFromBeginning = adTagTriple.getSecond();
+                int timeSchedule = adTagTriple.getThird();
                 int adId = prebidData.getId();
                 adProvider.loadAds(adTags, new AdEventListener(adType, isFromAdService,
                         secondsFromBeginning, timeSchedule, adId, adScheduleId));
@@ -487,7 +487,7 @@ public final class AdScheduler implements AdCheckListener {
                             ? 1 
                             : 0;
                     if (minValue > compareValue) {
-                        nextMidrollAd = (AdScheduleEntry) nextObject;
+                        nextMidrollAd = next;
                         minValue = compareValue;
                     }
                 } while (iterator.hasNext());
