@@ -107,8 +107,8 @@ public final class AdScheduler implements AdCheckListener {
     }
 
     /**
-     * Replaces any previous batch, so currentAdTag and nextAdTag then refer to these slots. a() is
-     * the tag; b() and c() are read as numbers into secondsFromBeginning and timeSchedule.
+     * Replaces any previous batch, so currentAdTag and nextAdTag then refer to these slots. The
+     * triple's first is the tag; its second and third go into secondsFromBeginning and timeSchedule.
      */
     private final void sendAdSlots(List<AdSlot> adSlots) {
         AdSlotBatch adResult = new AdSlotBatch(adSlots);
