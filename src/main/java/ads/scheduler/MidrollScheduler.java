@@ -23,15 +23,15 @@ import kotlin.text.Regex;
 public final class MidrollScheduler extends BaseAdProvider {
 
     private final List midrolls;
-    private final AdScheduler adProvider;
+    private final AdScheduler adScheduler;
     private final MidrollData midrollData;
     private final long videoDuration;
 
-    public MidrollScheduler(AdScheduler adProvider, long videoDuration, ExoPlayer _player,
+    public MidrollScheduler(AdScheduler adScheduler, long videoDuration, ExoPlayer player,
             List midrolls, MidrollData midrollData) {
-        super(_player);
+        super(player);
 
-        this.adProvider = adProvider;
+        this.adScheduler = adScheduler;
         this.videoDuration = videoDuration;
         this.midrolls = midrolls;
         this.midrollData = midrollData;
@@ -82,15 +82,15 @@ public final class MidrollScheduler extends BaseAdProvider {
             if (interval <= 0L) {
                 throw new IllegalArgumentException("Step must be positive, was: " + interval + ".");
             }
-            long intervalIndex = startPoint;
-            long endPoint = ProgressionUtilKt.getProgressionLastElement(intervalIndex, duration, interval);
-            if (intervalIndex <= endPoint) {
+            long intervalPoint = startPoint;
+            long endPoint = ProgressionUtilKt.getProgressionLastElement(intervalPoint, duration, interval);
+            if (intervalPoint <= endPoint) {
                 while (true) {
-                    intervalPoints.add(String.valueOf(intervalIndex));
-                    if (intervalIndex == endPoint) {
+                    intervalPoints.add(String.valueOf(intervalPoint));
+                    if (intervalPoint == endPoint) {
                         break;
                     }
-                    intervalIndex += interval;
+                    intervalPoint += interval;
                 }
             }
             String[] intervalLog = {intervalPoints.toString()};
@@ -105,28 +105,27 @@ public final class MidrollScheduler extends BaseAdProvider {
         if (schedulePoints.isEmpty()) {
             return;
         }
-        ArrayList adTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(schedulePoints, 10));
+        ArrayList pointSeconds = new ArrayList(CollectionsKt.collectionSizeOrDefault(schedulePoints, 10));
         for (String schedulePoint : schedulePoints) {
-            adTypes.add(Integer.parseInt(schedulePoint));
+            pointSeconds.add(Integer.parseInt(schedulePoint));
         }
-        Iterator adTypeIterator = adTypes.iterator();
+        Iterator pointIterator = pointSeconds.iterator();
 
-        while (adTypeIterator.hasNext()) {
-            long midrollTime = ((Number) adTypeIterator.next()).intValue();
-            long midrollTimeMicros = midrollTime;
-            if (midrollTimeMicros <= videoDuration) {
+        while (pointIterator.hasNext()) {
+            long midrollTime = ((Number) pointIterator.next()).intValue();
+            if (midrollTime <= videoDuration) {
                 for (Object ad : midrolls) {
                     // Adds one entry per midroll ad at each point. schedulePosition is the store
                     // size before adding, so positions run 0, 1, 2 in insertion order.
                     // scheduleTime is the point times 1000, so 30 gives 30000.
                     AdScheduleEntry adScheduleEntry = new AdScheduleEntry(0, 1, CollectionsKt.listOf(ad), 
-                            AdScheduleStore.getEntries().size(), Long.valueOf(1000L * midrollTimeMicros));
+                            AdScheduleStore.getEntries().size(), Long.valueOf(1000L * midrollTime));
                     AdScheduleStore.getEntries().add(adScheduleEntry);
                 }
                 // Points at 0, or whose scaled time equals videoDuration, get store entries but no
                 // player trigger.
-                if (midrollTime != 0 && midrollTimeMicros * 1000L != videoDuration) {
-                    scheduleAdAt(midrollTimeMicros * 1000L, adProvider, null);
+                if (midrollTime != 0 && midrollTime * 1000L != videoDuration) {
+                    scheduleAdAt(midrollTime * 1000L, adScheduler, null);
                 }
             }
         }
