@@ -38,8 +38,7 @@ public final class MidrollScheduler extends BaseAdProvider {
     }
 
     public final void scheduleMidrolls() {
-        String[] logData = new String[]{this.midrollData != null ? this.midrollData.getCuepoints() : null};
-        PlayerUtils.log(MidrollScheduler.class, "go", logData);
+        PlayerUtils.log(MidrollScheduler.class, "go", this.midrollData != null ? this.midrollData.getCuepoints() : null);
 
         // Clearing first makes each call replace the whole schedule.
         AdScheduleStore.getEntries().clear();
@@ -78,12 +77,11 @@ public final class MidrollScheduler extends BaseAdProvider {
             // throw NumberFormatException.
             long interval = Long.parseLong(midrollIntervals.get(0));
             int startPoint = Integer.parseInt(midrollIntervals.get(0));
-            long duration = videoDuration;
             if (interval <= 0L) {
                 throw new IllegalArgumentException("Step must be positive, was: " + interval + ".");
             }
             long intervalPoint = startPoint;
-            long endPoint = ProgressionUtilKt.getProgressionLastElement(intervalPoint, duration, interval);
+            long endPoint = ProgressionUtilKt.getProgressionLastElement(intervalPoint, videoDuration, interval);
             if (intervalPoint <= endPoint) {
                 while (true) {
                     intervalPoints.add(String.valueOf(intervalPoint));
@@ -93,8 +91,7 @@ public final class MidrollScheduler extends BaseAdProvider {
                     intervalPoint += interval;
                 }
             }
-            String[] intervalLog = {intervalPoints.toString()};
-            PlayerUtils.log(MidrollScheduler.class, "intervals list", intervalLog);
+            PlayerUtils.log(MidrollScheduler.class, "intervals list", intervalPoints.toString());
             schedulePoints = CollectionsKt.toList(intervalPoints);
         } else if (timeType.equals("s")) {
             schedulePoints = midrollIntervals;
