@@ -95,7 +95,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     private ImaSdkSettings sdkSettings;
     private AdsLoader adsLoader;
     private AdsLoadedHandler adsLoadedHandler;
-    private AdScheduler adBreak;
+    private AdScheduler adScheduler;
     private AdEventListener adEventListener;
     private AdDisplayContainer adDisplayContainer;
     private ExoPlayer contentPlayer;
@@ -106,7 +106,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     private androidx.media3.common.Player.Listener adStateListener;
 
     private BridStyledPlayerView playerView;
-    private boolean pausedByAd = false;
+    private boolean viewableReported = false;
     private boolean pausedByOwner = false;
     private PlayerController contentController;
 
@@ -137,7 +137,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     public AdPlayerController(
             ExoPlayer contentPlayer,
             BridStyledPlayerView playerView,
-            AdScheduler adBreaks,
+            AdScheduler scheduler,
             AnalyticsSender statsListener,
             int index,
             PlayerControls playerControls,
@@ -154,7 +154,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         // The countdown view must exist in playerView, or setVisibility throws.
         countdownText = playerView.findViewById(ViewIds.adCountdownText);
         countdownText.setVisibility(View.INVISIBLE);
-        adBreak = adBreaks;
+        adScheduler = scheduler;
         this.contentPlayer = contentPlayer;
         this.context = playerView.getContext();
         this.playerView = playerView;
@@ -247,13 +247,13 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                  muteButton.setImageDrawable(ContextCompat.getDrawable(context, volumeOnIcon));
              }
 
-            // AdBreakHandler calls this back. It sends "vi" and sets pausedByAd, which the PAUSED
+            // AdBreakHandler calls this back. It sends "vi" and sets viewableReported, which the PAUSED
             // case reads to decide whether to restart the break.
             adBreakHandler = new AdBreakHandler(playerView, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     AdPlayerController.this.statsListener.sendEvent(new AnalyticsEvent("vi", null));
-                    setPausedByAd(AdPlayerController.this, true);
+                    setViewableReported(AdPlayerController.this, true);
                     return null;
                 }
             });
@@ -354,7 +354,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         Log.i("NIO", "resumeContent");
         // A null from getAdResultReady counts as not ready. Without a ready result, content is not
         // resumed; the player view only gets its controller back.
-        if (Boolean.TRUE.equals(adBreak.getAdResultReady())) {
+        if (Boolean.TRUE.equals(adScheduler.getAdResultReady())) {
             contentController.resumePlayback();
         } else {
             playerView.setUseController(true);
@@ -364,7 +364,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     private void resumeContentIfNeeded() {
         Log.i("NIO", "resumeContent");
         // Same as resumeContent, except that a ready next ad also resumes content.
-        if (Boolean.TRUE.equals(adBreak.getNextAdReady()) || Boolean.TRUE.equals(adBreak.getAdResultReady())) {
+        if (Boolean.TRUE.equals(adScheduler.getNextAdReady()) || Boolean.TRUE.equals(adScheduler.getAdResultReady())) {
             contentController.resumePlayback();
         } else {
             playerView.setUseController(true);
@@ -598,8 +598,6 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             }
         });
 
-         // Arguments follow the parameter order, not the parameter names. The overlay goes in as
-         // progressBar and the play/pause button as customLayoutSkipAd.
          registerFriendlyObstructions(
                 overlayLayout,
                 adProgressBar,
@@ -660,9 +658,9 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             adsManager.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
                 @Override
                 public void onAdError(AdErrorEvent event) {
-                    AdBreakHandler adBreaker = getAdBreakHandler(AdPlayerController.this);
-                    if( adBreaker != null)
-                        adBreaker.stopBreak();
+                    AdBreakHandler breakHandler = getAdBreakHandler(AdPlayerController.this);
+                    if( breakHandler != null)
+                        breakHandler.stopBreak();
                     handleAdError();
                 }
             });
@@ -690,9 +688,9 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                         // Marks the ad as active and starts the break tracking.
                         case CONTENT_PAUSE_REQUESTED:
                             contentActive = true;
-                            AdBreakHandler adBreaker = getAdBreakHandler(AdPlayerController.this);
-                            if( adBreaker != null)
-                                adBreaker.startBreak();
+                            AdBreakHandler breakHandler = getAdBreakHandler(AdPlayerController.this);
+                            if( breakHandler != null)
+                                breakHandler.startBreak();
 
                             if(playerListener == null) return;
                             playerListener.onEvent("adstart", playbackController.getVideoId());
@@ -717,12 +715,11 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
                             // A pause not caused by the viewability callback restarts the break:
                             // stopBreak, then startBreak on the same handler.
-                            if(!isPausedByAd(AdPlayerController.this)){
-                                AdBreakHandler adBreaker1 = getAdBreakHandler(AdPlayerController.this);
-                                if( adBreaker1 != null){
-                                    adBreaker1.stopBreak();
-                                    AdBreakHandler adBreaker2 = getAdBreakHandler(AdPlayerController.this);
-                                    adBreaker2.startBreak();
+                            if(!isViewableReported(AdPlayerController.this)){
+                                AdBreakHandler pauseBreakHandler = getAdBreakHandler(AdPlayerController.this);
+                                if( pauseBreakHandler != null){
+                                    pauseBreakHandler.stopBreak();
+                                    pauseBreakHandler.startBreak();
                                 }
                             }
 
@@ -860,9 +857,9 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
                             resumeContentIfNeeded();
 
-                            AdBreakHandler adBreaker3 = getAdBreakHandler(AdPlayerController.this);
-                            if( adBreaker3 != null)
-                                adBreaker3.startBreak();
+                            AdBreakHandler fetchErrorBreakHandler = getAdBreakHandler(AdPlayerController.this);
+                            if( fetchErrorBreakHandler != null)
+                                fetchErrorBreakHandler.startBreak();
 
                             if (playerListener != null)
                                 playerListener.onEvent("adbferror", playbackController.getVideoId());
@@ -1026,7 +1023,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
      */
     private void handleAdCompleted() {
         PlayerUtils.log(this.getClass(), "onAdCompleted");
-        adBreak.resendLastAds();
+        adScheduler.resendLastAds();
         resetAdViews();
     }
 
@@ -1036,27 +1033,27 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
      */
     public void handleAdError() {
         PlayerUtils.log(this.getClass(), "onAdErrorHappened");
-        adBreak.playNextAd();
+        adScheduler.playNextAd();
         resetAdViews();
     }
 
-    public void registerFriendlyObstructions(ViewGroup progressBar,ProgressBar adProgressBar,
-                                             ImageView customLayoutSkipAd, AdDisplayContainer adDisplayContainer,
+    public void registerFriendlyObstructions(ViewGroup overlay,ProgressBar adProgressBar,
+                                             ImageView playPauseAd, AdDisplayContainer adDisplayContainer,
                                              ImageView fullScreenAd, ImageView muteAd) {
 
         // The first argument is always registered as a transparent NOT_VISIBLE obstruction. The
         // other views are registered as VIDEO_CONTROLS only with custom controls, so viewability
         // measurement does not count them as covering the ad.
-        if (adDisplayContainer != null &&  progressBar!=null)
-            adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(progressBar,FriendlyObstructionPurpose.NOT_VISIBLE, "This overlay is transparent"));
+        if (adDisplayContainer != null &&  overlay!=null)
+            adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(overlay,FriendlyObstructionPurpose.NOT_VISIBLE, "This overlay is transparent"));
 
         if (contentController.hasCustomAdControls()) {
 
             if (adDisplayContainer != null && adProgressBar != null)
                 adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(adProgressBar, FriendlyObstructionPurpose.VIDEO_CONTROLS,  "This is the video player progress bar"));
 
-            if (adDisplayContainer != null && customLayoutSkipAd != null)
-                adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(customLayoutSkipAd, FriendlyObstructionPurpose.VIDEO_CONTROLS, "This is the custom layout for skip ad"));
+            if (adDisplayContainer != null && playPauseAd != null)
+                adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(playPauseAd, FriendlyObstructionPurpose.VIDEO_CONTROLS, "This is the custom layout for skip ad"));
 
             if (adDisplayContainer != null && fullScreenAd != null)
                 adDisplayContainer.registerFriendlyObstruction(sdkFactory.createFriendlyObstruction(fullScreenAd, FriendlyObstructionPurpose.VIDEO_CONTROLS, "This is the fullscreen button"));
@@ -1073,7 +1070,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
     }
 
     @Override
-    public void onVisibilityChange(int position) {playerView.setUseController(true); }
+    public void onVisibilityChange(int visibility) {playerView.setUseController(true); }
 
     /**
      * Idle time counts from the last tap in ad-media milliseconds. A tap at 4000 ms hides the
@@ -1125,12 +1122,12 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         return adPlayerController.muted;
     }
 
-    static void setMuted(AdPlayerController adPlayerController, boolean z) {
-        adPlayerController.muted = z;
+    static void setMuted(AdPlayerController adPlayerController, boolean value) {
+        adPlayerController.muted = value;
     }
 
-    static void setPausedByAd(AdPlayerController adPlayerController, boolean z) {
-        adPlayerController.pausedByAd = z;
+    static void setViewableReported(AdPlayerController adPlayerController, boolean value) {
+        adPlayerController.viewableReported = value;
     }
 
     private void updateAdProgress() {
@@ -1154,7 +1151,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         return adPlayerController.adBreakHandler;
     }
 
-    static boolean isPausedByAd(AdPlayerController adPlayerController) {
-        return adPlayerController.pausedByAd;
+    static boolean isViewableReported(AdPlayerController adPlayerController) {
+        return adPlayerController.viewableReported;
     }
 }
