@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
@@ -323,7 +324,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
             public void onPlaybackStateChanged(int state) {
                 androidx.media3.common.Player.Listener.super.onPlaybackStateChanged(state);
                 switch (state) {
-                    case 3: // ready
+                    case androidx.media3.common.Player.STATE_READY:
                         adDuration = (int) adPlayer.getDuration();
                         // Resumes from the position saved in pauseAd. A value of 0 means the start
                         // of the ad, so no seek is made.
@@ -333,7 +334,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
                         }
                         AdPlayerController.this.adPlayer.setPlayWhenReady(true);
                         break;
-                    case 4: // ended
+                    case androidx.media3.common.Player.STATE_ENDED:
                         // Cleared so the next ad does not seek to this ad's paused position.
                         savedPosition = 0;
                         AdPlayerController.this.notifyAdEnded();
@@ -469,7 +470,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         if (adStateListener != null) adPlayer.removeListener(adStateListener);
         adStateListener = createPlaybackListener();
         adPlayer.addListener(adStateListener);
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         adPlayer.prepare();
     }
 
