@@ -452,8 +452,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
 
             @Override
             public int getVolume() {
-                int volume = Math.round(adPlayer.getVolume() * 100);
-                return volume;
+                return Math.round(adPlayer.getVolume() * 100);
             }
         };
     }
