@@ -62,8 +62,8 @@ public class VideoPlayerViewExample {
       shadowOf(Looper.getMainLooper()).idle();
 
       // What the view's player plays (the ad, then the content) and the bars the view shows for it.
-      Player player = view.<PlayerView>findViewById(ResourceIdsView.overlayId).getPlayer();
-      View adProgress = view.findViewById(ResourceIdsView.progressId);
+      Player player = view.<PlayerView>findViewById(ResourceIdsView.playerViewId).getPlayer();
+      View adProgress = view.findViewById(ResourceIdsView.adProgressId);
       View timeBar = view.findViewById(androidx.media3.ui.R.id.exo_progress);
       Runnable print = () -> System.out.println("Player: " + (player.isPlayingAd() ? "ad" : "content")
           + " plays, ad progress bar " + shown(adProgress) + ", time bar " + shown(timeBar));

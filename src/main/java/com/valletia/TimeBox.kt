@@ -10,25 +10,25 @@ import java.util.concurrent.TimeUnit
 
 class TimeBox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-  private val iconView: ImageView
+  private val bubbleView: ImageView
   private val timeText: TextView
 
   private var trackWidth = 0f
   private var durationMs = 0L
 
   private val handleWidth =
-    resources.getDimensionPixelSize(ResourceIdsPrimary.headerId)
+    resources.getDimensionPixelSize(ResourceIdsPrimary.handleWidthId)
 
   private val handleOffset =
-    resources.getDimensionPixelSize(ResourceIdsPrimary.footerId) / 2
+    resources.getDimensionPixelSize(ResourceIdsPrimary.timeBoxWidthId) / 2
 
   private var playPauseIcon: FontIconView? = null
 
   init {
-    View.inflate(context, ResourceIdsLayout.layoutControlsId, this)
+    View.inflate(context, ResourceIdsLayout.timeBoxLayoutId, this)
 
-    iconView = findViewById(ResourceIdsView.posterId)
-    timeText = findViewById(ResourceIdsView.replayId)
+    bubbleView = findViewById(ResourceIdsView.bubbleId)
+    timeText = findViewById(ResourceIdsView.timeTextId)
   }
 
   /**

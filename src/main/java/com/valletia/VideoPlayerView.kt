@@ -83,7 +83,7 @@ class VideoPlayerView(context: ThemedReactContext) : FrameLayout(context) {
   }
 
   init {
-    inflate(context, ResourceIdsLayout.layoutMainId, this)
+    inflate(context, ResourceIdsLayout.playerLayoutId, this)
 
   }
 

@@ -104,7 +104,7 @@ public class VideoPlayerViewTest {
   public void playsPausesMutesAndGoesFullscreen() throws Exception {
     VideoPlayerView view = show(22, "/clip.wav?player=progressive");
     ExoPlayer player = player(view);
-    FontIconView playButton = view.findViewById(ResourceIdsView.controlsId);
+    FontIconView playButton = view.findViewById(ResourceIdsView.playButtonId);
     assertEquals(activity.getString(R.string.valletia_play), playButton.getText().toString());
     assertEquals(view.getVideoUriWithSession(), player.getCurrentMediaItem().localConfiguration.uri.toString());
     assertEquals(view.getAdUri(),
@@ -121,7 +121,7 @@ public class VideoPlayerViewTest {
     awaitPlaying(from);
     assertEquals(3000, player.getDuration());
 
-    FontIconView volumeButton = view.findViewById(ResourceIdsView.fullscreenId);
+    FontIconView volumeButton = view.findViewById(ResourceIdsView.volumeButtonId);
     volumeButton.performClick();
     assertEquals(0f, player.getVolume(), 0f);
     assertEquals(activity.getString(R.string.valletia_muted), volumeButton.getText().toString());
@@ -129,9 +129,9 @@ public class VideoPlayerViewTest {
     assertEquals(1f, player.getVolume(), 0f);
     assertEquals(activity.getString(R.string.valletia_volume), volumeButton.getText().toString());
 
-    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
-    ViewGroup rootLayout = view.findViewById(ResourceIdsView.errorId);
-    view.findViewById(ResourceIdsView.playerViewId).performClick();
+    PlayerView playerView = view.findViewById(ResourceIdsView.playerViewId);
+    ViewGroup rootLayout = view.findViewById(ResourceIdsView.rootLayoutId);
+    view.findViewById(ResourceIdsView.fullscreenButtonId).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     JsSide.Event entered = js.await("onFullscreenChange", 0, 0);
     assertTrue(entered.params.getBoolean("event"));
@@ -158,7 +158,7 @@ public class VideoPlayerViewTest {
     runFor(5000, player::isPlaying);
     update(view, "isPaused", true);
     assertEquals(Player.STATE_IDLE, player.getPlaybackState());
-    view.findViewById(ResourceIdsView.controlsId).performClick();
+    view.findViewById(ResourceIdsView.playButtonId).performClick();
     // It loads again, to play (under Robolectric the audio may run ahead of the live stream).
     assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
     assertTrue(player.getPlayWhenReady());
@@ -225,7 +225,7 @@ public class VideoPlayerViewTest {
 
     VideoPlayerView view = show(31, "/clip.wav?player=progressive", "source", JavaOnlyMap.of(
         "videoURI", server.url("/clip.wav?player=progressive"), "adURI", server.url("/ad.wav")));
-    PlayerView playerView = view.findViewById(ResourceIdsView.overlayId);
+    PlayerView playerView = view.findViewById(ResourceIdsView.playerViewId);
     boolean controllerShown = playerView.isControllerFullyVisible();
     playerView.getAdViewGroup().performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -234,7 +234,7 @@ public class VideoPlayerViewTest {
     // The ad may play out within one turn of the looper, so the bars are read as it starts (the
     // player calls this listener after the view's and the ads loader's).
     ExoPlayer player = player(view);
-    ProgressBar adProgress = view.findViewById(ResourceIdsView.progressId);
+    ProgressBar adProgress = view.findViewById(ResourceIdsView.adProgressId);
     View controlBar = view.findViewById(androidx.media3.ui.R.id.exo_time);
     boolean[] adShown = {false};
     player.addListener(new Player.Listener() {
@@ -257,7 +257,7 @@ public class VideoPlayerViewTest {
   @Test
   public void scrubbingShowsTheTimeBoxAndTheButtonsUseThePortalsFont() throws Exception {
     VideoPlayerView view = show(29, "/clip.wav?player=progressive", "currentPortal", "sk");
-    FontIconView playButton = view.findViewById(ResourceIdsView.controlsId);
+    FontIconView playButton = view.findViewById(ResourceIdsView.playButtonId);
     assertSame(ResourcesCompat.getFont(activity, PortalIcons.skFont), playButton.getTypeface());
     update(view, "isPaused", false);
     js.await("onPlayerStateChange", 0, 5000);
@@ -265,12 +265,12 @@ public class VideoPlayerViewTest {
     runFor(5000, () -> player.getDuration() > 0); // the time bar takes touches once it has a duration
 
     DefaultTimeBar timeBar = view.findViewById(androidx.media3.ui.R.id.exo_progress);
-    TimeBox timeBox = view.findViewById(ResourceIdsView.titleId);
+    TimeBox timeBox = view.findViewById(ResourceIdsView.timeBoxId);
     int from = js.events.size();
     touch(timeBar, MotionEvent.ACTION_DOWN);
     assertEquals(View.VISIBLE, timeBox.getVisibility());
     assertEquals(View.GONE, playButton.getVisibility());
-    assertEquals("00:01", timeBox.<TextView>findViewById(ResourceIdsView.replayId).getText().toString());
+    assertEquals("00:01", timeBox.<TextView>findViewById(ResourceIdsView.timeTextId).getText().toString());
     assertFalse(js.await("onPlayerStateChange", from, 0).params.getBoolean("event"));
     assertEquals(activity.getString(R.string.valletia_play), playButton.getText().toString());
 
