@@ -86,12 +86,12 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
     val videoUri = prop.getString(PROP_KEY_VIDEO_URI)
     if (videoUri != null) {
       // A new UUID on every call gives a distinct URL, e.g. "...&session=<uuid>".
-      val videoUriWidthSession = videoUri + "&session=" + UUID.randomUUID();
+      val videoUriWithSession = videoUri + "&session=" + UUID.randomUUID();
       val adUri = prop.getString(PROP_KEY_AD_URI)
       // The three fields change only when both keys are present; otherwise the earlier values
       // stay.
       if (adUri != null) {
-        view.videoUriWithSession = videoUriWidthSession
+        view.videoUriWithSession = videoUriWithSession
         view.videoUri = videoUri
         view.adUri = adUri
       }
@@ -136,7 +136,7 @@ class RNVideoPlayerViewManager : ViewGroupManager<VideoPlayerView>() {
   }
 
   interface PlayerController {
-    fun onPausedChanged(paused: Boolean, interruptedBy: String?)
+    fun onPausedChanged(paused: Boolean, videoUri: String?)
     fun handleBackPressed()
     fun release()
   }

@@ -29,39 +29,39 @@ class VideoPlayerView(context: ThemedReactContext) : FrameLayout(context) {
    * code may be null and is then sent as null in the map.
    */
   fun sendAdError(code: String?, message: String, reason: String, isAdError: Boolean) {
-    val sTime = Arguments.createMap()
-    sTime.putString("message", message)
-    sTime.putString("code", code)
-    sTime.putString("reason", reason)
-    sTime.putBoolean("isAdError", isAdError)
+    val params = Arguments.createMap()
+    params.putString("message", message)
+    params.putString("code", code)
+    params.putString("reason", reason)
+    params.putBoolean("isAdError", isAdError)
 
-    sendEvent("onAdError", sTime)
+    sendEvent("onAdError", params)
   }
 
   fun sendFullscreenChange(isFullscreen: Boolean) {
-    val sTime = Arguments.createMap()
-    sTime.putBoolean("event", isFullscreen)
-    sendEvent("onFullscreenChange", sTime)
+    val params = Arguments.createMap()
+    params.putBoolean("event", isFullscreen)
+    sendEvent("onFullscreenChange", params)
   }
 
   fun sendVideoError(code: String?, message: String, reason: String) {
-    val sTime = Arguments.createMap()
-    sTime.putString("message", message)
-    sTime.putString("code", code)
-    sTime.putString("reason", reason)
-    sendEvent("onVideoError", sTime)
+    val params = Arguments.createMap()
+    params.putString("message", message)
+    params.putString("code", code)
+    params.putString("reason", reason)
+    sendEvent("onVideoError", params)
   }
 
   fun sendPlayerStateChange(isPlaying: Boolean) {
-    val sTime = Arguments.createMap()
-    sTime.putBoolean("event", isPlaying)
-    sendEvent("onPlayerStateChange", sTime)
+    val params = Arguments.createMap()
+    params.putBoolean("event", isPlaying)
+    sendEvent("onPlayerStateChange", params)
   }
 
   var isBrid: Boolean
     get() = brid
-    set(bool) {
-      brid = bool
+    set(value) {
+      brid = value
 
     }
 
