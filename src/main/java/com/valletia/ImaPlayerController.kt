@@ -57,7 +57,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     private val httpClient = OkHttpClient()
     private var fullscreen = false
-    private var useInfoUrl = false
+    private var useNewSessionUrl = false
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private var decorView: View? = null
     private var contentView: ViewGroup? = null
@@ -68,7 +68,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private val fullscreenButton: FontIconView = playerHost.findViewById(ResourceIdsView.fullscreenButtonId)
     private val controlBar: LinearLayout = playerHost.findViewById(androidx.media3.ui.R.id.exo_time)
     private val timeBar: DefaultTimeBar = playerHost.findViewById(androidx.media3.ui.R.id.exo_progress)
-    private val adLabel: TextView = playerHost.findViewById(ResourceIdsView.liveLabelId)
+    private val liveLabel: TextView = playerHost.findViewById(ResourceIdsView.liveLabelId)
     private val progressBar = playerHost.findViewById<ProgressBar>(ResourceIdsView.adProgressId)
     private val videoPlayerSeekTimeBox: TimeBox = playerHost.findViewById(ResourceIdsView.timeBoxId)
     private val context = playerHost.context as ThemedReactContext
@@ -84,7 +84,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private var errorCode: String? = null
     private var pendingErrorReport = false
 
-    private var adReady = false
+    private var statusOk = false
     private var resumeAfterAd = false
 
     private var playCount = 0
@@ -132,7 +132,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         fullscreenButton.setOnClickListener { toggleFullscreen() }
 
         setControlsVisible(false)
-        setAdLabelVisible(false)
+        setLiveLabelVisible(false)
     }
 
     private fun setControlsVisible(visible: Boolean) {
@@ -145,8 +145,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         }
     }
 
-    private fun setAdLabelVisible(visible: Boolean) {
-        adLabel.visibility = if (visible) View.VISIBLE else View.GONE
+    private fun setLiveLabelVisible(visible: Boolean) {
+        liveLabel.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun updateProgress(progress: Int) {
@@ -163,11 +163,11 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         }
     }
 
-    private fun isContentPlaying(): Boolean = player.isCurrentMediaItemLive() && !player.isPlayingAd()
+    private fun isLiveContent(): Boolean = player.isCurrentMediaItemLive() && !player.isPlayingAd()
 
     private fun updateControlsForState() {
         setControlsVisible(!player.isCurrentMediaItemLive() && !player.isPlayingAd())
-        setAdLabelVisible(isContentPlaying())
+        setLiveLabelVisible(isLiveContent())
     }
 
     private fun applyTypeface(vararg views: FontIconView) {
@@ -299,14 +299,14 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     /**
      * Handle media when isPaused gets updated
      * */
-    override fun onPausedChanged(isPaused: Boolean, contentType: String?) {
+    override fun onPausedChanged(isPaused: Boolean, videoUri: String?) {
         PlayerLog.instance.debug("ImaPlayerController", "playMedia - isPaused: $isPaused")
         if (isPaused) pausePlayback()
         else {
             if (!::player.isInitialized) initPlayer() else seekTo(player.getContentPosition())
 
             // Order matters: resumeFromPosition needs savedPosition, which startPlayback clears.
-            resumeFromPosition(contentType)
+            resumeFromPosition(videoUri)
             startPlayback()
         }
     }
@@ -335,12 +335,12 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         }
     }
 
-    private fun resumeFromPosition(contentType: String?) {
+    private fun resumeFromPosition(videoUri: String?) {
         val position = savedPosition
         if (position != null) {
-            // contentType carries the URI passed by postPlayMedia. Without it the session URI is
+            // videoUri carries the URI passed by postPlayMedia. Without it the session URI is
             // used. The media item is replaced before seeking to the saved position.
-            val mediaItem = buildMediaItem(contentType ?: playerHost.videoUriWithSession ?: "", null)
+            val mediaItem = buildMediaItem(videoUri ?: playerHost.videoUriWithSession ?: "", null)
             player.setMediaItem(mediaItem)
             seekTo(position)
         }
@@ -349,7 +349,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private fun pausePlayback() {
         PlayerLog.instance.debug("ImaPlayerController", "pause")
         retryScheduler.cancel()
-        val isPlaying = isContentPlaying()
+        val isPlaying = isLiveContent()
         if (isPlaying) player.stop()
         playerHost.sendPlayerStateChange(false)
         playButton.isSelected = false
@@ -362,8 +362,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         if (!playerHost.isBrid) {
             requestInfoAndPlay()
         } else {
-            ensureAdInfo()
-            useInfoUrl = false
+            fetchVideoInfoOnce()
+            useNewSessionUrl = false
             playerHost.sendPlayerStateChange(true)
             playButton.isSelected = true
             // A live video that pausePlayback stopped loads again.
@@ -394,7 +394,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
      * Reports a player error, or checks the video info again when retries are left
      * */
     override fun onPlayerError(error: PlaybackException) {
-        PlayerErrorResolver(error) { message, playerErrorType, errorReason ->
+        PlayerErrorResolver(error) { message, code, errorReason ->
             PlayerLog.instance.debug("ImaPlayerController", "onPlayerError message: $message ; reason: $errorReason")
             // Errors that arrive while player.isPlayingAd() holds are dropped without being counted.
             if (player.isPlayingAd()) return@PlayerErrorResolver
@@ -439,7 +439,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         // Check the video info once per delay on the background handler
         delays.forEach { delay ->
             handler.postDelayed(
-                MediaLoadTask(this, handler, message, reason, delay, initialInfoUrl, updatedInfoUrl, delays),
+                InfoCheckTask(this, handler, message, reason, delay, initialInfoUrl, updatedInfoUrl, delays),
                 delay
             )
         }
@@ -488,7 +488,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     companion object {
         /**
-         * One info check of a round that scheduleInfoChecks posts; MediaLoadTask runs it on the
+         * One info check of a round that scheduleInfoChecks posts; InfoCheckTask runs it on the
          * round's background looper.
          */
         @JvmStatic
@@ -512,7 +512,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                     // The delays are strictly increasing, so this branch runs only in the
                     // check with the largest delay.
                     delay == delays.last() -> {
-                        useInfoUrl = false
+                        useNewSessionUrl = false
                         playerHost.sendVideoError(errorCode ?: "0", message, reason)
                         handler.looper.quit()
                     }
@@ -525,11 +525,11 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
      * Requests the video info and handles the response
      * */
     private fun requestInfo(looper: Looper, initialInfoUrl: URL, updatedInfoUrl: URL) {
-        // pickInfoUrl and resolveUri read useInfoUrl together, so the URI handed to onResponse
-        // always matches the URL requested. finalUri is the new-session URI without its info flag.
-        val finalUri = updatedInfoUrl.toString().replace("&info=true", "")
+        // pickInfoUrl and resolveUri read useNewSessionUrl together, so the URI handed to onResponse
+        // always matches the URL requested. newSessionUri is the new-session URI without its info flag.
+        val newSessionUri = updatedInfoUrl.toString().replace("&info=true", "")
         val infoUrl = pickInfoUrl(updatedInfoUrl, initialInfoUrl)
-        val videoUri = resolveUri(finalUri)
+        val videoUri = resolveUri(newSessionUri)
         val request: Request = Request.Builder().url(infoUrl).build()
 
         FirebasePerfOkHttpClient.enqueue(
@@ -552,10 +552,10 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         )
     }
 
-    private fun pickInfoUrl(updated: URL, initial: URL): URL = if (!useInfoUrl) initial else updated
+    private fun pickInfoUrl(updated: URL, initial: URL): URL = if (!useNewSessionUrl) initial else updated
 
-    private fun resolveUri(finalUri: String): String =
-        if (useInfoUrl) finalUri else (playerHost.videoUriWithSession ?: "")
+    private fun resolveUri(newSessionUri: String): String =
+        if (useNewSessionUrl) newSessionUri else (playerHost.videoUriWithSession ?: "")
 
     @Throws(IOException::class)
     private fun parseInfoBody(response: Response): JSONObject? {
@@ -594,7 +594,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         enqueueInfoRequest(request)
     }
 
-    private fun ensureAdInfo() {
+    private fun fetchVideoInfoOnce() {
         // Only the first Brid play fetches the video info, while playCount keeps growing on later
         // plays.
         if (playCount < 1) fetchVideoInfo()
@@ -621,9 +621,9 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                         parseInfoBody(response)?.let {
                             // Uses the first element of the Video array. A missing key or an empty
                             // array throws JSONException inside the callback.
-                            val obj = it.getJSONArray("Video").get(0) as JSONObject
-                            val hasError = obj.has("error")
-                            validateVideoInfo(obj.has("id"), hasError, obj)
+                            val videoInfo = it.getJSONArray("Video").get(0) as JSONObject
+                            val hasError = videoInfo.has("error")
+                            validateVideoInfo(videoInfo.has("id"), hasError, videoInfo)
                         }
                     }
                 }
@@ -631,11 +631,11 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         )
     }
 
-    private fun validateVideoInfo(hasId: Boolean, hasError: Boolean, obj: JSONObject) {
+    private fun validateVideoInfo(hasId: Boolean, hasError: Boolean, videoInfo: JSONObject) {
         // id is compared as text, so both a numeric 3104 and the string "3104" match. Protected
         // content is checked first and returns, so at most one error is sent.
         if (hasId) {
-            val id = obj.get("id").toString()
+            val id = videoInfo.get("id").toString()
             if (id == "3104") {
                 playerHost.sendVideoError(id, "Video has protected content.", PlayerErrorType.VideoHasProtectedContent.value)
                 return
@@ -644,7 +644,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
         if (hasError) {
             // error must be a JSON boolean, and any other type throws ClassCastException.
-            val error = obj.get("error") as Boolean
+            val error = videoInfo.get("error") as Boolean
             if (error) {
                 playerHost.sendVideoError("4234", "Video is not playable.", PlayerErrorType.VideoNotPlayable.value)
                 return
@@ -669,9 +669,9 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                         parseInfoBody(response)?.let {
                             // Only an integer 200 in status matches. A string "200" takes the
                             // reload branch.
-                            adReady = it.get("status") == 200
+                            statusOk = it.get("status") == 200
                             mainHandler.post {
-                                when (adReady) {
+                                when (statusOk) {
                                     true -> resumePlayback()
                                     else -> reloadWithNewSession()
                                 }
@@ -687,7 +687,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun resumePlayback() {
-        adReady = false
+        statusOk = false
 
         if (!player.isPlayingAd() && resumeAfterAd) {
             when (player.isCurrentMediaItemLive()) {
@@ -696,7 +696,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                     player.prepare()
                 }
                 else -> {
-                    requestAdsIfNeeded()
+                    releaseAdsLoaderNearStart()
                     progressBar.visibility = View.GONE
                 }
             }
@@ -715,7 +715,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         if (!player.isPlayingAd()) {
             if (!player.isCurrentMediaItemLive()) {
                 currentUri = buildNewSessionUri()
-                requestAdsIfNeeded()
+                releaseAdsLoaderNearStart()
                 val mediaItem = buildMediaItem(currentUri ?: playerHost.videoUriWithSession, null)
                 player.setMediaItem(mediaItem, false)
                 progressBar.visibility = View.GONE
@@ -726,7 +726,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun markPlaying() {
-        useInfoUrl = false
+        useNewSessionUrl = false
         playerHost.sendPlayerStateChange(true)
         playButton.isSelected = true
         player.setPlayWhenReady(true)
@@ -750,7 +750,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         } else {
             when {
                 statusCode in 200..299 -> postPlayMedia(videoUri, looper)
-                else -> useInfoUrl = true
+                else -> useNewSessionUrl = true
             }
         }
     }
@@ -781,7 +781,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     override fun onAdEvent(adEvent: AdEvent) {
         when (adEvent.type) {
-            AdEvent.AdEventType.TAPPED -> togglePlayPause()
+            AdEvent.AdEventType.TAPPED -> toggleController()
             AdEvent.AdEventType.CLICKED -> pausePlayback()
             else -> {} // Do nothing on other actions
         }
@@ -822,14 +822,14 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
 
-    private fun togglePlayPause() {
+    private fun toggleController() {
         if (playerView.isControllerFullyVisible()) playerView.hideController() else playerView.showController()
     }
 
     private fun setupControlsForAdStart() {
         PlayerLog.instance.debug("ImaPlayerController", "setupControlsForAdStart")
         setControlsVisible(false)
-        setAdLabelVisible(false)
+        setLiveLabelVisible(false)
         progressBar.visibility = View.VISIBLE
     }
 
@@ -845,12 +845,12 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     /**
      * Creates a new media item for a video URI and an optional ad tag URI.
      *
-     * @param adsUri The video URI
+     * @param videoUri The video URI
      * @param adUri The ad tag URI, or null
      */
-    private fun buildMediaItem(adsUri: String?, adUri: String?): MediaItem {
-        if (adsUri == null) throw IllegalStateException("Video URI can't be null")
-        val videoSource = VideoSource(adsUri, adUri)
+    private fun buildMediaItem(videoUri: String?, adUri: String?): MediaItem {
+        if (videoUri == null) throw IllegalStateException("Video URI can't be null")
+        val videoSource = VideoSource(videoUri, adUri)
         return MediaItem.Builder().setUri(videoSource.uri).setAdsConfiguration(videoSource.adsConfiguration).setMimeType(videoSource.mimeType).build()
     }
 
@@ -871,6 +871,6 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     // Calls the ads loader only while the content position is below 1000 ms
-    private fun requestAdsIfNeeded() { if (player.getContentPosition() < 1000) adsLoader.release() }
+    private fun releaseAdsLoaderNearStart() { if (player.getContentPosition() < 1000) adsLoader.release() }
 
 }

@@ -9,38 +9,38 @@ import java.util.List;
  * Captures every argument at construction and forwards them unchanged to runDelayedCheck. The
  * fields are final, so a later run sees the values from creation time.
  */
-public final class MediaLoadTask implements Runnable {
+public final class InfoCheckTask implements Runnable {
   @Override
   public final void run() {
     ImaPlayerController.runDelayedCheck(
-      this.player, 
+      this.controller, 
       this.handler, 
-      this.contentKey, 
-      this.contentType, 
-      this.timestamp, 
-      this.primaryUrl, 
-      this.fallbackUrl, 
-      this.extraUrls
+      this.message, 
+      this.reason, 
+      this.delay, 
+      this.initialInfoUrl, 
+      this.updatedInfoUrl, 
+      this.delays
     );
   }
 
-  public MediaLoadTask(ImaPlayerController player, Handler handler, String contentKey, String contentType, long timestamp, URL primaryUrl, URL fallbackUrl, List extraUrls) {
-    this.player = player;
+  public InfoCheckTask(ImaPlayerController controller, Handler handler, String message, String reason, long delay, URL initialInfoUrl, URL updatedInfoUrl, List delays) {
+    this.controller = controller;
     this.handler = handler;
-    this.contentKey = contentKey;
-    this.contentType = contentType;
-    this.timestamp = timestamp;
-    this.primaryUrl = primaryUrl;
-    this.fallbackUrl = fallbackUrl;
-    this.extraUrls = extraUrls;
+    this.message = message;
+    this.reason = reason;
+    this.delay = delay;
+    this.initialInfoUrl = initialInfoUrl;
+    this.updatedInfoUrl = updatedInfoUrl;
+    this.delays = delays;
   }
 
-  public final ImaPlayerController player;
+  public final ImaPlayerController controller;
   public final Handler handler;
-  public final String contentKey;
-  public final String contentType;
-  public final long timestamp;
-  public final URL primaryUrl;
-  public final URL fallbackUrl;
-  public final List extraUrls;
+  public final String message;
+  public final String reason;
+  public final long delay;
+  public final URL initialInfoUrl;
+  public final URL updatedInfoUrl;
+  public final List delays;
 }
