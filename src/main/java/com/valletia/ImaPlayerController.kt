@@ -326,8 +326,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
-            3 -> updateControlsForState() // ready
-            4 -> { // ended
+            Player.STATE_READY -> updateControlsForState() // ready
+            Player.STATE_ENDED -> { // ended
                 // Pausing and then rewinding to 0 makes the next play start from the beginning.
                 pausePlayback()
                 stopAndSeek()

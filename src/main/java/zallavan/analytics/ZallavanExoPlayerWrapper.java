@@ -1,5 +1,6 @@
 package zallavan.analytics;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -49,14 +50,14 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
         public void onPlaybackStateChanged(int playbackState) {
             // 1 idle, 2 buffering, 3 ready, 4 ended
             switch (playbackState) {
-                case 2 -> currentMediaItem.mediaStartBuffering(exoPlayer.getContentPosition());
-                case 3 -> {
+                case Player.STATE_BUFFERING -> currentMediaItem.mediaStartBuffering(exoPlayer.getContentPosition());
+                case Player.STATE_READY -> {
                     if (currentMediaItem.getSettings().getFormat().isEmpty()) {
                         setNewMediaItem();
                     }
                 }
-                case 1 -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
-                case 4 -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
+                case Player.STATE_IDLE -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
+                case Player.STATE_ENDED -> currentMediaItem.mediaStop(exoPlayer.getContentPosition());
             }
         }
 
@@ -81,7 +82,7 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
 
     private void setDuration(ZallavanMediaSettings settings) {
         // the player reports an unset duration as Long.MIN_VALUE + 1
-        if (exoPlayer.getDuration() == -9223372036854775807L) {
+        if (exoPlayer.getDuration() == C.TIME_UNSET) {
             settings.setDuration(0);
         } else {
             settings.setDuration(exoPlayer.getDuration());
