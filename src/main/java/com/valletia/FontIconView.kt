@@ -35,8 +35,7 @@ class FontIconView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
   override fun setSelected(selected: Boolean) {
     super.setSelected(selected)
     if (this.selectedText != null) {
-      val textToSet = if (selected) this.selectedText else originalText
-      text = textToSet
+      text = if (selected) this.selectedText else originalText
     }
   }
 

@@ -349,8 +349,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private fun pausePlayback() {
         PlayerLog.instance.debug("ImaPlayerController", "pause")
         retryScheduler.cancel()
-        val isPlaying = isLiveContent()
-        if (isPlaying) player.stop()
+        if (isLiveContent()) player.stop()
         playerHost.sendPlayerStateChange(false)
         playButton.isSelected = false
         player.setPlayWhenReady(false)
@@ -412,7 +411,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun handlePlayerError(message: String, reason: String) {
-        val httpUrl = playerHost.videoUriWithSession?.let { it.toHttpUrlOrNull() }
+        val httpUrl = playerHost.videoUriWithSession?.toHttpUrlOrNull()
 
         // A URI that toHttpUrlOrNull rejects, or whose scheme is not http or https, is reported at
         // once. 4236 is used when no code has been received.
@@ -505,8 +504,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                 }
 
                 PlayerLog.instance.debug("ImaPlayerController", "postDelayed time delay is ? $delay")
-                val looper = handler.looper
-                requestInfo(looper, initialInfoUrl, updatedInfoUrl)
+                requestInfo(handler.looper, initialInfoUrl, updatedInfoUrl)
 
                 when {
                     // The delays are strictly increasing, so this branch runs only in the
@@ -543,9 +541,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     response.use {
-                        val videoUriCopy = videoUri
                         val responseBody = parseInfoBody(response)
-                        responseBody?.let { onResponse(it, looper, videoUriCopy) }
+                        responseBody?.let { onResponse(it, looper, videoUri) }
                     }
                 }
             }
@@ -583,7 +580,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     }
 
     private fun requestInfoAndPlay() {
-        val httpUrl = currentUri?.let { it.toHttpUrlOrNull() }
+        val httpUrl = currentUri?.toHttpUrlOrNull()
 
         if (httpUrl == null || (httpUrl.scheme != "http" && httpUrl.scheme != "https")) {
             println("Invalid URL in infoRequestAndHandlePlay")
