@@ -33,7 +33,4 @@ class PlayerErrorResolver(private val error: PlaybackException, private val call
       }
     }
   }
-
-  companion object {
-  }
 }

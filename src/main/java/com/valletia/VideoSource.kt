@@ -19,7 +19,4 @@ class VideoSource(videoUri: String, adTagUri: String?) {
     videoUri.contains("player=dash") -> "application/dash+xml"
     else -> null
   }
-
-  companion object {
-  }
 }
