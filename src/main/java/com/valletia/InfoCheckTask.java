@@ -24,7 +24,7 @@ public final class InfoCheckTask implements Runnable {
     );
   }
 
-  public InfoCheckTask(ImaPlayerController controller, Handler handler, String message, String reason, long delay, URL initialInfoUrl, URL updatedInfoUrl, List delays) {
+  public InfoCheckTask(ImaPlayerController controller, Handler handler, String message, String reason, long delay, URL initialInfoUrl, URL updatedInfoUrl, List<Long> delays) {
     this.controller = controller;
     this.handler = handler;
     this.message = message;
@@ -42,5 +42,5 @@ public final class InfoCheckTask implements Runnable {
   public final long delay;
   public final URL initialInfoUrl;
   public final URL updatedInfoUrl;
-  public final List delays;
+  public final List<Long> delays;
 }
