@@ -438,7 +438,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
         // Check the video info once per delay on the background handler
         delays.forEach { delay ->
             handler.postDelayed(
-                InfoCheckTask(this, handler, message, reason, delay, initialInfoUrl, updatedInfoUrl, delays),
+                MediaLoadTask(this, handler, message, reason, delay, initialInfoUrl, updatedInfoUrl, delays),
                 delay
             )
         }
@@ -487,7 +487,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     companion object {
         /**
-         * One info check of a round that scheduleInfoChecks posts; InfoCheckTask runs it on the
+         * One info check of a round that scheduleInfoChecks posts; MediaLoadTask runs it on the
          * round's background looper.
          */
         @JvmStatic

@@ -9,7 +9,7 @@ import java.util.List;
  * Captures every argument at construction and forwards them unchanged to runDelayedCheck. The
  * fields are final, so a later run sees the values from creation time.
  */
-public final class InfoCheckTask implements Runnable {
+public final class MediaLoadTask implements Runnable {
   @Override
   public final void run() {
     ImaPlayerController.runDelayedCheck(
@@ -24,7 +24,7 @@ public final class InfoCheckTask implements Runnable {
     );
   }
 
-  public InfoCheckTask(ImaPlayerController controller, Handler handler, String message, String reason, long delay, URL initialInfoUrl, URL updatedInfoUrl, List<Long> delays) {
+  public MediaLoadTask(ImaPlayerController controller, Handler handler, String message, String reason, long delay, URL initialInfoUrl, URL updatedInfoUrl, List<Long> delays) {
     this.controller = controller;
     this.handler = handler;
     this.message = message;
