@@ -35,19 +35,19 @@ class OptionListAdapter extends RecyclerView.Adapter {
         holder.title.setText(this.titles[position]);
         String subtitle = this.subtitles[position];
         if (subtitle == null) {
-            // 8 is GONE, so no space is kept for a missing subtitle.
+            // GONE, so no space is kept for a missing subtitle.
             holder.subtitle.setVisibility(View.GONE);
         } else {
             holder.subtitle.setText(subtitle);
         }
         Drawable icon = this.icons[position];
         if (icon == null) {
-            // 4 is INVISIBLE, so rows without an icon keep the slot and their titles line up with
+            // INVISIBLE, so rows without an icon keep the slot and their titles line up with
             // the checked row.
             holder.icon.setVisibility(View.INVISIBLE);
         } else {
             holder.icon.setImageDrawable(icon);
-            // 0 is VISIBLE, for a recycled row whose icon was hidden.
+            // VISIBLE again, for a recycled row whose icon was hidden.
             holder.icon.setVisibility(View.VISIBLE);
         }
         // A click reports the title at the bound position through the listener.
