@@ -934,7 +934,7 @@ public class AdPlayerController extends BaseAdPlayer implements AdPlaybackListen
         return contentActive;
     }
 
-    public void pauseAd2() {
+    public void pauseAd() {
         PlayerUtils.log(this.getClass(), "pause");
         pausedByOwner = true;
         adPlayer.setPlayWhenReady(false);
