@@ -326,8 +326,8 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
-            Player.STATE_READY -> updateControlsForState() // ready
-            Player.STATE_ENDED -> { // ended
+            Player.STATE_READY -> updateControlsForState()
+            Player.STATE_ENDED -> {
                 // Pausing and then rewinding to 0 makes the next play start from the beginning.
                 pausePlayback()
                 stopAndSeek()
