@@ -90,7 +90,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
     private var playCount = 0
     private var retryCount = 0
 
-    // Set when a detach released the player; any other release clears it
+    // Set when a detach released the player; the new player built on attach, or any other release, clears it
     private var releasedOnDetach = false
 
     init {
@@ -104,6 +104,7 @@ internal class ImaPlayerController(private val playerHost: VideoPlayerView) :
                 // A view attached again after a detach released its player gets a new one.
                 if (!::player.isInitialized || releasedOnDetach) {
                     initPlayer()
+                    releasedOnDetach = false
                 }
             }
 

@@ -146,7 +146,16 @@ public class VideoPlayerViewTest {
     activity.setContentView(new View(activity));
     assertTrue(player.isReleased());
     activity.setContentView(view, new ViewGroup.LayoutParams(640, 360));
-    assertFalse(player(view).isReleased());
+    ExoPlayer back = player(view);
+    assertFalse(back.isReleased());
+    // Fullscreen in and out after that keeps the player that came back.
+    for (int click = 0; click < 2; click++) {
+      view.findViewById(ResourceIdsView.fullscreenButtonId).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertSame(rootLayout, playerView.getParent());
+    assertSame(back, player(view));
+    assertFalse(back.isReleased());
   }
 
   @Test
